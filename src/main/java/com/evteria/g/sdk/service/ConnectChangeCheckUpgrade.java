@@ -1,0 +1,180 @@
+package com.evteria.g.sdk.service;
+
+import android.content.pm.IPackageInstallObserver;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import cn.com.evteria.basetool.io.IoUtils;
+
+import com.evteria.game.sdk.ConfigLoader;
+import com.evteria.game.sdk.FileDigest;
+import com.evteria.game.sdk.NetworkUtils;
+import com.evteria.g.sdk.alipay.AlipayLog;
+import com.evteria.game.sdk.protocol.UpgradeCheckRequest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.Calendar;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.json.JSONObject;
+
+public class ConnectChangeCheckUpgrade extends BaseTask {
+
+    private JSONObject clientVersion;
+
+    private UpgradeInfo downloadUpdate(String url, JSONObject json) {
+        String apkPath = "";
+
+        String versionNumber = null;
+        String fileMd5 = null;
+        String fileSize = null;
+        boolean must = false;
+        try {
+            versionNumber = json.getString("VersionNumber");
+            fileMd5 = json.getJSONObject("DownloadFile").getString("FileMD5");
+            must = "N".equals(json.getString("IsMust")) ? true : false;
+            fileSize = json.getJSONObject("DownloadFile").getString("FileSize");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (TextUtils.isEmpty(versionNumber)) {
+            return null;
+        }
+        File dest = new File(context.getFilesDir(), "upgrade");
+        File tmp = new File(dest, "update_" + versionNumber + ".apk");
+        if (!dest.exists() && !dest.mkdirs()) {
+            return null;
+        }
+
+        if (!tmp.exists()) {
+            File[] files = dest.listFiles();
+            if (files != null && files.length > 0) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
+
+            HttpClient client = IoUtils.createHttpClient();
+            HttpGet request = new HttpGet(url);
+            try {
+                HttpResponse response = client.execute(request);
+                int resCode = response.getStatusLine().getStatusCode();
+                if (resCode != 200) {
+                    return null;
+                }
+                InputStream in = response.getEntity().getContent();
+                FileOutputStream fos = new FileOutputStream(tmp);
+                byte[] buffer = new byte[128];
+                int len = -1;
+                while ((len = in.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+                in.close();
+                fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            String downLoadFileMd5 = FileDigest.computeDigest(tmp);
+            if (fileMd5 == null || !fileMd5.equals(downLoadFileMd5)) {
+                return null;
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        apkPath = tmp.getAbsolutePath();
+        AlipayLog.log("777", apkPath);
+        if (AppEnvironment.isMiuiCloudInstalled || AppEnvironment.isDebuggable) {
+            Uri uri = Uri.fromFile(tmp);
+            context.enforceCallingOrSelfPermission("android.permission.INSTALL_PACKAGES", null);
+            // 2: replace an already installed package
+            PackageInstaller.installPackage(
+                    context.getPackageManager(),
+                    uri,
+                    new PackageInstallObserver(tmp),
+                    2,
+                    context.getPackageName());
+            return null;
+        } else {
+            if (tmp.exists()) {
+                return new UpgradeInfo(context, UpgradeInfo.UpgradeMethod.apk, apkPath, must, versionNumber, (int) tmp.length(), fileMd5);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void run() {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            return;
+        }
+
+        Calendar calendar = Calendar.getInstance();
+        int date = calendar.get(Calendar.DATE);
+        int lastDate = ConfigLoader.getInstance().getInt("last_check_update", 0);
+        if (date == lastDate) {
+            return;
+        }
+        UpgradeInfo info = null;
+        try {
+            UpgradeCheckRequest request = new UpgradeCheckRequest(context);
+            clientVersion = request.requestUpgrade();
+            JSONObject json = clientVersion.getJSONObject("ClientVersion");
+            String downloadPath = json.getJSONObject("DownloadFile").getString("DownloadPath");
+            String fileSize = json.getJSONObject("DownloadFile").getString("FileSize");
+            String fileMd5 = json.getJSONObject("DownloadFile").getString("FileMD5");
+            if (downloadPath != null) {
+                downloadPath = downloadPath.trim();
+            }
+            if (NetworkUtils.isWifi(context)) {
+                info = downloadUpdate(downloadPath, json);
+            } else {
+                boolean must = false;
+                try {
+                    must = "N".equals(json.getString("IsMust")) ? true : false;
+                } catch (Exception e) {
+                }
+                String versionNumber = json.getString("VersionNumber");
+                File dest = new File(context.getFilesDir(), "upgrade");
+                File apk = new File(dest, "update_" + versionNumber + ".apk");
+                if (apk.exists() && apk.length() == Long.parseLong(fileSize) && fileMd5.equals(FileDigest.computeDigest(apk))) {
+                    info = new UpgradeInfo(context, UpgradeInfo.UpgradeMethod.apk, apk.getAbsolutePath(), must, versionNumber, Integer.parseInt(fileSize), fileMd5);
+                } else {
+                    apk.delete();
+                    info = new UpgradeInfo(context, UpgradeInfo.UpgradeMethod.download, downloadPath, must, versionNumber, Integer.parseInt(fileSize), fileMd5);
+                }
+            }
+            if (info != null) info.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        ConfigLoader.getInstance().putString("last_check_update", String.valueOf(date));
+        ConfigLoader.getInstance().save();
+    }
+
+    protected ConnectChangeCheckUpgrade() {
+        super(null, null);
+    }
+
+    class PackageInstallObserver extends IPackageInstallObserver.Stub {
+        private File pkg;
+
+        public PackageInstallObserver(File pkg) {
+            this.pkg = pkg;
+        }
+
+        public void packageInstalled(String pkgName, int returnCode) {
+            // 1: installation succeeded
+            if (returnCode == 1) {
+                pkg.delete();
+            }
+        }
+
+    }
+
+}

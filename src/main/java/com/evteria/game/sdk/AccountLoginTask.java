@@ -1,0 +1,96 @@
+package com.evteria.game.sdk;
+
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.evteria.g.sdk.entry.LoginResult;
+import com.evteria.g.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.WaAccountInfo;
+import com.evteria.game.sdk.protocol.LoginSession;
+import com.evteria.game.sdk.protocol.ProtocolKeys;
+import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfor$ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+
+final class AccountLoginTask
+{
+
+    protected Context context;
+    protected AccountManager accountManager;
+    protected MarkerInterface callback;
+    protected MiAppEntry appEntry;
+
+
+    protected boolean showDialog; //是否显示dialog提示
+    protected boolean showButton; //是否显示按钮
+    public static int stateFlag = 1;
+    public AccountLoginTask(Context c, MarkerInterface ca, boolean showD, boolean showB, MiAppEntry a) {
+        context = c;
+        callback = ca;
+        showDialog = showD;
+        showButton = showB;
+        appEntry = a;
+        accountManager = (AccountManager) c.getSystemService(Context.ACCOUNT_SERVICE);
+    }
+
+    Handler handler = new LoginHandler(this, Looper.getMainLooper());
+    
+    
+    /**
+     * 打开登录界面并阻塞等待登录结果
+     */
+    public LoginResult login(){
+        //检查网络
+        if(!NetworkUtils.isConnected(context)){
+            return SdkLogin.makeResult(-102, null);
+
+        }
+        Bundle data = new Bundle();
+        data.putBoolean("isButtonShow", showButton);
+        ActionTransfor$DataAction action = new ActionTransfor$DataAction(data);
+        
+        final Object lock = new Object();
+        ActionTransfor.start(context, SdkStrings.ACTION_LOGIN, action, new LoginActionListener(this, action, lock), true, appEntry);
+        try
+        { //等待结果
+            synchronized (lock)
+            {
+                lock.wait();
+            }
+        }
+        catch (InterruptedException ex)
+        {
+            ex.printStackTrace();
+        }
+        if(action.result == ActionTransfor$ActionResult.ACTION_CANCEL){
+            if (action.resultCode == -106) {
+                return SdkLogin.makeResult(-106, null);
+            }
+            
+            return SdkLogin.makeResult(-12, null);
+        }
+        if(action.result == ActionTransfor$ActionResult.ACTION_OK){
+            if(action.resultCode == 0){
+                String userid = action.extras.getString(ProtocolKeys.KEY_USER_ID);
+                LoginSession ls = LoginSession.save(userid, action.extras.getString(ProtocolKeys.KEY_SESSION_ID), 
+                        action.extras.getString(ProtocolKeys.KEY_SESSION_KEY));
+
+                if(TextUtils.isEmpty(userid) || ls == null){
+                    return SdkLogin.makeResult(-102, null);
+                }
+            }
+            SdkLogin.loginInProgress = true;
+            // 解析数据内容
+            WaAccountInfo ai = action.extras.getParcelable("account");
+            handler.sendEmptyMessage(20000);  
+            handler.sendMessage(handler.obtainMessage(10000, action));
+            return SdkLogin.makeResult(0, ai);
+        }else{
+            return SdkLogin.makeResult(action.resultCode, null);
+        }
+    }
+}

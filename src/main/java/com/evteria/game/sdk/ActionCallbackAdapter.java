@@ -1,0 +1,26 @@
+package com.evteria.game.sdk;
+
+import com.evteria.game.sdk.ui.ActionCallback;
+import com.evteria.game.sdk.ui.ActionTransfor;
+
+/**
+ * Copies the result into the waiting action and wakes the thread blocked in SdkLogin.getAccount on
+ * the same lock.
+ */
+final class ActionCallbackAdapter implements ActionCallback {
+	final Object lock;
+	final ActionTransfor.DataAction action;
+	
+	ActionCallbackAdapter(final Object _lock, final ActionTransfor.DataAction _action) {
+		lock = _lock;
+		action = _action;
+	}
+	
+	@Override
+	public void onResult(final ActionTransfor.DataAction _result) {
+		synchronized (lock) {
+			action.dispatchResult(_result);
+			lock.notifyAll();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.evteria.game.sdk;
+
+import com.evteria.game.sdk.ui.ActionCallback;
+import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+
+class CardPayListener implements ActionCallback {
+    final CardPayTask owner;
+    final ActionTransfor$DataAction action;
+    final Object lock;
+
+    CardPayListener(CardPayTask own,ActionTransfor$DataAction a,Object lock2) {
+        owner = own;
+        action = a;
+        lock = lock2;
+    }
+
+    @Override
+    public void onResult(ActionTransfor$DataAction act) {
+        action.copyFrom(act);
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.evteria.game.sdk;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+import com.evteria.game.sdk.ui.MiActivity;
+
+class LoginHandler extends Handler {
+	final AccountLoginTask owner;
+
+	LoginHandler(AccountLoginTask owner, Looper looper) {
+		super(looper);
+		this.owner = owner;
+	}
+
+	@Override
+	public void dispatchMessage(Message msg) {
+		switch (msg.what) {
+		
+		// 登录成功后打开MiActivity
+		case 10000:
+			ActionTransfor$DataAction act = (ActionTransfor$DataAction) msg.obj;
+			boolean showDialog1 = act.extras.getBoolean("showDialog");
+			Intent intent = new Intent(owner.context.getApplicationContext(), MiActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("showDialog", showDialog1);
+			
+			intent.putExtra("app", owner.appEntry);
+            intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.ACTION_AFTER_LOGIN);
+            owner.context.getApplicationContext().startActivity(intent);
+			break;
+		case 20000:
+			new SyncThread(this).start();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.evteria.game.sdk;
+
+/**
+ * 标记接口
+ */
+public interface MarkerInterface
+{
+}

@@ -1,0 +1,28 @@
+package com.evteria.game.sdk.protocol;
+
+import android.content.Context;
+
+import com.evteria.game.sdk.ResourceManager;
+import com.evteria.g.sdk.entry.MiAppEntry;
+
+/**
+ * 向服务器发送包名和key，进行签名的验证
+ *
+ */
+public class AppInfoProtocol extends FormRequest {
+
+    public AppInfoProtocol(Context context, Signer signer,
+                           MessageMethod method,
+                           MiAppEntry appInfo) {
+        super(context, signer, method, appInfo);
+        putParam("packagename", KeyValuePair.getKey());
+        putParam("versioncode", "" + KeyValuePair.getVersionCode());
+        putParam("release_key_hash", KeyValuePair.getValue());
+
+    }
+
+    @Override
+    protected String getUrl() {
+        return ResourceManager.getInstance().getString(1954215257);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evteria.game.sdk.protocol;
+
+import org.json.JSONObject;
+
+/**
+ * The body is ignored; errcode and errorMsg carry the whole result.
+ */
+final class HeartbeatResponse extends BaseResponse {
+
+	public HeartbeatResponse(JSONObject json) {
+		super(json);
+	}
+
+	@Override
+	protected void parseBody(JSONObject json) {
+	}
+
+}

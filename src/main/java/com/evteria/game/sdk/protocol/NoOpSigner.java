@@ -1,0 +1,30 @@
+package com.evteria.game.sdk.protocol;
+
+import android.text.TextUtils;
+
+import com.evteria.game.sdk.ResourceManager;
+
+/**
+ * Signs with an empty string and leaves the payload untouched. Only the key comes from resources.
+ */
+public class NoOpSigner implements Signer {
+	private static String key = null;
+
+	@Override
+	public String sign(byte[] content, String keyString) {
+		return "";
+	}
+
+	@Override
+	public String getKey() {
+		if (TextUtils.isEmpty(key)) {
+			key = ResourceManager.getInstance().getString(975721298);
+		}
+		return key;
+	}
+
+	@Override
+	public byte[] wrap(byte[] bytes) {
+		return bytes;
+	}
+}

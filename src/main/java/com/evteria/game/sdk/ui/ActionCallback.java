@@ -1,0 +1,8 @@
+package com.evteria.game.sdk.ui;
+
+/**
+ * Receives the finished action from dispatchResult, at most once per requestId.
+ */
+public interface ActionCallback {
+    public abstract void onResult(ActionTransfor.DataAction action);
+}

@@ -1,0 +1,32 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener2 implements DialogInterface.OnClickListener
+{
+    
+    final PayWaitDialogHandler handler;
+    
+    ConfirmClickListener2(final PayWaitDialogHandler handler)
+    {
+        this.handler = handler;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int which)
+    {
+        // Wakes the worker blocked in payWithAliWap. waitLock must be non-null, which holds while
+        // that wait is pending.
+        synchronized (this.handler.owner.waitLock)
+        {
+            try
+            {
+                this.handler.owner.waitLock.notifyAll();
+            }
+            catch (Exception e)
+            {
+            }
+        }
+    }
+    
+}

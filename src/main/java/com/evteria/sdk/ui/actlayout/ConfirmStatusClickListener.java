@@ -1,0 +1,37 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+import com.evteria.game.sdk.PayLogger;
+
+/**
+ * 取消查询
+ * 
+ */
+class ConfirmStatusClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final ConfirmDialogHolder outer;
+	
+	ConfirmStatusClickListener(ConfirmDialogHolder outer) {
+		this.outer = outer;
+	}
+	
+	/**
+	 * Marks the check cancelled (2), wakes any thread waiting on payCheck.lock, then logs the
+	 * cancel.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		outer.payCheck.dialogResult = 2;
+		try {
+			synchronized (outer.payCheck.lock) {
+				outer.payCheck.lock.notifyAll();
+			}
+			PayLogger.log(outer.payCheck.owner.getContext(),
+					null, "7", null, null,
+					outer.payCheck.owner.appEntry);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

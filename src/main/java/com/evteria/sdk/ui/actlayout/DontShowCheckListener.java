@@ -1,0 +1,36 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.widget.CompoundButton;
+
+import com.evteria.game.sdk.ConfigLoader;
+
+class DontShowCheckListener implements CompoundButton.OnCheckedChangeListener
+{
+    
+    final NoticeDialogHandler owner;
+    final ConfigLoader config;
+    
+    DontShowCheckListener(NoticeDialogHandler owner, ConfigLoader config)
+    {
+        this.owner = owner;
+        this.config = config;
+    }
+    
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+    {
+        // Checked stores "true", which makes showNoticeDialog skip the notice from then on;
+        // unchecked stores "false". Each change is saved at once so the choice persists.
+        if (isChecked)
+        {
+            config.set("showDialog", "true");
+        }
+        else
+        {
+            config.set("showDialog", "false");
+        }
+        
+        config.save();
+    }
+    
+}

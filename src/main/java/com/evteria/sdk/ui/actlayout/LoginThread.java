@@ -1,0 +1,14 @@
+package com.evteria.sdk.ui.actlayout;
+
+class LoginThread extends Thread {
+	final ViewForLogin owner;
+
+	LoginThread(ViewForLogin owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.sendLoginRequestInBackground(owner.verifyToken);
+	}
+}

@@ -1,0 +1,22 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+class ResumeClickListener implements android.content.DialogInterface.OnClickListener {
+		
+	final ConfirmDialogHolder outer;
+	
+	ResumeClickListener(ConfirmDialogHolder outer) {
+		this.outer = outer;
+	}
+
+	/**
+	 * Records resume (1) before notifying, so the woken waiter reads the choice.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		outer.payCheck.dialogResult = 1;
+		synchronized (outer.payCheck.lock) {
+			outer.payCheck.lock.notifyAll();
+		}
+	}
+};

@@ -1,0 +1,29 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.BaseActView;
+
+class UpgradeClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final ViewUpgrade outer;
+	
+	UpgradeClickListener(ViewUpgrade outer) {
+		this.outer = outer;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// A cancelable upgrade ends with cancel code -12. A mandatory one shows the must-upgrade
+		// dialog again instead.
+		if (outer.cancelable) {
+			outer.finishWithResult(
+					ActionResult.ACTION_CANCEL,
+					-12);
+			BaseActView.finishActivity(outer.getContext());
+		} else {
+			outer.showMustUpgradeDialog();
+		}
+	}
+	
+};

@@ -1,0 +1,20 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+class UpgradeStopListener implements android.content.DialogInterface.OnClickListener {
+
+	final ViewUpgrade outer;
+	
+	UpgradeStopListener(ViewUpgrade outer) {
+		this.outer = outer;
+	}
+	
+	/**
+	 * Posts 50000, which makes the handler start the upgrade.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		outer.handler.sendEmptyMessage(50000);
+	}
+	
+};

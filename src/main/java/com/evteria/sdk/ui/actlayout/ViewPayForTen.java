@@ -1,0 +1,371 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import com.evteria.game.sdk.ResourceManager;
+import com.evteria.game.sdk.SdkStrings;
+import com.evteria.sdk.component.CarrierPickerView;
+import com.evteria.sdk.component.InputRestrictions;
+import com.evteria.sdk.component.OnMoneyTypeSelectedListener;
+import com.evteria.sdk.component.TitleBarView;
+import com.evteria.g.sdk.entry.ScreenOrientation;
+import com.evteria.game.sdk.protocol.ChargeTypeManager;
+import com.evteria.game.sdk.protocol.KeyValuePair;
+import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.BaseActView;
+import com.evteria.game.sdk.ui.InputEditText;
+import com.evteria.game.sdk.ui.LabelTextView;
+import com.evteria.game.sdk.ui.MiActivity;
+import com.evteria.game.sdk.ui.ThemedButton;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Amount picker screen. It starts the payment flow through the handler and routes activity results
+ * by request code: 2 for the web payment page and 1 for the result page.
+ */
+public class ViewPayForTen extends BaseActView implements View.OnClickListener, OnMoneyTypeSelectedListener {
+    private ArrayList amountValues;
+    /**
+     * Must stay 2 so that onActivityResult handles the web payment page's result in its second
+     * branch.
+     */
+    private int requestCode = 2;
+    private Integer[] amountOptions = { 10, 20, 30, 50, 100, 200, 300, 500 };
+    /**
+     * -1 means no amount is picked yet. getSelectedAmount then returns -1 instead of indexing
+     * amountValues.
+     */
+    private int selectedIndex = -1;
+    private TitleBarView numberPad;
+    private LinearLayout contentLayout2;
+    private CarrierPickerView amountGrid;
+    EditText amountInput;
+    private ThemedButton confirmButton;
+    KeyValuePair payRequest;
+    String pendingOrderId;
+    Handler handler = new PayForTenHandler(this);
+    String fromPage;
+    private ProgressDialog progressDialog;
+
+    public ViewPayForTen(Context paramContext, Intent intent) {
+        super(paramContext, intent);
+        // Read here, but launchMiActivity always sends "dazhong" instead of this value.
+        this.fromPage = getRequestIntent().getStringExtra("fromPage");
+        // Message 10000 is queued, not handled at once, so the constructor finishes before the
+        // handler reacts.
+        this.handler.sendEmptyMessage(10000);
+    }
+
+    private void requestPayment(String paramString) {
+        new ChargeOrderPollThread(this, paramString).start();
+    }
+
+    /**
+     * Opens the web payment page with requestCode 2. Its OK result comes back to onActivityResult,
+     * which opens the result page.
+     */
+    private void launchMiActivity(String paramString1, String paramString2) {
+        Intent intent = new Intent(getContext(), MiActivity.class);
+        intent.putExtra("action_request", getActionRequest());
+        intent.putExtra("resultOrderId", paramString1);
+        intent.putExtra("url", paramString2);
+        intent.putExtra("fromPage", "dazhong");
+        intent.putExtra("app", this.appEntry);
+        intent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_WEB_PAY);
+        startActivityForResult2(getContext(), intent, this.requestCode);
+    }
+
+    // Hands the order to the Tenpay service; reports failure through the handler.
+    private void payWithTenpay(HashMap map) {
+        try {
+            if (!new com.tenpay.android.service.c(getContext()).a(map, this.handler, 90006)) {
+                this.handler.sendEmptyMessage(90004);
+            }
+        } catch (Exception e) {
+            // Exceptions only show a short toast (length 0 is LENGTH_SHORT). No handler message is
+            // sent in that case.
+            Toast.makeText(getContext(), ResourceManager.getInstance().getString(-1433609350), 0).show();
+        }
+    }
+
+    /**
+     * Both outcomes return RESULT_OK (-1) to the caller, and only the "refui" extra tells them
+     * apart. A failure also records ACTION_FAIL with code -18003 first.
+     */
+    private void finishPay(boolean success) {
+        dismissProgress();
+        Intent intent = new Intent();
+        intent.putExtra("refui", success);
+        if (!success) {
+            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+        }
+        setResultWithData(getContext(), -1, intent);
+        finishActivity(getContext());
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+        // Result page (request 1) finished OK: its data is passed straight through as this
+        // screen's result, and the screen closes.
+        if ((paramInt1 == 1) && (paramInt2 == -1)) {
+            setResultWithData(getContext(), -1, paramIntent);
+            finishActivity(getContext());
+            return;
+        }
+        // Web payment page (request 2) finished OK with data: open the result page for that order
+        // as a TENPAYWAP charge. It uses request code 1, so its result lands in the branch above.
+        // Any other code/result pair is ignored.
+        if ((paramInt1 == 2) && (paramInt2 == -1) && (paramIntent != null)) {
+            Intent localIntent = new Intent(getContext(), MiActivity.class);
+            localIntent.putExtra("action_request", getActionRequest());
+            localIntent.putExtra("resultOrderId", paramIntent.getStringExtra("resultOrderId"));
+            localIntent.putExtra("error", false);
+            localIntent.putExtra("from", paramIntent.getStringExtra("from"));
+            localIntent.putExtra("chargetype", String.valueOf(ChargeTypeManager.ChargeType.TENPAYWAP));
+            localIntent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_PAY_RESULT);
+            localIntent.putExtra("app", this.appEntry);
+            startActivityForResult2(getContext(), localIntent, 1);
+            return;
+        }
+    }
+
+    @Override
+    public void onConfigChanged(Configuration paramConfiguration) {
+    }
+
+    /**
+     * Shows at most one dialog, because a non-null reference blocks a second one. It cannot be
+     * cancelled by the user.
+     */
+    final void showProgress() {
+        if (this.progressDialog != null) {
+            return;
+        }
+        String str = ResourceManager.getInstance().getString(-1821407246);
+        this.progressDialog = ProgressDialog.show(getContext(), null, str);
+        this.progressDialog.setCancelable(false);
+    }
+
+    final void dismissProgress() {
+        // Exceptions from dismiss are logged and swallowed so that closing the dialog never breaks
+        // the calling flow.
+        try {
+            if ((this.progressDialog == null) || (!this.progressDialog.isShowing())) {
+                return;
+            }
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+            return;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies amountOptions in order, e.g. {10, 20, 30} -> [10, 20, 30]. An empty array gives null,
+     * not an empty list.
+     */
+    private ArrayList buildAmountList() {
+        ArrayList localArrayList = null;
+        if (this.amountOptions.length > 0) {
+            int i = this.amountOptions.length;
+            localArrayList = new ArrayList(i);
+            for (int j = 0; j < i; ++j) {
+                Integer localInteger = this.amountOptions[j];
+                localArrayList.add(localInteger);
+            }
+        }
+        return localArrayList;
+    }
+
+    final void loadAmounts() {
+        this.amountValues = buildAmountList();
+        // The grid reports taps back through onItemSelected on this view.
+        this.amountGrid.showItems(this.amountValues, this);
+    }
+
+    private int getSelectedAmount() {
+        int i = -1;
+        if (this.selectedIndex != -1) {
+            // selectedIndex must be a valid index into amountValues whenever it is not -1.
+            i = ((Integer) amountValues.get(this.selectedIndex)).intValue();
+        }
+        return i;
+    }
+
+    final boolean hasTenpayService() {
+        boolean bool = new com.tenpay.android.service.c(getContext()).a();
+        return bool;
+    }
+
+    final void startPayRequest() {
+        new TenPayApkChargeThread(this).start();
+    }
+
+    @Override
+    public void onItemSelected(int paramInt) {
+        this.selectedIndex = paramInt;
+        // Index 4 puts "100" in the input field. The "" + prefix turns the int into text.
+        this.amountInput.setText("" + getSelectedAmount());
+    }
+
+    @Override
+    protected void onDestroyView() {
+        if (this.amountValues != null) {
+            // Clears and drops the list before the base class tears down the view.
+            this.amountValues.clear();
+            this.amountValues = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        int id = paramView.getId();
+        if (id == this.numberPad.getBackButtonId()) {
+            finishActivity(getContext());
+            return;
+        }
+        // The confirm button is identified by its hashCode, so its view id must equal that value.
+        if (id == this.confirmButton.hashCode()) {
+            this.handler.sendEmptyMessage(20000);
+            return;
+        }
+        // Any other LabelTextView click is treated as an amount cell and passed to the grid to
+        // mark as selected.
+        if (paramView instanceof LabelTextView) {
+            this.amountGrid.selectButton((LabelTextView) paramView);
+            return;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean bool = false;
+        // 4 is KEYCODE_BACK. Back closes the screen without setting a result and consumes the key.
+        if (keyCode == 4) {
+            finishActivity(getContext());
+            bool = true;
+        }
+        return bool;
+    }
+
+    @Override
+    protected View createBody() {
+        // 0 is SCREEN_ORIENTATION_LANDSCAPE. This applies only when the app entry asks for
+        // horizontal.
+        if (this.appEntry.getOrientation() == ScreenOrientation.horizontal)
+            ((Activity) getContext()).setRequestedOrientation(0);
+        ScrollView localScrollView = new ScrollView(getContext());
+        localScrollView.setVerticalFadingEdgeEnabled(false);
+        // The content is full width, with height equal to screen height minus scaleByRatio(76).
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1,
+                this.screenHeight - scaleByRatio(76));
+
+        this.contentLayout2 = new LinearLayout(getContext());
+        // Gravity 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL, so children stack downward
+        // and are centered.
+        this.contentLayout2.setGravity(1);
+        this.contentLayout2.setOrientation(1);
+        localScrollView.addView(this.contentLayout2, localLayoutParams1);
+
+        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams2.setMargins(0, 0, 0, scaleByRatio(20));
+
+        this.amountGrid = new CarrierPickerView(getContext(), this);
+        this.amountGrid.setRowVisible(false);
+        this.contentLayout2.addView(this.amountGrid, localLayoutParams2);
+
+        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams3.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(8));
+        this.contentLayout2.addView(localRelativeLayout, localLayoutParams3);
+
+        LabelTextView localLabelTextView1 = new LabelTextView(getContext());
+        localLabelTextView1.setTextColor(-16777216);
+        localLabelTextView1.setText(ResourceManager.getInstance().getString(-1433609351));
+        localRelativeLayout.addView(localLabelTextView1, new RelativeLayout.LayoutParams(-2, -2));
+
+        LinearLayout localLinearLayout = new LinearLayout(getContext());
+        // The row's id is its own hashCode, so it can be referenced by id inside the
+        // RelativeLayout.
+        localLinearLayout.setId(localLinearLayout.hashCode());
+        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 3 is BELOW. The anchor id used is the label's hashCode.
+        localLayoutParams4.addRule(3, localLabelTextView1.hashCode());
+        localRelativeLayout.addView(localLinearLayout, localLayoutParams4);
+
+        this.amountInput = new InputEditText(getContext());
+        this.amountInput.setTextColor(-13421773);
+        this.amountInput.setHintTextColor(-3355444);
+        this.amountInput.setEnabled(true);
+        this.amountInput.setFocusable(true);
+        this.amountInput.setTextSize(16.0F);
+        this.amountInput.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
+        this.amountInput.setPadding(scaleByRatio(20), 0, 0, 0);
+        LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(scaleByRatio(250),
+                scaleByRatio(55));
+        localLayoutParams5.rightMargin = scaleByRatio(8);
+        localLinearLayout.addView(this.amountInput, localLayoutParams5);
+
+        LabelTextView localLabelTextView2 = new LabelTextView(getContext());
+        localLabelTextView2.setTextColor(-16777216);
+        localLabelTextView2.setText(ResourceManager.getInstance().getString(-1569336216));
+        localLinearLayout.addView(localLabelTextView2, new LinearLayout.LayoutParams(-2, -2));
+
+        LabelTextView localLabelTextView3 = new LabelTextView(getContext());
+        localLabelTextView3.setTextSize(spToPx(18));
+        localLabelTextView3.setGravity(3);
+        localLabelTextView3.setTextColor(-12670455);
+        localLabelTextView3.setTextResId(1338272412);
+        LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams6.leftMargin = scaleByRatio(18);
+        localLayoutParams6.bottomMargin = scaleByRatio(40);
+        this.contentLayout2.addView(localLabelTextView3, localLayoutParams6);
+
+        this.confirmButton = new ThemedButton(getContext(), this);
+        this.confirmButton.setTextResId(-490847380);
+        LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
+        localLayoutParams7.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
+        this.contentLayout2.addView(this.confirmButton, localLayoutParams7);
+
+        // amountValues is set only by loadAmounts. Until that runs, this passes null to the grid.
+        this.amountGrid.showItems(this.amountValues, this);
+
+        return localScrollView;
+    }
+
+    @Override
+    protected void onResumeView() {
+        String str1 = ResourceManager.getInstance().getString(-184182957);
+        // This runs on every resume, so the input rules and hint are reapplied each time the view
+        // returns.
+        InputRestrictions.applyLengthDigitsRules(this.amountInput, 3, false);
+        this.amountInput.setHint(str1);
+    }
+
+    @Override
+    protected void buildTitleBar() {
+        this.numberPad = new TitleBarView(getContext(), this);
+        this.numberPad.setTitleTextAndColor(2102252075, -16777216);
+        this.numberPad.setBackButtonStyle(-966555247, -1575181264);
+        this.numberPad.setBottomImageVisible(true);
+        this.titleBar.setBackgroundColor(-1184275);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        this.titleBar.addView(this.numberPad, localLayoutParams);
+    }
+}

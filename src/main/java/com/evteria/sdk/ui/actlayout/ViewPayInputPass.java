@@ -1,0 +1,159 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.evteria.sdk.component.PasswordInputView;
+import com.evteria.g.sdk.entry.ScreenOrientation;
+import com.evteria.game.sdk.protocol.LoginSession;
+import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.BaseActView;
+
+/**
+ * Payment confirmation dialog for an integer amount. A password is asked for only when the
+ * request's extras set NeedAuth.
+ */
+public class ViewPayInputPass extends BaseActView implements View.OnClickListener {
+    Handler handler = new PayInputPassHandler(this);
+    PasswordInputView passView;
+    /**
+     * This field initializer runs after the BaseActView constructor, so getActionRequest can use
+     * state set up there.
+     */
+    private ActionTransfor.DataAction dataAction = getActionRequest();
+    Bundle extras;
+    private boolean needAuth;
+
+    public ViewPayInputPass(Context paramContext, Intent paramIntent) {
+        super(paramContext, paramIntent);
+        if (this.dataAction != null)
+            this.extras = this.dataAction.extras;
+        this.handler.sendEmptyMessage(10000);
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    }
+
+    @Override
+    public void onConfigChanged(Configuration paramConfiguration) {
+    }
+
+    final void loadPassInfo() {
+        try {
+            PackageManager localPackageManager = getContext().getPackageManager();
+            // Only the app icon is used. If the package lookup fails, the error is logged and the
+            // icon stays unset.
+            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(getContext().getPackageName(), 64);
+            Drawable localDrawable = localPackageInfo.applicationInfo.loadIcon(localPackageManager);
+            this.passView.setIconDrawable(localDrawable);
+        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            localNameNotFoundException.printStackTrace();
+        }
+        // Without extras, nothing below is shown and needAuth stays false, so submit then succeeds
+        // without a password.
+        if (this.extras != null) {
+            this.needAuth = this.extras.getBoolean("NeedAuth");
+            String str1 = this.extras.getString("CoinName");
+            // "mili" must be stored as an int. Bundle.getInt gives 0 for a missing or differently
+            // typed value, so 30 shows as "30".
+            int i = this.extras.getInt("mili");
+            // A missing balance shows as "0.0", and 12.5 shows as "12.5".
+            double d = this.extras.getDouble("userBanlance");
+            if (this.needAuth)
+                this.passView.setInputVisible(true);
+            else {
+                this.passView.setInputVisible(false);
+            }
+            this.passView.setTitle(str1);
+            this.passView.setAmount(String.valueOf(i));
+            this.passView.setDescription(String.valueOf(d));
+            LoginSession localLoginSession = LoginSession.restore();
+            if (localLoginSession != null) {
+                String str2 = localLoginSession.getMobile();
+                this.passView.setNotice(str2);
+            }
+        }
+    }
+
+    final void submitPass() {
+        // Disabled before the auth thread starts so that repeated taps cannot start a second
+        // check.
+        this.passView.setSubmitEnabled(false);
+        new PayInputPassAuthThread(this).start();
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        int id = paramView.getId();
+        if (id == this.passView.getSubmitButtonId()) {
+            // With NeedAuth, the password check goes through the handler. Otherwise the submit
+            // button confirms at once with ACTION_OK.
+            if (this.needAuth) {
+                this.handler.sendEmptyMessage(20000);
+            } else {
+                finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+                finishActivity(getContext());
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean bool = false;
+        // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
+        if (keyCode == 4) {
+            finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+            finishActivity(getContext());
+            bool = true;
+        }
+        return bool;
+    }
+
+    @Override
+    protected View createBody() {
+        if (this.appEntry.getOrientation() == ScreenOrientation.horizontal) {
+            ((Activity) getContext()).setRequestedOrientation(0);
+        }
+        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+
+        this.passView = new PasswordInputView(getContext(), this);
+        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(scaleByRatio(460),
+                scaleByRatio(425));
+        // Rule 13 is CENTER_IN_PARENT. The dialog has a fixed scaled size of 460 by 425.
+        localLayoutParams.addRule(13);
+        localRelativeLayout.addView(this.passView, localLayoutParams);
+
+        return localRelativeLayout;
+    }
+
+    @Override
+    protected void onResumeView() {
+    }
+
+    @Override
+    protected RelativeLayout.LayoutParams createContentParams() {
+        // 1342177280 is 0x50000000, semi-transparent black, which dims whatever lies behind the
+        // dialog.
+        this.contentLayout.setBackgroundColor(1342177280);
+
+        return new RelativeLayout.LayoutParams(-1, -1);
+    }
+
+    @Override
+    protected void buildTitleBar() {
+        // 8 is GONE. The dialog has no title bar.
+        this.titleBar.setVisibility(8);
+    }
+}

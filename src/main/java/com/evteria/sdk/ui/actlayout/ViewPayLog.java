@@ -1,0 +1,142 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.evteria.game.sdk.ResourceManager;
+import com.evteria.sdk.component.ChargePopup;
+import com.evteria.game.sdk.ui.BaseActView;
+import com.evteria.game.sdk.ui.LabelTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Spending history list. Tapping the header title opens a filter popup.
+ */
+public class ViewPayLog extends BaseActView implements View.OnClickListener {
+    private AppListAdapter logAdapter;
+    private ListView logList;
+    private LabelTextView titleView;
+    ChargePopup filterView;
+    private View.OnClickListener filterClickListener = new PayLogClickListener(this);
+
+    public ViewPayLog(Context paramContext, Intent paramIntent) {
+        super(paramContext, paramIntent);
+    }
+
+    private void showFilter() {
+        // A new popup is built on every tap. Item clicks go to filterClickListener, not to this
+        // view.
+        this.filterView = new ChargePopup(getContext(), this.filterClickListener);
+        this.filterView.showAt(this.titleView, 0, scaleByRatio(12));
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    }
+
+    @Override
+    public void onConfigChanged(Configuration paramConfiguration) {
+    }
+
+    @Override
+    protected View createBody() {
+        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+
+        RelativeLayout localRelativeLayout1 = new RelativeLayout(getContext());
+        // The header's id is its hashCode, so the list container below can anchor to it with BELOW
+        // (rule 3).
+        localRelativeLayout1.setId(localRelativeLayout1.hashCode());
+        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, scaleByRatio(65));
+        localRelativeLayout.addView(localRelativeLayout1, localLayoutParams1);
+
+        this.titleView = new LabelTextView(getContext());
+        // The id equals the hashCode because onClick matches the title by hashCode.
+        this.titleView.setId(this.titleView.hashCode());
+        this.titleView.setOnClickListener(this);
+        this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        this.titleView.setTextSize(spToPx(22));
+        this.titleView.setText("全部消费记录");
+        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        // Rule 15 is CENTER_VERTICAL within the header, which is scaleByRatio(65) tall.
+        localLayoutParams2.addRule(15);
+        localLayoutParams2.leftMargin = scaleByRatio(40);
+        localRelativeLayout1.addView(this.titleView, localLayoutParams2);
+
+        ImageView localImageView = new ImageView(getContext());
+        localImageView.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1250755437));
+        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the image on the header's bottom edge.
+        localLayoutParams3.addRule(12);
+        localRelativeLayout1.addView(localImageView, localLayoutParams3);
+
+        LinearLayout localLinearLayout = new LinearLayout(getContext());
+        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
+        localLayoutParams4.addRule(3, localRelativeLayout1.hashCode());
+        localRelativeLayout.addView(localLinearLayout, localLayoutParams4);
+
+        this.logList = new ListView(getContext());
+        // A cache color hint of 0 (transparent) keeps the grey background visible while the list
+        // scrolls.
+        this.logList.setCacheColorHint(0);
+        this.logList.setFocusable(true);
+        // 17170445 is android.R.color.transparent, so pressed rows show no highlight.
+        this.logList.setSelector(17170445);
+        this.logList.setBackgroundColor(-1184275);
+        this.logList.setDivider(null);
+        LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -1);
+        localLinearLayout.addView(this.logList, localLayoutParams5);
+
+        // Twenty identical entries are built from fixed strings. The initial capacity of 10 just
+        // grows as needed.
+        ArrayList localArrayList = new ArrayList(10);
+        for (int i = 0; i < 20; ++i) {
+            ListItem localListItem = new ListItem();
+            localListItem.setIcon(ResourceManager.getInstance().getDrawable(-670295091));
+            localListItem.setTitle("三国");
+            localListItem.setSubtitle("2012-11.13  15:30");
+            localListItem.setUrl("100");
+            localArrayList.add(localListItem);
+        }
+        this.logAdapter = new AppListAdapter(getContext(), localArrayList);
+        this.logList.setAdapter(this.logAdapter);
+
+        return localRelativeLayout;
+    }
+
+    @Override
+    protected void onResumeView() {
+    }
+
+    @Override
+    protected void buildTitleBar() {
+        this.titleBar.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        int id = paramView.getId();
+        // Only the title reacts to clicks. Any other view id is ignored.
+        if (id == this.titleView.hashCode())
+            showFilter();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean bool = false;
+        // Back (4) closes the screen without setting a result and consumes the key.
+        if (keyCode == 4) {
+            finishActivity(getContext());
+            bool = true;
+        }
+        return bool;
+    }
+}
