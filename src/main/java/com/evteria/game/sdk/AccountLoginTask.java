@@ -13,8 +13,6 @@ import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolKeys;
 import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor$ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
 
 final class AccountLoginTask
 {
@@ -51,7 +49,7 @@ final class AccountLoginTask
         }
         Bundle data = new Bundle();
         data.putBoolean("isButtonShow", showButton);
-        ActionTransfor$DataAction action = new ActionTransfor$DataAction(data);
+        ActionTransfor.DataAction action = new ActionTransfor.DataAction(data);
         
         final Object lock = new Object();
         ActionTransfor.start(context, SdkStrings.ACTION_LOGIN, action, new LoginActionListener(this, action, lock), true, appEntry);
@@ -66,14 +64,14 @@ final class AccountLoginTask
         {
             ex.printStackTrace();
         }
-        if(action.result == ActionTransfor$ActionResult.ACTION_CANCEL){
+        if(action.result == ActionTransfor.ActionResult.ACTION_CANCEL){
             if (action.resultCode == -106) {
                 return SdkLogin.makeResult(-106, null);
             }
             
             return SdkLogin.makeResult(-12, null);
         }
-        if(action.result == ActionTransfor$ActionResult.ACTION_OK){
+        if(action.result == ActionTransfor.ActionResult.ACTION_OK){
             if(action.resultCode == 0){
                 String userid = action.extras.getString(ProtocolKeys.KEY_USER_ID);
                 LoginSession ls = LoginSession.save(userid, action.extras.getString(ProtocolKeys.KEY_SESSION_ID), 

@@ -19,7 +19,7 @@ final class ActionCallbackAdapter implements ActionCallback {
 	@Override
 	public void onResult(final ActionTransfor.DataAction _result) {
 		synchronized (lock) {
-			action.dispatchResult(_result);
+			action.copyFrom(_result);
 			lock.notifyAll();
 		}
 	}

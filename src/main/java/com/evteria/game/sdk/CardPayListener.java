@@ -1,21 +1,21 @@
 package com.evteria.game.sdk;
 
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+import com.evteria.game.sdk.ui.ActionTransfor;
 
 class CardPayListener implements ActionCallback {
     final CardPayTask owner;
-    final ActionTransfor$DataAction action;
+    final ActionTransfor.DataAction action;
     final Object lock;
 
-    CardPayListener(CardPayTask own,ActionTransfor$DataAction a,Object lock2) {
+    CardPayListener(CardPayTask own,ActionTransfor.DataAction a,Object lock2) {
         owner = own;
         action = a;
         lock = lock2;
     }
 
     @Override
-    public void onResult(ActionTransfor$DataAction act) {
+    public void onResult(ActionTransfor.DataAction act) {
         action.copyFrom(act);
         synchronized (lock) {
             lock.notifyAll();

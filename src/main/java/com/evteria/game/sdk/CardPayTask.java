@@ -6,8 +6,6 @@ import android.os.Bundle;
 import com.evteria.g.sdk.entry.CardBuyInfo;
 import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor$ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
 
 /**
  * 提供在线充值方式
@@ -40,7 +38,7 @@ public class CardPayTask {
             data.putParcelable("CardInfo", cardInfo);
             action = SdkStrings.ACTION_CARD_PAY;
         }
-        ActionTransfor$DataAction dataAction = new ActionTransfor$DataAction(data);
+        ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction(data);
         final Object lock = new Object();
         ActionTransfor.start(context, action, dataAction,
                 new CardPayListener(this, dataAction, lock), true, this.appEntry);
@@ -51,11 +49,11 @@ public class CardPayTask {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (dataAction.result == ActionTransfor$ActionResult.ACTION_OK) {
+        if (dataAction.result == ActionTransfor.ActionResult.ACTION_OK) {
             ret = 0;
-        } else if (dataAction.result == ActionTransfor$ActionResult.ACTION_CANCEL) {
+        } else if (dataAction.result == ActionTransfor.ActionResult.ACTION_CANCEL) {
             ret = -18004;
-        } else if (dataAction.result == ActionTransfor$ActionResult.ACTION_FAIL) // 错误
+        } else if (dataAction.result == ActionTransfor.ActionResult.ACTION_FAIL) // 错误
         {
             ret = dataAction.resultCode;
         } else {

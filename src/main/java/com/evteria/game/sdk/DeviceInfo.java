@@ -55,7 +55,7 @@ public class DeviceInfo {
                 String label = cs.toString();
                 // The label is stored as its hash; any failure loading it stores "UNKNOWN"
                 // instead.
-                buff.append(Hasher.hash(label.getBytes()));
+                buff.append(HashUtil.digestString(label.getBytes()));
             } catch (Exception e) {
                 buff.append("UNKNOWN");
             }

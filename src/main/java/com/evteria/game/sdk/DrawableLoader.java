@@ -77,7 +77,7 @@ class DrawableLoader {
 	int getScreenDensity() {
 		// Uses 240 when ro.sf.lcd_density is empty; a non-numeric value throws
 		// NumberFormatException.
-		return TextUtils.isEmpty(SystemPropertyUtil.get("ro.sf.lcd_density")) ? 240 : Integer.parseInt(SystemPropertyUtil.get("ro.sf.lcd_density"));
+		return TextUtils.isEmpty(DeviceInfo.getSystemProperty("ro.sf.lcd_density")) ? 240 : Integer.parseInt(DeviceInfo.getSystemProperty("ro.sf.lcd_density"));
 	}
 	
 	Drawable getDrawable(final int id) {

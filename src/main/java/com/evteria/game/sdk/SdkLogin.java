@@ -26,7 +26,7 @@ public final class SdkLogin {
 		LoginResult result = null;
 		
 		try {
-			result = new AccountLoginTask(context, ConfigLoader.getConfig(), autoLogin, showGuestButton, appInfo).login();
+			result = new AccountLoginTask(context, ConfigLoader.getInstance(), autoLogin, showGuestButton, appInfo).login();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = makeResult(-102, null);

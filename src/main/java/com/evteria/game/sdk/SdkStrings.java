@@ -5,6 +5,73 @@ public final class SdkStrings {
 	public static String string602bc54b, string2ac69f42, stringa0072a3c, stringdc856966, string9743a410, string8388018f, string8c68f830, string20b56941, string7eba6f40, string994efdee, stringc020b859, stringbfba4e4f, string9e0b88ed, stringc21e9a4b, stringc00490cc, string199162f9, string15762300, stringe5951311, string8355f9de;
 	public static String string7623e347, string6a29b985, string2a577b9b, string76fe47bb, stringe277b008, string602b162d;
 	public static String string3a15d925, string19298b88, string8d0583f9, string97d617cf, string1576697f, stringd076b42c, stringc21ee0ca, stringe625406e;
+
+	// MiActivity 的界面键：每个键唯一，发送方用它选中读取其数据的界面
+	public static final String keyRegistPage = "RegistPage";
+	public static final String keyRegistResult = "RegistResult";
+	public static final String keyRegistSubPage = "RegistSubPage";
+	public static final String keyPayLoginDialog = "PayLoginDialog";
+	public static final String keyPayWaitPage = "PayWaitPage";
+	public static final String keyPayInputPass = "PayInputPass";
+	public static final String keyPayWaitPageProps = "PayWaitPageProps";
+	public static final String keyPayInputPassProps = "PayInputPassProps";
+	public static final String keyPayForCard = "PayForCard";
+	public static final String keyPayLog = "PayLog";
+	public static final String keySelectPay = "SelectPay";
+	public static final String keyAliPayWeb = "AliPayWeb";
+	public static final String keyPayComForAli = "PayComForAli";
+	public static final String keyPubPayWaitPage = "PubPayWaitPage";
+	public static final String keyPayForComputer = "PayForComputer";
+	public static final String keyPayForAli = "PayForAli";
+	public static final String keyPubPayForCard = "PubPayForCard";
+	public static final String keyRegistForWeb = "RegistForWeb";
+	public static final String keyForLogin = "ForLogin";
+	public static final String keyForGameAccount = "ForGameAccount";
+	public static final String keyForGameAccountEditor = "ForGameAccountEditor";
+	public static final String keyUpgrade = "Upgrade";
+	public static final String keyPayForTen = "PayForTen";
+	public static final String keyTenPayWeb = "TenPayWeb";
+	public static final String keyPayComForTen = "PayComForTen";
+	public static final String keyBindingPhoneNo = "BindingPhoneNo";
+	public static final String keyBindingResult = "BindingResult";
+	public static final String keyBindingSuccess = "BindingSuccess";
+	public static final String keyForgetPsss = "ForgetPsss";
+	public static final String keyModifyPass = "ModifyPass";
+	public static final String keyWaliAgreement = "WaliAgreement";
+	public static final String keyTipWinodw = "TipWinodw";
+	// 选择界面的 Intent 附加项名，即 MiActivity 读取的 "classKey"
+	public static final String extraClassKey = "classKey";
+	public static final String EXTRA_ACTION = "classKey";
+	public static final String EXTRA_VIEW = "classKey";
+	public static final String KEY_VIEW = "classKey";
+	public static final String PAGE_KEY = "classKey";
+	public static final String ACTION_LOGIN = keyPayLoginDialog;
+	public static final String ACTION_AFTER_LOGIN = keyTipWinodw;
+	public static final String ACTION_CARD_PAY = keyPayForCard;
+	public static final String SIMPLE_ONLINE_PAY = keyPayWaitPage;
+	public static final String SIMPLE_OFFLINE_PAY = keyPayWaitPageProps;
+	public static final String NORMAL_PAY = keyPubPayWaitPage;
+	public static final String VIEW_PAY_ORDER = keySelectPay;
+	public static final String PAGE_CARD_PAY = keyPubPayForCard;
+	public static final String PAGE_ALIPAY = keyPayForAli;
+	public static final String PAGE_TENPAY = keyPayForTen;
+	public static final String PAGE_XIAOMI_WEB = keyPayForComputer;
+	public static final String VIEW_WEB_PAY = keyTenPayWeb;
+	public static final String VIEW_PAY_RESULT = keyPayComForTen;
+	public static final String VIEW_REGISTER = keyRegistResult;
+	public static final String VIEW_REGIST_FLOW = keyBindingResult;
+	public static final String VIEW_VERIFY_ACCOUNT = keyBindingPhoneNo;
+	public static final String accountEditAction = keyForGameAccountEditor;
+	public static final String actionCoinPay = keyPayInputPass;
+	public static final String authPayAction = keyPayInputPassProps;
+	public static final String actionPayUrl = keyAliPayWeb;
+	public static final String openUrlAction = keyAliPayWeb;
+	public static final String payUrlAction = keyAliPayWeb;
+	public static final String actionQueryChargeOrder = keyPayComForAli;
+	public static final String confirmOrderAction = keyPayComForAli;
+	public static final String chargeQueryAction = keyPayComForAli;
+	// 请求码：不能是 3（该值的结果按注册返回的账号处理）
+	public static final int REQUEST_AGREEMENT = 4;
 	
 	static {
 		// Runs once, on first access to any field. ResourceManager.init must already have run,

@@ -23,7 +23,7 @@ public class WaGameSDKApplication extends Application {
 		ResourceManager.init(this);
 		IoUtils.init(null);
 		try{
-			ConfigLoader.load(this, new File(getFilesDir(), "xiaomi.cfg"));
+			ConfigLoader.init(this, new File(getFilesDir(), "xiaomi.cfg"));
 		}catch (ConfigException e) {
 			e.printStackTrace();
 		}

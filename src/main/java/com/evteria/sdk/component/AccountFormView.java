@@ -17,6 +17,9 @@ import com.evteria.game.sdk.ui.ThemedButton;
  * Account-and-password login form.
  */
 public class AccountFormView extends LinearLayout {
+    /** Caption of the guest button (string id = hashCode of the field name). */
+    static final int loginGuestText = 414691772;
+
     EditText accountField;
     EditText passwordField;
 
@@ -79,7 +82,18 @@ public class AccountFormView extends LinearLayout {
         formBodyParams.addRule(3, 1);
         outerLayout.addView(formBody, formBodyParams);
 
+        // Guest button (result -106), shown only when setStatusVisible(true); it sits at the
+        // right end of the title bar.
         statusView = new LabelTextView(this.getContext());
+        statusView.setTextSize(16.0F);
+        statusView.setTextColor(0xff007df1);
+        statusView.setTextResId(loginGuestText);
+        statusView.setOnClickListener(clickListener);
+        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-2, -2);
+        statusParams.addRule(11);
+        statusParams.addRule(15);
+        statusParams.rightMargin = BaseActView.scaleByRatio(20);
+        titleBar.addView(statusView, statusParams);
 
         // account field container
         RelativeLayout accountContainer = new RelativeLayout(this.getContext());

@@ -269,6 +269,18 @@ public class PasswordInputView extends LinearLayout {
         }
     }
 
+    /**
+     * After an empty or rejected password: the input is cleared for another try and the submit
+     * button, which the submission disabled, is enabled again.
+     */
+    public void setErrorState(boolean error) {
+        if (error) {
+            passwordInput.setText("");
+            passwordInput.requestFocus();
+        }
+        setSubmitEnabled(true);
+    }
+
     public void setDescription(String description) {
         if (description != null) {
             String text = ResourceManager.getInstance().getString(1723672467);

@@ -23,7 +23,7 @@ public class FileLogger implements Logger2
         try
         {
             // 这是当前小时.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd.hh");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd.HH");
             String hhString = format.format(new Date());
 
             // 如果文件超过1M, 以当前时间为后缀备份
@@ -45,7 +45,7 @@ public class FileLogger implements Logger2
 
     private BufferedWriter bufferedWriter;
 
-    private synchronized void write(Logger$LOG_LEVEL level, String debugInfo, String info, Throwable e)
+    private synchronized void write(Logger.LOG_LEVEL level, String debugInfo, String info, Throwable e)
     {
         if (null != this.writer)
         {
@@ -59,7 +59,7 @@ public class FileLogger implements Logger2
                 String logmsg = String.format("%1$tY/%1$tm/%1$td %1$tH:%1$tM [%2$-5s]-[%3$s] %4$s\r\n", new Date(), level.toString(), debugInfo, msg);
 
                    bufferedWriter.append(logmsg);
-                if (level == Logger$LOG_LEVEL.ERROR || level == Logger$LOG_LEVEL.DEBUG)
+                if (level == Logger.LOG_LEVEL.ERROR || level == Logger.LOG_LEVEL.DEBUG)
                 {
                     bufferedWriter.flush();
                 }
@@ -99,25 +99,25 @@ public class FileLogger implements Logger2
     @Override
     public void info(String tag, String msg)
     {
-        write(Logger$LOG_LEVEL.INFO, tag, msg, null);
+        write(Logger.LOG_LEVEL.INFO, tag, msg, null);
     }
 
     @Override
     public void error(String tag, String msg, Throwable e)
     {
-        write(Logger$LOG_LEVEL.ERROR, tag, msg, e);
+        write(Logger.LOG_LEVEL.ERROR, tag, msg, e);
     }
 
     @Override
     public void debug(String tag, String msg)
     {
-        write(Logger$LOG_LEVEL.DEBUG, tag, msg, null);
+        write(Logger.LOG_LEVEL.DEBUG, tag, msg, null);
     }
 
     @Override
     public void warn(String tag, String msg)
     {
-        write(Logger$LOG_LEVEL.WARN, tag, msg, null);
+        write(Logger.LOG_LEVEL.WARN, tag, msg, null);
     }
 
 }

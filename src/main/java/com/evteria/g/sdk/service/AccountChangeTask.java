@@ -19,7 +19,7 @@ public class AccountChangeTask extends BaseTask {
         boolean changed = false;
         AccountManager am = AccountManager.get(context);
         Account[] accounts = am.getAccountsByType(AccountConstants.ACCOUNT_TYPE);
-        String lastLogin = ConfigLoader.getInstance().getString("last_login", null);
+        String lastLogin = ConfigLoader.getInstance().getStringOr("last_login", null);
         if (lastLogin == null || accounts.length == 0) {
             return false;
         }

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.evteria.game.sdk.NetworkUtils;
+import com.evteria.game.sdk.DeviceInfo;
 
 /**
  * SDK初始化环境信息
@@ -28,7 +28,7 @@ public class AppEnvironment {
     public static void init(Context context) {
         romVersion = Build.VERSION.INCREMENTAL;
         sdkInt = Build.VERSION.SDK_INT;
-        miuiCid = NetworkUtils.getSystemProperty("persist.sys.miui.cid");
+        miuiCid = DeviceInfo.getSystemProperty("persist.sys.miui.cid");
         hasInstallPermission = checkInstallPermission(context);
         isMiuiCloudInstalled = checkMiuiCloud(context);
         versionCode = getVersionCode(context);

@@ -80,7 +80,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
             }
         }
         try {
-            String downLoadFileMd5 = FileDigest.computeDigest(tmp);
+            String downLoadFileMd5 = FileDigest.md5Of(tmp);
             if (fileMd5 == null || !fileMd5.equals(downLoadFileMd5)) {
                 return null;
             }
@@ -142,7 +142,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
                 String versionNumber = json.getString("VersionNumber");
                 File dest = new File(context.getFilesDir(), "upgrade");
                 File apk = new File(dest, "update_" + versionNumber + ".apk");
-                if (apk.exists() && apk.length() == Long.parseLong(fileSize) && fileMd5.equals(FileDigest.computeDigest(apk))) {
+                if (apk.exists() && apk.length() == Long.parseLong(fileSize) && fileMd5.equals(FileDigest.md5Of(apk))) {
                     info = new UpgradeInfo(context, UpgradeInfo.UpgradeMethod.apk, apk.getAbsolutePath(), must, versionNumber, Integer.parseInt(fileSize), fileMd5);
                 } else {
                     apk.delete();
@@ -153,7 +153,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ConfigLoader.getInstance().putString("last_check_update", String.valueOf(date));
+        ConfigLoader.getInstance().put("last_check_update", String.valueOf(date));
         ConfigLoader.getInstance().save();
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.evteria.game.sdk.TaskExecutor;
+import com.evteria.game.sdk.TaskDispatcher;
 
 /**
  * 全局服务，用于统计上报、处理关联账户变化以及显示提示窗口
@@ -24,11 +24,11 @@ public class GlobalService extends Service {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
             // connectivity changes need no handling here
         } else if ("com.evteria.g.sdk.report".equals(action)) {
-            TaskExecutor.execute("_report_", new ReportTask(intent, this), 1);
+            TaskDispatcher.post("_report_", new ReportTask(intent, this), 1);
         } else if ("android.accounts.LOGIN_ACCOUNTS_CHANGED".equals(action)) {
-            TaskExecutor.execute("_accountchange_", new AccountChangeTask(intent, this), 1);
+            TaskDispatcher.post("_accountchange_", new AccountChangeTask(intent, this), 1);
         } else if ("com.evteria.g.sdk.tipwidow".equals(action)) {
-            TaskExecutor.execute("_tipwindow_", new TipWindowTask(intent, this), 1);
+            TaskDispatcher.post("_tipwindow_", new TipWindowTask(intent, this), 1);
         }
     }
 

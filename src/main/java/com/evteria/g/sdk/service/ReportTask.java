@@ -40,9 +40,9 @@ public class ReportTask extends BaseTask {
             if (imei != null) sb.append("&imei=" + imei);
             String imsi = DeviceInfo2.getImsi(context);
             if (imsi != null) sb.append("&imsi=" + imsi);
-            String ua = DeviceInfo.getUserAgent(context);
+            String ua = DeviceInfo.getAppInfo(context);
             if (ua != null) sb.append("&ua=" + URLEncoder.encode(ua, "UTF-8"));
-            PayLogger.log(sb.toString());
+            PayLogger.checkUrlReachable(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

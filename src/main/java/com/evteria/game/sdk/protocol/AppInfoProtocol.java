@@ -15,9 +15,9 @@ public class AppInfoProtocol extends FormRequest {
                            MessageMethod method,
                            MiAppEntry appInfo) {
         super(context, signer, method, appInfo);
-        putParam("packagename", KeyValuePair.getKey());
-        putParam("versioncode", "" + KeyValuePair.getVersionCode());
-        putParam("release_key_hash", KeyValuePair.getValue());
+        putParam("packagename", BaseProtocolRequest.appInfo.getPackageName());
+        putParam("versioncode", "" + BaseProtocolRequest.appInfo.getVersionCode());
+        putParam("release_key_hash", BaseProtocolRequest.appInfo.getAppSign());
 
     }
 

@@ -21,7 +21,7 @@ final class BaseInfoRequest extends ServiceTokenRequest {
 
 	@Override
 	protected String getBody() {
-		return serviceToken.key;
+		return serviceToken.sessionKey;
 	}
 
 }

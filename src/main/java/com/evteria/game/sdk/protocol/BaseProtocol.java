@@ -22,7 +22,7 @@ public class BaseProtocol extends ServiceTokenRequest {
 
     @Override
     protected String getBody() {
-        return ProductInfo.type;
+        return serviceToken.sessionKey;
     }
 
 }

@@ -7,7 +7,7 @@ import com.evteria.game.sdk.Base64Util;
 import com.evteria.game.sdk.DeviceInfo;
 import com.evteria.game.sdk.DeviceInfo2;
 import com.evteria.game.sdk.HashUtil;
-import com.evteria.game.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.MiAppEntry;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,7 +56,7 @@ abstract class BaseProtocolRequest extends BaseRequest {
         putParam(ProtocolKeys.serialNumber, deviceSN);
       // Only the device identity is URL-encoded. Serial, SIM serial and MAC go in raw, and each is
       // skipped when null.
-      putParam(ProtocolKeys.deviceIdentity, URLEncoder.encode(DeviceInfo.getDeviceIdentity(ctx), "UTF-8"));
+      putParam(ProtocolKeys.deviceIdentity, URLEncoder.encode(DeviceInfo.getDeviceFingerprint(ctx), "UTF-8"));
       String simSerial = DeviceInfo2.getSimSerial(ctx);
       if (simSerial != null)
         putParam(ProtocolKeys.simSerial, simSerial);

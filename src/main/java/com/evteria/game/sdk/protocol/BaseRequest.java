@@ -1,6 +1,6 @@
 package com.evteria.game.sdk.protocol;
 
-import com.evteria.game.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.MiAppEntry;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 abstract class BaseRequest {
 
-	protected ArrayList params;
+	protected ArrayList<RequestParam> params;
 
 	protected MessageMethod method;
 

@@ -28,7 +28,7 @@ public class BindPhoneRequest extends ServiceTokenRequest {
 	 */
 	@Override
 	protected String getBody() {
-		return serviceToken.key;
+		return serviceToken.sessionKey;
 	}
 
 }

@@ -14,7 +14,7 @@ final class ChannelInfoProtocol extends ServiceTokenRequest {
                                MiAppEntry appInfo) {
         super(ctx, signer, method, appInfo);
         putParam(ProtocolKeys.paramKeyA, String.valueOf(appInfo.getAppId()));
-        putParam(ProtocolKeys.paramKeyQ, appInfo.getChannelId());
+        putParam(ProtocolKeys.channelId, appInfo.getChannelId());
         putParam(ProtocolKeys.paramKeyR, ProtocolKeys.paramKeyCapQ);
     }
 

@@ -3,9 +3,9 @@ package com.evteria.game.sdk.protocol;
 import android.content.Context;
 
 import com.evteria.game.sdk.PayLogger;
-import com.evteria.game.sdk.entry.ChargeSubjectType;
-import com.evteria.game.sdk.entry.MiAppEntry;
-import com.evteria.game.sdk.entry.WaGameType;
+import com.evteria.g.sdk.entry.ChargeSubjectType;
+import com.evteria.g.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.WaGameType;
 import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
 
 /**
@@ -32,13 +32,13 @@ public final class ChargeOrder {
 			ChargeType chargeType, ChargeSubjectType subject,
 			String orderId, double price, String payCode, MiAppEntry appEntry) {
 		// Every price goes through price + "", e.g. 6.0 becomes "6.0".
-		String orderInfo = PayLogger.encodeAmount(context, price + "");
+		String orderInfo = PayLogger.buildPayTitle(context, price + "");
 		// For offline apps the offline info replaces the encoded amount.
 		if (appEntry.getAppType() == WaGameType.offline) {
-			orderInfo = PayLogger.buildOfflineInfo(context, payCode, price + "",
+			orderInfo = PayLogger.buildPayDescription(context, payCode, price + "",
 					appEntry);
 		}
-		String signedPayload = PayLogger.buildSignedPayload(context,
+		String signedPayload = PayLogger.buildChargeUrl(context,
 				subject, orderId, appEntry);
 		// CHARGE_ONLY orders carry no orderInfo, even though it was computed.
 		if (subject == ChargeSubjectType.CHARGE_ONLY) {

@@ -15,7 +15,7 @@ final class ChargeOrderResponse extends BaseResponse {
 			// Created before parsing, so a bad status leaves result non-null with null status and
 			// code 0.
 			result = new QueryChargeOrderResult();
-			result.status = QueryChargeOrderResult$ChargeStatus.valueOf(json.getString(ProtocolKeys.paramKeyChargeStatus));
+			result.status = QueryChargeOrderResult.ChargeStatus.valueOf(json.getString(ProtocolKeys.paramKeyChargeStatus));
 			result.code = json.getInt(ProtocolKeys.paramKeyChargeCode);
 		} catch (Exception e) {
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.io.HttpClientFactory;
+import cn.com.evteria.basetool.io.IoUtils;
 
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.CardType;
@@ -40,22 +40,22 @@ public final class ChargeTypeManager {
 	 */
 	private static final String[][] defaultChannels = {
 			{ ResourceManager.getInstance().getString(79533836), ResourceManager.getInstance().getString(1269348661),
-					ChargeTypeManager$ChargeType.alipay.toString() },
+					ChargeType.alipay.toString() },
 			{ ResourceManager.getInstance().getString(-2048639770), ResourceManager.getInstance().getString(-1106047601),
-					ChargeTypeManager$ChargeType.cardpay.toString() },
+					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(-1717497900), ResourceManager.getInstance().getString(-752630787),
-					ChargeTypeManager$ChargeType.alipayapk.toString() } };
+					ChargeType.alipayapk.toString() } };
 
 	/**
 	 * Same rows as defaultChannels with the first and last swapped.
 	 */
 	private static final String[][] installedChannels = {
 			{ ResourceManager.getInstance().getString(-1717497900), ResourceManager.getInstance().getString(-752630787),
-					ChargeTypeManager$ChargeType.alipayapk.toString() },
+					ChargeType.alipayapk.toString() },
 			{ ResourceManager.getInstance().getString(-2048639770), ResourceManager.getInstance().getString(-1106047601),
-					ChargeTypeManager$ChargeType.cardpay.toString() },
+					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(79533836), ResourceManager.getInstance().getString(1269348661),
-					ChargeTypeManager$ChargeType.alipay.toString() } };
+					ChargeType.alipay.toString() } };
 
 	/**
 	 * Amounts offered by the single alipay or alipayapk option.
@@ -89,8 +89,8 @@ public final class ChargeTypeManager {
 				conf.code = channels[i][0];
 				conf.title = channels[i][1];
 				conf.count = counts[i];
-				conf.chargeType = ChargeTypeManager$ChargeType.valueOf(channels[i][2]);
-				if (conf.chargeType == ChargeTypeManager$ChargeType.alipay) {
+				conf.chargeType = ChargeType.valueOf(channels[i][2]);
+				if (conf.chargeType == ChargeType.alipay) {
 					conf.options = new ChargeOption[1];
 					conf.options[0] = new ChargeOption();
 					conf.options[0].label = "alipay";
@@ -101,7 +101,7 @@ public final class ChargeTypeManager {
 					// A type other than the three handled here leaves its slot null. An exception
 					// leaves all later slots null.
 					cachedTypes[i] = conf;
-				} else if (conf.chargeType == ChargeTypeManager$ChargeType.cardpay) {
+				} else if (conf.chargeType == ChargeType.cardpay) {
 					conf.options = new ChargeOption[carriers.length];
 					for (int j = 0; j < carriers.length; j++) {
 						conf.options[j] = new ChargeOption();
@@ -113,7 +113,7 @@ public final class ChargeTypeManager {
 						}
 					}
 					cachedTypes[i] = conf;
-				} else if (conf.chargeType == ChargeTypeManager$ChargeType.alipayapk) {
+				} else if (conf.chargeType == ChargeType.alipayapk) {
 					conf.options = new ChargeOption[1];
 					conf.options[0] = new ChargeOption();
 					conf.options[0].label = "alipayapk";
@@ -157,7 +157,7 @@ public final class ChargeTypeManager {
 	public static ChargeConfig[] fetchChargeTypes() {
 		if (cachedTypes == null) {
 
-			DefaultHttpClient httpClient = HttpClientFactory.createHttpClient();
+			DefaultHttpClient httpClient = IoUtils.createHttpClient();
 			HttpGet request = new HttpGet(ResourceManager.getInstance().getString(-403465853));
 
 			try {
@@ -183,10 +183,10 @@ public final class ChargeTypeManager {
 
 							config.code = item.getString("title");
 							config.title = item.getString("subTitle");
-							config.chargeType = ChargeTypeManager$ChargeType.valueOf(item
+							config.chargeType = ChargeType.valueOf(item
 									.getString("type"));
 
-							if (config.chargeType == ChargeTypeManager$ChargeType.alipay) {
+							if (config.chargeType == ChargeType.alipay) {
 								JSONArray feeList = item.getJSONArray("feeList");
 
 								config.options = new ChargeOption[1];
@@ -201,7 +201,7 @@ public final class ChargeTypeManager {
 
 								cachedTypes[i] = config;
 
-							} else if (config.chargeType == ChargeTypeManager$ChargeType.cardpay) {
+							} else if (config.chargeType == ChargeType.cardpay) {
 								JSONArray channelItems = item.getJSONArray("channel");
 
 								config.options = new ChargeOption[channelItems
@@ -257,4 +257,15 @@ public final class ChargeTypeManager {
 
 		return cachedTypes;
 	}
+
+	/**
+	 * 销售计费方式
+	 */
+	public enum ChargeType {
+		/**
+		 * Wire strings map through valueOf, which is case-sensitive and exact.
+		 */
+		alipay, cardpay, alipayapk, xiaomiweb, TENPAYAPK, TENPAYWAP
+	}
 }
+

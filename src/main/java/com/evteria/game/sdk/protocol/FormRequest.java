@@ -2,7 +2,7 @@ package com.evteria.game.sdk.protocol;
 
 import android.content.Context;
 
-import com.evteria.game.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.MiAppEntry;
 
 import java.util.Iterator;
 

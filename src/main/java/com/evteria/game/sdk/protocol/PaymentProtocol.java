@@ -10,7 +10,7 @@ final class PaymentProtocol extends ServiceTokenRequest {
         super(ctx, signer, method, appInfo);
 
         putParam(ProtocolKeys.paramKeyA, String.valueOf(appInfo.getAppId()));
-        putParam(ProtocolKeys.paramKeyQ, appInfo.getChannelId());
+        putParam(ProtocolKeys.channelId, appInfo.getChannelId());
         putParam(ProtocolKeys.paramKeyK, orderId);
         putParam(ProtocolKeys.paramKeyS, String.valueOf(amount));
         putParam(ProtocolKeys.paramKeyV, payload);

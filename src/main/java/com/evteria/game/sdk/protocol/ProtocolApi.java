@@ -3,7 +3,7 @@ package com.evteria.game.sdk.protocol;
 import android.content.Context;
 
 import com.evteria.game.sdk.BindResult;
-import com.evteria.game.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.MiAppEntry;
 
 import cn.com.evteria.basetool.io.IoUtils;
 
@@ -34,7 +34,7 @@ public final class ProtocolApi {
 
 	private static LegacyProtocolCodec chargeSigner = new LegacyProtocolCodec();
 
-	private static PlainProtocolSigner plainSigner = new PlainProtocolSigner();
+	private static SignedProtocolCodec plainSigner = new SignedProtocolCodec();
 
 	private static PassthroughCodec cardSigner = new PassthroughCodec();
 
@@ -45,7 +45,7 @@ public final class ProtocolApi {
 	 */
 	public static QueryChargeOrderResult queryChargeOrder(Context context,
 			String orderId, MiAppEntry entry) {
-		ChargeOrderProtocol request = new ChargeOrderProtocol(context,
+		AccountProtocol request = new AccountProtocol(context,
 				defaultSigner, MessageMethod.POST, orderId, entry);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(
 				context,
@@ -61,7 +61,7 @@ public final class ProtocolApi {
 
 	public static StatusInfo queryPayInfo(Context context, String code,
 			String encoded, MiAppEntry entry) {
-		PayResultQueryProtocol request = new PayResultQueryProtocol(
+		TokenProtocol request = new TokenProtocol(
 				context, plainSigner, MessageMethod.GET, code, encoded, entry);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(
 				context, null, plainSigner);
@@ -76,7 +76,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryCardInfo(Context context,
 			String cardType, String cardNum, String cardPwd, MiAppEntry entry) {
-		CardSubmitProtocol request = new CardSubmitProtocol(context,
+		PasswordLoginRequest request = new PasswordLoginRequest(context,
 				cardSigner, MessageMethod.GET, cardType, cardNum, cardPwd,
 				entry);
 		ProtocolRequestSender requestSend = new ProtocolRequestSender(context,
@@ -95,7 +95,7 @@ public final class ProtocolApi {
 			ChargeOrder order, MiAppEntry entry) {
 		// The session is read from the cache file at call time, so null is passed when no session
 		// was saved.
-		DirectChargeProtocol request = new DirectChargeProtocol(
+		ExtraInfoProtocol request = new ExtraInfoProtocol(
 				context, defaultSigner, MessageMethod.POST,
 				LoginSession.restore(), order, entry);
 		// The only request here explicitly marked as signed.
@@ -113,7 +113,7 @@ public final class ProtocolApi {
 
 	public static ProductInfo queryProductInfo(Context context, String price,
 			String productCode, int quantity, MiAppEntry entry) {
-		ProductQueryProtocol request = new ProductQueryProtocol(context,
+		PaymentProtocol request = new PaymentProtocol(context,
 				plainSigner,
 				MessageMethod.GET, price, productCode, quantity, entry);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(context, null, plainSigner);
@@ -133,7 +133,7 @@ public final class ProtocolApi {
 	public static String httpGet(Context context,
 			String chargeAccessURIPrepaid) {
 		String result = null;
-		DefaultHttpClient client = IoUtils.newHttpClient();
+		DefaultHttpClient client = IoUtils.createHttpClient();
 		URL url = null;
 		try {
 			url = new URL(chargeAccessURIPrepaid);
@@ -167,7 +167,7 @@ public final class ProtocolApi {
 	public static String httpPostCard(String chargeAccess, String channel,
 			String sn, String password) {
 		String result = null;
-		DefaultHttpClient client = IoUtils.newHttpClient();
+		DefaultHttpClient client = IoUtils.createHttpClient();
 
 		URL url = null;
 		try {
@@ -217,7 +217,7 @@ public final class ProtocolApi {
 	 * True only when the server returns user info.
 	 */
 	public static boolean checkBindStatus(Context context, MiAppEntry entry) {
-		BaseInfoQueryprotocl request = new BaseInfoQueryprotocl(context,
+		BaseInfoRequest request = new BaseInfoRequest(context,
 				plainSigner, MessageMethod.GET, entry);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(
 				context, null,
@@ -234,7 +234,7 @@ public final class ProtocolApi {
 
 	public static boolean submitReport(Context context, MiAppEntry entry,
 			String localName, Long createTime, Long payTime, Long expTime) {
-		OrderReportProtocol request = new OrderReportProtocol(
+		PayOrderRequest request = new PayOrderRequest(
 				context,
 				hmacSigner, MessageMethod.GET, entry, localName, payTime,
 				createTime, expTime);
@@ -257,7 +257,7 @@ public final class ProtocolApi {
 	public static HashMap httpGetTokens(Context context,
 			String webPrepaidTokenURL) {
 		HashMap result = null;
-		DefaultHttpClient client = IoUtils.newHttpClient();
+		DefaultHttpClient client = IoUtils.createHttpClient();
 		URL url = null;
 		try {
 			url = new URL(webPrepaidTokenURL);
@@ -287,7 +287,7 @@ public final class ProtocolApi {
 	}
 
 	public static Double queryBalance(Context context, MiAppEntry appEntry) {
-		GiftManageProtocol request = new GiftManageProtocol(context,
+		BaseProtocol request = new BaseProtocol(context,
 				plainSigner,
 				MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, plainSigner);
@@ -302,7 +302,7 @@ public final class ProtocolApi {
 
 	public static BindResult queryBindResult(Context context,
 			String macKey, MiAppEntry entry) {
-		MacQueryProtocol request = new MacQueryProtocol(
+		AppIdProtocol request = new AppIdProtocol(
 				context,
 				hmacSigner, MessageMethod.GET, entry, macKey);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, hmacSigner);
@@ -318,7 +318,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryCardBinding(Context context,
 			String cardType, String cardNum, MiAppEntry entry) {
-		InitiateProtocol request = new InitiateProtocol(context,
+		LoginProtocol request = new LoginProtocol(context,
 				cardSigner, MessageMethod.GET, cardType, cardNum, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		LoginResponse response = (LoginResponse) sender.send(request,
@@ -332,7 +332,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryCardBindingSecure(Context context,
 			String cardType, String cardNum, String cardPwd, MiAppEntry entry) {
-		BindingVertifyProtocol request = new BindingVertifyProtocol(
+		BindCodeRequest request = new BindCodeRequest(
 				context,
 				cardSigner, MessageMethod.GET, cardType, cardNum, cardPwd,
 				entry);
@@ -349,7 +349,7 @@ public final class ProtocolApi {
 	public static OrderInfo queryOrderDetail(Context context,
 			String orderId, String productCode, int amountType,
 			MiAppEntry entry) {
-		OrderDetailProtocol request = new OrderDetailProtocol(context,
+		ReportProtocol request = new ReportProtocol(context,
 				plainSigner,
 				MessageMethod.GET, orderId, productCode, amountType, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, plainSigner);
@@ -368,7 +368,7 @@ public final class ProtocolApi {
 	 */
 	public static ArrayList queryAccountList(Context context,
 			MiAppEntry appEntry) {
-		AccountListProtocol request = new AccountListProtocol(context,
+		GameInfoProtocol request = new GameInfoProtocol(context,
 				hmacSigner, MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, hmacSigner);
 		AccountListResponse response = (AccountListResponse) sender.send(
@@ -388,7 +388,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryChannel(Context context,
 			String userIdentity, MiAppEntry entry) {
-		UserNameProtocol request = new UserNameProtocol(context,
+		UsernameRequest request = new UsernameRequest(context,
 				cardSigner, MessageMethod.GET, userIdentity, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		DefaultResponse response = (DefaultResponse) sender.send(request,
@@ -402,7 +402,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryCardById(Context context,
 			String userIdentity, MiAppEntry entry) {
-		MsisdnProtocol request = new MsisdnProtocol(context,
+		MsisdnQueryRequest request = new MsisdnQueryRequest(context,
 				cardSigner, MessageMethod.GET, userIdentity, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		PingResponse response = (PingResponse) sender.send(request,
@@ -418,7 +418,7 @@ public final class ProtocolApi {
 	 * True only when the server answers with errcode 200.
 	 */
 	public static boolean checkStatus(Context context, MiAppEntry appEntry) {
-		EmptyProtocol request = new EmptyProtocol(context,
+		ChannelInfoProtocol request = new ChannelInfoProtocol(context,
 				plainSigner,
 				MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, plainSigner);
@@ -433,7 +433,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryRecord(Context context, String record,
 			MiAppEntry entry) {
-		SrvRecordQueryProtocol request = new SrvRecordQueryProtocol(
+		BindPhoneRequest request = new BindPhoneRequest(
 				context,
 				chargeSigner, MessageMethod.GET, record, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, chargeSigner);
@@ -447,7 +447,7 @@ public final class ProtocolApi {
 	}
 
 	public static boolean submitLogout(Context context, MiAppEntry appEntry) {
-		LogoutReportProtocol request = new LogoutReportProtocol(context,
+		AppInfoRequest request = new AppInfoRequest(context,
 				hmacSigner, MessageMethod.POST, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, hmacSigner);
 		SimpleResponse response = (SimpleResponse) sender.send(request,
@@ -462,7 +462,7 @@ public final class ProtocolApi {
 	 * Uses the no-op signer, so this request goes out with an empty signature.
 	 */
 	public static UpdateInfo queryOptions(Context context, MiAppEntry appEntry) {
-		OptionsProtocl request = new OptionsProtocl(context, noOpSigner,
+		AppInfoProtocol request = new AppInfoProtocol(context, noOpSigner,
 				MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, noOpSigner);
 		VersionCheckResponse response = (VersionCheckResponse) sender.send(
@@ -476,7 +476,7 @@ public final class ProtocolApi {
 
 	public static ApiResult queryCardDetail(Context context, String msisdn,
 			MiAppEntry appEntry) {
-		CardDetailQueryProtocol request = new CardDetailQueryProtocol(context,
+		UserIdRequest request = new UserIdRequest(context,
 				cardSigner, MessageMethod.GET, msisdn, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, chargeSigner);
 		MsisdnCheckResponse response = (MsisdnCheckResponse) sender.send(

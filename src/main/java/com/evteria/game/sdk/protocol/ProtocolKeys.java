@@ -93,6 +93,41 @@ public final class ProtocolKeys {
     public static String simSerial;
     public static String paramKeyCapZ;
     public static String paramKeyAp;
+    public static String token;
+    public static String sessionKey;
+    public static String mobile;
+    public static String extraToken;
+    public static String expireTime;
+    public static String paramKeyAccountName;
+    public static String paramKeyAmount;
+    public static String paramKeyAmountType;
+    public static String paramKeyAppId;
+    public static String paramKeyChargeCode;
+    public static String paramKeyChargeStatus;
+    public static String paramKeyCurrency;
+    public static String paramKeyCurrentUserId;
+    public static String paramKeyDescription;
+    public static String paramKeyDownloadName;
+    public static String paramKeyFlag;
+    public static String paramKeyLoginAccountName;
+    public static String paramKeyMode;
+    public static String paramKeyMsisdn;
+    public static String paramKeyName;
+    public static String paramKeyPayCode;
+    public static String paramKeyPrice;
+    public static String paramKeyProductId;
+    public static String paramKeyQuantity;
+    public static String paramKeyStatus;
+    public static String paramKeyTime;
+    public static String paramKeyTitle;
+    public static String paramKeyToken;
+    public static String paramKeyType;
+    public static String paramKeyUserId;
+    public static String CLIENT_TAG;
+    /** Bundle keys of the login result: the same ids as paramKeyToken, paramKeyAccountName and paramKeyLoginAccountName. */
+    public static String KEY_USER_ID;
+    public static String KEY_SESSION_ID;
+    public static String KEY_SESSION_KEY;
     static{
         // All keys come from ResourceManager at class load. If a lookup throws here, class
         // initialization fails, and every later use of ProtocolKeys throws NoClassDefFoundError.
@@ -180,5 +215,39 @@ public final class ProtocolKeys {
         simSerial = rm.getString(-1600335720);
         paramKeyCapZ = ResourceManager.getInstance().getString(609644619);
         paramKeyAp = ResourceManager.getInstance().getString(1478046533);
+        token = rm.getString(110541305);
+        sessionKey = rm.getString(1661834217);
+        mobile = rm.getString(-155090940);
+        extraToken = rm.getString(737558473);
+        expireTime = rm.getString(-834724724);
+        paramKeyAccountName = rm.getString(-1680757658);
+        paramKeyAmount = rm.getString(-309678710);
+        paramKeyAmountType = rm.getString(-1507009564);
+        paramKeyAppId = rm.getString(1652667306);
+        paramKeyChargeCode = rm.getString(1335443187);
+        paramKeyChargeStatus = rm.getString(-371705992);
+        paramKeyCurrency = rm.getString(830064835);
+        paramKeyCurrentUserId = rm.getString(-1266425939);
+        paramKeyDescription = rm.getString(23696906);
+        paramKeyDownloadName = rm.getString(-530160923);
+        paramKeyFlag = rm.getString(746193182);
+        paramKeyLoginAccountName = rm.getString(544067041);
+        paramKeyMode = rm.getString(746404693);
+        paramKeyMsisdn = rm.getString(39231244);
+        paramKeyName = rm.getString(746421309);
+        paramKeyPayCode = rm.getString(-918255677);
+        paramKeyPrice = rm.getString(1666573783);
+        paramKeyProductId = rm.getString(-1747217416);
+        paramKeyQuantity = rm.getString(-1030341315);
+        paramKeyStatus = rm.getString(211692836);
+        paramKeyTime = rm.getString(746607743);
+        paramKeyTitle = rm.getString(1670010598);
+        paramKeyToken = rm.getString(1670180487);
+        paramKeyType = rm.getString(746623212);
+        paramKeyUserId = rm.getString(268143480);
+        CLIENT_TAG = rm.getString(1588821254);
+        KEY_USER_ID = rm.getString(1670180487);
+        KEY_SESSION_ID = rm.getString(-1680757658);
+        KEY_SESSION_KEY = rm.getString(544067041);
     }
 }

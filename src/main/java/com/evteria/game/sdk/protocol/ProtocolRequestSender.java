@@ -160,8 +160,8 @@ final class ProtocolRequestSender {
       }
     }
 
-    QHttpRequest httpRequest = QHttpRequest.create(fullUrl, QHttpRequest.RequestMethod.GET, requestData, null, request.isSigned());
-    String ua = DeviceInfo.getUserAgent(context);
+    QHttpRequest httpRequest = QHttpRequest.create(fullUrl, request.method == MessageMethod.POST ? QHttpRequest.RequestMethod.POST : QHttpRequest.RequestMethod.GET, requestData, null, request.isSigned());
+    String ua = DeviceInfo.getAppInfo(context);
     httpRequest.addHeader("UserAgent", ua);
     HttpResponse httpResponse = HttpExecutor.execute(context, httpRequest);
     // Only status 200 with a non-empty body counts. Anything else returns null.

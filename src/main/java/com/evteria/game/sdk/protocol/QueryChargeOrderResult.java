@@ -4,10 +4,10 @@ package com.evteria.game.sdk.protocol;
  * Fields are package-private so ChargeOrderResponse can fill them. status may remain null.
  */
 public final class QueryChargeOrderResult {
-	QueryChargeOrderResult$ChargeStatus status;
+	ChargeStatus status;
 	int code;
 
-	public QueryChargeOrderResult$ChargeStatus getStatus() {
+	public ChargeStatus getStatus() {
 		return status;
 	}
 
@@ -15,4 +15,10 @@ public final class QueryChargeOrderResult {
 		return code;
 	}
 
+	/**
+	 * ChargeOrderResponse maps the server string by exact valueOf. Unknown strings leave status null.
+	 */
+	public enum ChargeStatus {
+		WAIT_BUYER_PAY, TRADE_SUCCESS, TRADE_CLOSED, TRADE_FAIL
+	}
 }

@@ -16,7 +16,7 @@ final class ReportProtocol extends ServiceTokenRequest {
         super(ctx, signer, method, appInfo);
 
         putParam(ProtocolKeys.paramKeyA, String.valueOf(appInfo.getAppId()));
-        putParam(ProtocolKeys.paramKeyQ, appInfo.getChannelId());
+        putParam(ProtocolKeys.channelId, appInfo.getChannelId());
         putParam(ProtocolKeys.paramKeyV, eventName);
         putParam(ProtocolKeys.paramKeyR, ProtocolKeys.paramKeyCapQ);
         putParam(ProtocolKeys.paramKeyCapD, String.valueOf(amount));

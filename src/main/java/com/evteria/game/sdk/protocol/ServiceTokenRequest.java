@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.evteria.game.sdk.Base64Util;
 import com.evteria.game.sdk.CipherUtil;
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.game.sdk.entry.MiAppEntry;
+import com.evteria.g.sdk.entry.MiAppEntry;
 
 import java.io.UnsupportedEncodingException;
 

@@ -19,7 +19,7 @@ final class TokenProtocol extends ServiceTokenRequest {
         super(ctx, signer, method, appInfo);
 
         putParam(ProtocolKeys.paramKeyA, String.valueOf(appInfo.getAppId()));
-        putParam(ProtocolKeys.paramKeyQ, appInfo.getChannelId());
+        putParam(ProtocolKeys.channelId, appInfo.getChannelId());
         putParam(ProtocolKeys.paramKeyY, verify);
         putParam(ProtocolKeys.paramKeyR, ProtocolKeys.paramKeyCapQ);
 

@@ -3,10 +3,10 @@ package com.evteria.game.sdk.protocol;
 import android.content.Context;
 
 import cn.com.evteria.basetool.io.HttpExecutor;
-import cn.com.evteria.basetool.io.HttpResult;
+import cn.com.evteria.basetool.io.HttpResponse;
 import cn.com.evteria.basetool.io.QHttpRequest;
 
-import com.evteria.game.sdk.Base64Codec;
+import com.evteria.game.sdk.Base64Util;
 import com.evteria.game.sdk.CipherUtil;
 
 import org.json.JSONObject;
@@ -50,14 +50,14 @@ public class UpgradeCheckRequest {
             e.printStackTrace();
         }
 
-        byte[] encoded = Base64Codec.encode(crypted).getBytes();
+        byte[] encoded = Base64Util.encode(crypted).getBytes();
 
         QHttpRequest request = QHttpRequest.create(upgradeUrl, QHttpRequest.RequestMethod.POST, encoded, null, false);
-        HttpResult response = HttpExecutor.execute(context, request);
+        HttpResponse response = HttpExecutor.execute(context, request);
         if (response != null) {
             try {
                 String strResult = new String(response.getData());
-                byte[] decoded = Base64Codec.decode(strResult);
+                byte[] decoded = Base64Util.decode(strResult);
                 byte[] decrypted = CipherUtil.decrypt(decoded, upgradeKey.getBytes());
                 result = new JSONObject(new String(decrypted));
             } catch (Exception e) {

@@ -174,7 +174,7 @@ public abstract class BaseActView extends RelativeLayout {
 		this.contentLayout.addView(body, params2);
 	}
 
-	protected abstract void onActivityResult(int requestCode, int resultCode,
+	public abstract void onActivityResult(int requestCode, int resultCode,
 			Intent data);
 
 	public abstract void onConfigChanged(Configuration newConfig);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evteria.game.sdk.ResourceHelper;
+import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.ui.StateDrawables;
 
@@ -76,7 +76,7 @@ class AccountCenterView extends RelativeLayout
         topLayout.addView(textView, layoutParams);
         ImageView helpButton = new ImageView(getContext());
         helpButton.setClickable(true);
-        helpButton.setImageDrawable(ResourceHelper.getInstance().getDrawable(-1165870106));
+        helpButton.setImageDrawable(ResourceManager.getInstance().getDrawable(-1165870106));
         
         helpButton.setOnClickListener(new RoleHelpClickListener(this));
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -105,7 +105,7 @@ class AccountCenterView extends RelativeLayout
         // 设置新建角色界面
         ImageView addRole = new ImageView(getContext());
         addRole.setBackgroundDrawable(StateDrawables.createPressedDrawable(-855099108, -855109781));
-        addRole.setImageDrawable(ResourceHelper.getInstance().getDrawable(96417));
+        addRole.setImageDrawable(ResourceManager.getInstance().getDrawable(96417));
         addRole.setScaleType(ImageView.ScaleType.CENTER);
         addRole.setClickable(true);
         addRole.setOnClickListener(new CreateAccountClickListener(this));

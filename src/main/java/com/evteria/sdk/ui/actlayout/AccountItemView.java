@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evteria.game.sdk.ResourceHelper;
+import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.AccountInfo;
 import com.evteria.game.sdk.ui.StateDrawables;
 
@@ -65,7 +65,7 @@ class AccountItemView extends LinearLayout
         editButton.setClickable(true);
         editButton.setTag(accountItem);
         editButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(-2078485169, -2078495842));
-        editButton.setImageDrawable(ResourceHelper.getInstance().getDrawable(-2078917519));
+        editButton.setImageDrawable(ResourceManager.getInstance().getDrawable(-2078917519));
         editButton.setScaleType(ImageView.ScaleType.CENTER);
         editButton.setOnClickListener(editClick);
         // Screens at density 2.0 or above get a wider edit column: 95 rather than 85, before

@@ -17,7 +17,7 @@ class AgreementChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (outer.progressBar != null) {
-			outer.progressBar.updateProgress(newProgress);
+			outer.progressBar.setProgress(newProgress);
 		}
 	}
 

@@ -24,7 +24,7 @@ class AgreementWebClient extends WebViewClient {
 	
 	public void onPageFinished(WebView view, String url) {
 		if (outer.progressBar != null) {
-			outer.progressBar.updateProgress(0);
+			outer.progressBar.setProgress(0);
 		}
 		outer.progressBar.setVisibility(View.INVISIBLE);
 		super.onPageFinished(view, url);

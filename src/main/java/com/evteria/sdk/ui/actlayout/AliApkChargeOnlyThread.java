@@ -49,7 +49,7 @@ class AliApkChargeOnlyThread extends Thread {
 		payView.payOrder = ProtocolApi.submitChargeOrder(payView.getContext(),
 				chargeOrder, payView.appEntry);
 		if (payView.payOrder == null) {
-			PayLogger.log(payView.getContext(), ChargeType.alipayapk,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.alipayapk,
 					"aliapk charge only create chargeOrder fail", null, null,
 					payView.appEntry);
 			payView.handler.sendEmptyMessage(50000);
@@ -62,7 +62,7 @@ class AliApkChargeOnlyThread extends Thread {
 		// failure.
 		String url = ProtocolApi.httpGet(payView.getContext(), safePayOrderUri);
 		if (TextUtils.isEmpty(url)) {
-			PayLogger.log(payView.getContext(), ChargeType.alipayapk,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.alipayapk,
 					"aliapk charge only get safe pay link fail",
 					payView.payOrder.getKey(), null, payView.appEntry);
 			payView.handler.sendEmptyMessage(90004);

@@ -43,7 +43,7 @@ class AliApkPollThread extends Thread {
 			if (i == 1) {
 				payView.getRequestIntent().getStringExtra(
 						"orderId");
-				PayLogger.log(payView.getContext(), ChargeType.alipayapk,
+				PayLogger.startPayRequest(payView.getContext(), ChargeType.alipayapk,
 						"aliapk only query charge order result fail",
 						chargeOrderId, null, payView.appEntry);
 				payView.handler.sendEmptyMessage(90004);

@@ -107,7 +107,7 @@ class AliHandler extends Handler {
 					payView.handler.sendEmptyMessage(30000);
 				} else {
 					// Every status other than "{9000}" is logged and ends the flow as a failure.
-					PayLogger.log(payView.getContext(), ChargeType.alipayapk, "3",
+					PayLogger.startPayRequest(payView.getContext(), ChargeType.alipayapk, "3",
 							payView.payOrder.getKey(), payView.resultStatus, payView.appEntry);
 					payView.handler.sendMessage(payView.handler.obtainMessage(
 							90004, true));

@@ -17,7 +17,7 @@ class AliPayChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (outer.loadingView != null) {
-			outer.loadingView.updateProgress(newProgress);
+			outer.loadingView.setProgress(newProgress);
 		}
 	}
 

@@ -122,7 +122,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                 }
                 else
                 {
-                    PayLogger.log(props.getContext(),
+                    PayLogger.startPayRequest(props.getContext(),
                         ChargeType.alipay,
                         "offline(aliwap) pay order fail",
                         payresult.getKey(),
@@ -133,7 +133,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             }
             else
             {
-                PayLogger.log(props.getContext(),
+                PayLogger.startPayRequest(props.getContext(),
                     ChargeType.alipay,
                     "offline(aliwap) query charge order result fail",
                     payresult.getKey(),
@@ -144,7 +144,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         }
         else
         {
-            PayLogger.log(props.getContext(),
+            PayLogger.startPayRequest(props.getContext(),
                 ChargeType.alipay,
                 "offline(aliwap) aliwap pay fail",
                 payresult.getKey(),
@@ -161,7 +161,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     {
         Handler notifaceHandler = new NoticeDialogHandler(this, Looper.getMainLooper());
         
-        String showNotice = ConfigLoader.getInstance().get("showDialog");
+        String showNotice = ConfigLoader.getInstance().getString("showDialog");
         
         // The notice shows only while showDialog is unset or "false". Ticking the checkbox in the
         // notice stores "true", which makes this return at once without blocking.
@@ -224,7 +224,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                     }
                     else
                     {
-                        PayLogger.log(props.getContext(),
+                        PayLogger.startPayRequest(props.getContext(),
                             ChargeType.alipayapk,
                             "offline(aliapk) pay order fail",
                             chargeOrderId,
@@ -236,7 +236,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                 }
             }
         }
-        PayLogger.log(props.getContext(),
+        PayLogger.startPayRequest(props.getContext(),
             ChargeType.alipayapk,
             "offline(aliapk) pay order fail",
             chargeOrderId,
@@ -321,9 +321,9 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     
     boolean payWithAlipaySdk(final String url)
     {
-        Handler notifyHandler = new AliPayResultHandler(this, Looper.getMainLooper());
+        Handler notifyHandler = new AliPayOfflineResultHandler(this, Looper.getMainLooper());
         
-        // Created before launching so AliPayResultHandler has a lock to notify. If the launch
+        // Created before launching so AliPayOfflineResultHandler has a lock to notify. If the launch
         // fails, this returns false without waiting.
         alipayLock = new Object();
         
@@ -345,7 +345,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             }
         }
         alipayLock = null;
-        // Set by AliPayResultHandler before it notifies alipayLock.
+        // Set by AliPayOfflineResultHandler before it notifies alipayLock.
         return this.paySuccess;
     }
     
@@ -454,7 +454,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             // purchase is settled through the authorisation action, not Alipay.
             if (this.chargeOrder.getOriginalPrice() - this.chargeOrder.getPrice() >= 0)
             {
-                boolean b = this.launchAuthAction(this.chargeOrder, this.chargeOrder.isNeedAuth());
+                boolean b = this.launchAuthAction(this.chargeOrder, this.chargeOrder.isDiscounted());
                 
                 if (!b)
                 {
@@ -507,7 +507,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             KeyValuePair keyValue = ProtocolApi.submitChargeOrder(this.props.getContext(), co, props.appEntry);
             if (null == keyValue)
             {
-                PayLogger.log(props.getContext(),
+                PayLogger.startPayRequest(props.getContext(),
                     ChargeType.alipayapk,
                     "offline(aliapk) create chargeOrder fail",
                     null,
@@ -522,7 +522,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             String safePayUrl = ProtocolApi.httpGet(this.props.getContext(), keyValue.getValue());
             if (TextUtils.isEmpty(safePayUrl))
             {
-                PayLogger.log(props.getContext(),
+                PayLogger.startPayRequest(props.getContext(),
                     ChargeType.alipayapk,
                     "offline(aliapk) get safe pay link fail",
                     keyValue.getKey(),
@@ -536,7 +536,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             // asking first.
             if (!payWithAlipaySdk(safePayUrl))
             {
-                PayLogger.log(props.getContext(),
+                PayLogger.startPayRequest(props.getContext(),
                     ChargeType.alipayapk,
                     "offline(aliapk) call alipay fail",
                     keyValue.getKey(),

@@ -106,7 +106,7 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 		KeyValuePair payOrder = ProtocolApi.submitChargeOrder(payView
 				.getContext(), chargeOrder, payView.appEntry);
 		if (payOrder == null) {
-			PayLogger.log(payView.getContext(), ChargeType.alipay,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.alipay,
 					"aliwap charge only create charge order fail", null, null,
 					payView.appEntry);
 			payView.handler.sendEmptyMessage(50000);
@@ -121,13 +121,13 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 			if (queryRet) {
 				payView.handler.sendEmptyMessage(90005);
 			} else {
-				PayLogger.log(payView.getContext(), ChargeType.alipay,
+				PayLogger.startPayRequest(payView.getContext(), ChargeType.alipay,
 						"aliwap charge only query charge result fail",
 						payOrder.getKey(), null, payView.appEntry);
 				payView.handler.sendEmptyMessage(90004);
 			}
 		} else {
-			PayLogger.log(payView.getContext(), ChargeType.alipay,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.alipay,
 					"aliwap charge only pay fail", payOrder.getKey(), null,
 					payView.appEntry);
 			payView.handler.sendEmptyMessage(90004);

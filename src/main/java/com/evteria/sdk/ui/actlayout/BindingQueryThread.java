@@ -26,7 +26,7 @@ class BindingQueryThread extends Thread {
 		}
 
 		if (type.equals("getCode") || type.equals("registResult")) {
-			PayLogger.log(outer.getContext(),
+			PayLogger.startRegisterRequest(outer.getContext(),
 					"2.9", null, outer.appEntry);
 
 			String number = outer.getRequestIntent().getStringExtra("number");
@@ -40,7 +40,7 @@ class BindingQueryThread extends Thread {
 						outer.appEntry);
 			} catch (Exception e) {
 				e.printStackTrace();
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"2.9", "0", outer.appEntry);
 				outer.handler.sendEmptyMessage(20000);
 				return;
@@ -49,13 +49,13 @@ class BindingQueryThread extends Thread {
 			// Log codes are "0" for an exception, "1" for a null result, and otherwise the server
 			// code.
 			if (result == null) {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"2.9", "1", outer.appEntry);
 				outer.handler.sendEmptyMessage(20000);
 			} else if (result.getCode() == 200) {
 				outer.handler.sendEmptyMessage(30000);
 			} else {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"2.9", String.valueOf(result.getCode()), outer.appEntry);
 				outer.handler.sendMessage(outer.handler.obtainMessage(20000,
 						result.getMessage()));
@@ -64,7 +64,7 @@ class BindingQueryThread extends Thread {
 			return;
 		}
 
-		PayLogger.log(outer.getContext(),
+		PayLogger.startRegisterRequest(outer.getContext(),
 				"6.9", null, outer.appEntry);
 
 		String[] params = outer.getRequestIntent().getStringArrayExtra(
@@ -78,20 +78,20 @@ class BindingQueryThread extends Thread {
 						outer.appEntry);
 			} catch (Exception e) {
 				e.printStackTrace();
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"6.9", "0", outer.appEntry);
 				outer.handler.sendEmptyMessage(20000);
 				return;
 			}
 			
 			if (result == null) {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"6.9", "1", outer.appEntry);
 				outer.handler.sendEmptyMessage(20000);
 			} else if (result.getCode() == 200) {
 				outer.handler.sendEmptyMessage(30000);
 			} else {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"6.9", String.valueOf(result.getCode()), outer.appEntry);
 				outer.handler.sendMessage(outer.handler.obtainMessage(20000,
 						result.getMessage()));

@@ -27,7 +27,7 @@ class BindingSubmitThread extends Thread {
 		}
 		
 		if (type.equals("getCode") || type.equals("registResult")) {
-			PayLogger.log(outer.getContext(),
+			PayLogger.startRegisterRequest(outer.getContext(),
 					"3.10", null, outer.appEntry);
 
 			String number = outer.getRequestIntent().getStringExtra("number");
@@ -55,20 +55,20 @@ class BindingSubmitThread extends Thread {
 						outer.appEntry);
 			} catch (Exception e) {
 				e.printStackTrace();
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"3.10", "0", outer.appEntry);
 				outer.handler.sendEmptyMessage(60000);
 				return;
 			}
 
 			if (result == null) {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"3.10", "1", outer.appEntry);
 				outer.handler.sendEmptyMessage(60000);
 			} else if (result.getCode() == 200) {
 				outer.handler.sendEmptyMessage(90001);
 			} else {
-				PayLogger.log(outer.getContext(),
+				PayLogger.startRegisterRequest(outer.getContext(),
 						"3.10", String.valueOf(result.getCode()), outer.appEntry);
 				outer.handler.sendMessage(outer.handler.obtainMessage(60000,
 						result.getMessage()));
@@ -77,7 +77,7 @@ class BindingSubmitThread extends Thread {
 			return;
 		}
 
-		PayLogger.log(outer.getContext(),
+		PayLogger.startRegisterRequest(outer.getContext(),
 				"1.10", null, outer.appEntry);
 
 		String[] params = outer.getRequestIntent().getStringArrayExtra(
@@ -96,20 +96,21 @@ class BindingSubmitThread extends Thread {
 					params[0], params[1], verifyCode, outer.appEntry);
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayLogger.log(outer.getContext(),
+			PayLogger.startRegisterRequest(outer.getContext(),
 					"1.10", "0", outer.appEntry);
+			outer.handler.sendEmptyMessage(60000);
 			return;
 		}
 
 		if (result == null) {
-			PayLogger.log(outer.getContext(),
+			PayLogger.startRegisterRequest(outer.getContext(),
 					"1.10", "1", outer.appEntry);
 			outer.handler.sendEmptyMessage(60000);
 		} else if (result.getCode() == 200) {
 			outer.handler.sendMessage(outer.handler.obtainMessage(90000,
 					params));
 		} else {
-			PayLogger.log(outer.getContext(),
+			PayLogger.startRegisterRequest(outer.getContext(),
 					"1.10", String.valueOf(result.getCode()), outer.appEntry);
 			outer.handler.sendMessage(outer.handler.obtainMessage(60000,
 					result.getMessage()));

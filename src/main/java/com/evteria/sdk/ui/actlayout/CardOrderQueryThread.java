@@ -29,7 +29,7 @@ class CardOrderQueryThread extends Thread {
 			QueryChargeOrderResult queryChargeResult = ProtocolApi
 					.queryChargeOrder(this.payView.getContext(), chargeOrderId, this.payView.appEntry);
 			if (queryChargeResult == null) {
-				PayLogger.log(this.payView.getContext(), ChargeType.cardpay,
+				PayLogger.startPayRequest(this.payView.getContext(), ChargeType.cardpay,
 						"card query charge order fail1", chargeOrderId, null,
 						this.payView.appEntry);
 				this.payView.handler.sendEmptyMessage(20000);
@@ -54,13 +54,13 @@ class CardOrderQueryThread extends Thread {
 				OrderInfo orderInfo = ProtocolApi.queryOrderDetail(this.payView.getContext(),
 						cpOrderId, cpUserInfo, money, this.payView.appEntry);
 				if (orderInfo == null) {
-					PayLogger.log(this.payView.getContext(), ChargeType.cardpay,
+					PayLogger.startPayRequest(this.payView.getContext(), ChargeType.cardpay,
 							"card create order fail(result is null)", chargeOrderId, null, this.payView.appEntry);
 					this.payView.handler.sendEmptyMessage(90001);
 					break;
 				}
 				if (ProtocolApi.queryPayInfo(this.payView.context,
-						orderInfo.getOrderId(), null, this.payView.appEntry).getStatusCode() == 200) {
+						orderInfo.getOrderId(), null, this.payView.appEntry).getCode() == 200) {
 					// This is never negative here. diff is true only for an overpayment, e.g. 5500
 					// charged against 5000 gives 500 and true.
 					int backResult = chargeRet - payMoney;
@@ -69,7 +69,7 @@ class CardOrderQueryThread extends Thread {
 					this.payView.handler.sendMessage(msg);
 					break;
 				} else {
-					PayLogger.log(this.payView.getContext(), ChargeType.cardpay,
+					PayLogger.startPayRequest(this.payView.getContext(), ChargeType.cardpay,
 							"card pay order fail", chargeOrderId, null,
 							this.payView.appEntry);
 					this.payView.handler.sendEmptyMessage(90001);
@@ -82,13 +82,13 @@ class CardOrderQueryThread extends Thread {
 					e.printStackTrace();
 				}
 			} else if (queryChargeResult.getStatus() == ChargeStatus.TRADE_CLOSED) {
-				PayLogger.log(this.payView.getContext(), ChargeType.cardpay,
+				PayLogger.startPayRequest(this.payView.getContext(), ChargeType.cardpay,
 						"card query order timeout", chargeOrderId, null,
 						this.payView.appEntry);
 				this.payView.handler.sendEmptyMessage(90001);
 				break;
 			} else {
-				PayLogger.log(this.payView.getContext(), ChargeType.cardpay,
+				PayLogger.startPayRequest(this.payView.getContext(), ChargeType.cardpay,
 						"card query charge order fail2", chargeOrderId, null,
 						this.payView.appEntry);
 				this.payView.handler.sendEmptyMessage(90001);

@@ -69,7 +69,7 @@ class CardPayThread extends Thread {
 			e.printStackTrace();
 		}
 		if (payOrder == null) {
-			PayLogger.log(payView.getContext(), ChargeType.cardpay,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.cardpay,
 					"create chargeorder fail", null, null, payView.appEntry);
 			payView.handler.sendEmptyMessage(80000);
 			return;
@@ -80,7 +80,7 @@ class CardPayThread extends Thread {
 		String errCode = ProtocolApi.httpPostCard(url, orderTypeStr,
 				cardNumber, cardPass);
 		if (errCode == null || !errCode.equals("SUCCESS")) {
-			PayLogger.log(payView.getContext(), ChargeType.cardpay,
+			PayLogger.startPayRequest(payView.getContext(), ChargeType.cardpay,
 					"charge request errcode" + errCode, payOrder.getKey(),
 					null, payView.appEntry);
 			payView.handler.sendEmptyMessage(20000);

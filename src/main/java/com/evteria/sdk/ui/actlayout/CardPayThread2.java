@@ -30,10 +30,10 @@ class CardPayThread2 extends Thread
     {
         // Recorded and saved before any check, so every attempt overwrites card_start_time,
         // including ones rejected below.
-        this.card.sdkInstance.set("card_start_time", String.valueOf(System.currentTimeMillis()));
+        this.card.sdkInstance.put("card_start_time", String.valueOf(System.currentTimeMillis()));
         this.card.sdkInstance.save();
         
-        String cardNumber = this.card.cardInputView.getNumber();
+        String cardNumber = this.card.cardInputView.getUsername();
         String password = this.card.cardInputView.getPassword();
         
         // Checks run in order: empty fields (30000), card validation (60000), then no amount
@@ -63,7 +63,7 @@ class CardPayThread2 extends Thread
         
         // The intent's orderId is passed where the other order calls pass a product id.
         String chargeOrderId =
-            this.card.getIntent().getStringExtra("orderId");
+            this.card.getRequestIntent().getStringExtra("orderId");
         
         ChargeOrder co =
             ChargeOrder.createOrder(this.card.getContext(),
@@ -78,12 +78,12 @@ class CardPayThread2 extends Thread
         
         if (this.card.payType == null)
         {
-            PayLogger.log(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card onle cahrge create chargeorder fail", null, null, this.card.appEntry);
+            PayLogger.startPayRequest(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card onle cahrge create chargeorder fail", null, null, this.card.appEntry);
             this.card.handler.sendEmptyMessage(50000);
         }
         else
         {
-            String cardType = this.card.cardTypeSelector.getSelectedType();
+            String cardType = this.card.cardTypeSelector.getSelectedCarrier();
             String ret =
                 ProtocolApi.httpPostCard(this.card.payType.getValue(),
                     cardType,
@@ -106,7 +106,7 @@ class CardPayThread2 extends Thread
                     
                     if (result == null)
                     {
-                        PayLogger.log(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query charge order fail1", this.card.payType.getKey(), null, this.card.appEntry);
+                        PayLogger.startPayRequest(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query charge order fail1", this.card.payType.getKey(), null, this.card.appEntry);
                         this.card.handler.sendEmptyMessage(70000);
                         return;
                     }
@@ -123,12 +123,12 @@ class CardPayThread2 extends Thread
                     {
                         if (result.getStatus() == ChargeStatus.TRADE_CLOSED)
                         {
-                            PayLogger.log(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query order timeout", this.card.payType.getKey(), null, this.card.appEntry);
+                            PayLogger.startPayRequest(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query order timeout", this.card.payType.getKey(), null, this.card.appEntry);
                             this.card.handler.sendEmptyMessage(70000);
                         }
                         else
                         {
-                            PayLogger.log(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query charge order fail2", this.card.payType.getKey(), null, this.card.appEntry);
+                            PayLogger.startPayRequest(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge query charge order fail2", this.card.payType.getKey(), null, this.card.appEntry);
                             this.card.handler.sendEmptyMessage(70000);
                         }
                         return;
@@ -146,7 +146,7 @@ class CardPayThread2 extends Thread
             }
             else
             {
-                PayLogger.log(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge request errcode" + ret, this.card.payType.getKey(), null, this.card.appEntry);
+                PayLogger.startPayRequest(this.card.getContext(), ChargeTypeManager.ChargeType.cardpay, "card only charge request errcode" + ret, this.card.payType.getKey(), null, this.card.appEntry);
                 this.card.handler.sendEmptyMessage(70000);
             }
         }

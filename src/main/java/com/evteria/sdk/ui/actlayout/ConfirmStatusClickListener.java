@@ -26,7 +26,7 @@ class ConfirmStatusClickListener implements android.content.DialogInterface.OnCl
 			synchronized (outer.payCheck.lock) {
 				outer.payCheck.lock.notifyAll();
 			}
-			PayLogger.log(outer.payCheck.owner.getContext(),
+			PayLogger.startPayRequest(outer.payCheck.owner.getContext(),
 					null, "7", null, null,
 					outer.payCheck.owner.appEntry);
 		} catch (Exception e) {

@@ -23,11 +23,11 @@ class DontShowCheckListener implements CompoundButton.OnCheckedChangeListener
         // unchecked stores "false". Each change is saved at once so the choice persists.
         if (isChecked)
         {
-            config.set("showDialog", "true");
+            config.put("showDialog", "true");
         }
         else
         {
-            config.set("showDialog", "false");
+            config.put("showDialog", "false");
         }
         
         config.save();

@@ -9,6 +9,6 @@ class LoginThread extends Thread {
 
 	@Override
 	public void run() {
-		owner.sendLoginRequestInBackground(owner.verifyToken);
+		owner.loginWithAccount(owner.verifyToken);
 	}
 }

@@ -38,11 +38,11 @@ class LoginThread2 extends Thread {
 			dialog.resultBundle.putString(ProtocolKeys.paramKeyAccountName,
 					loginResult.getAccountName());
 			dialog.resultBundle.putString(ProtocolKeys.paramKeyLoginAccountName,
-					dialog.buttonPanel.getAccountName());
+					dialog.buttonPanel.getAccount());
 
 			loginSession = LoginSession.save(loginResult.getToken(),
 					loginResult.getAccountName(),
-					dialog.buttonPanel.getAccountName());
+					dialog.buttonPanel.getAccount());
 			// The toast is posted through the dialog handler so it is made on that handler's
 			// thread. Nothing is shown when save returns null.
 			if (loginSession != null) {

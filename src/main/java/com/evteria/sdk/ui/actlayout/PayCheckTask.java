@@ -46,7 +46,7 @@ final class PayCheckTask implements Runnable {
 			return false;
 		}
 		
-		if (!PayLogger.isPayAppInstalled(owner.getContext())) {
+		if (!PayLogger.installTenpayPlugin(owner.getContext())) {
 			return false;
 		}
 		

@@ -24,22 +24,22 @@ class PayComHandler extends Handler {
             // 显示提交支付请求的loading界面
             owner.setupPayLayout();
             String desc = ResourceManager.getInstance().getString(-1433823096);
-            owner.payLayout.showStatus(ChargeStatus.WAIT_BUYER_PAY, desc, null);
-            owner.payLayout.setCancelButtonEnabled(false);
+            owner.payLayout.showResult(ChargeStatus.WAIT_BUYER_PAY, desc, null);
+            owner.payLayout.setSubmitEnabled(false);
             owner.queryPayAli();
             break;
 
         case 30000:
             // 允许取消
-            owner.payLayout.setCancelButtonEnabled(true);
+            owner.payLayout.setSubmitEnabled(true);
             owner.invalidate();
             break;
 
         case 40000:
             // 倒计时结束
-            owner.payLayout.setLoadingVisible(false);
-            owner.payLayout.setRetryVisible(false);
-            owner.payLayout.setCountdownVisible(true);
+            owner.payLayout.setCountdownVisible(false);
+            owner.payLayout.setProgressVisible(false);
+            owner.payLayout.setCancelVisible(true);
             owner.invalidate();
 
             // 重新查询订单
@@ -55,10 +55,10 @@ class PayComHandler extends Handler {
         case 60000:
             owner.dismissProgressDialog();
 
-            owner.payLayout.setRetryVisible(true);
+            owner.payLayout.setProgressVisible(true);
+            owner.payLayout.setCancelVisible(false);
             owner.payLayout.setCountdownVisible(false);
-            owner.payLayout.setLoadingVisible(false);
-            owner.payLayout.showStatus(ChargeStatus.TRADE_FAIL, ResourceManager.getInstance()
+            owner.payLayout.showResult(ChargeStatus.TRADE_FAIL, ResourceManager.getInstance()
                     .getString(1011003066), null);
             break;
 
@@ -74,9 +74,9 @@ class PayComHandler extends Handler {
             owner.paySuccess = true;
             owner.dismissProgressDialog();
             owner.titleBar7.setRightButtonVisible(false);
-            owner.payLayout.setRetryVisible(false);
-            owner.payLayout.setCountdownVisible(true);
-            owner.payLayout.setLoadingVisible(false);
+            owner.payLayout.setProgressVisible(false);
+            owner.payLayout.setCancelVisible(true);
+            owner.payLayout.setCountdownVisible(false);
 
             String code = null;
             if (msg.obj != null) {
@@ -92,7 +92,7 @@ class PayComHandler extends Handler {
 
             String subDesc = code != null ? String.format(pay_success, code) : null;
 
-            owner.payLayout.showStatus(status, descript, subDesc);
+            owner.payLayout.showResult(status, descript, subDesc);
 
             break;
 
@@ -100,11 +100,11 @@ class PayComHandler extends Handler {
             // 支付失败
             owner.paySuccess = false;
             owner.titleBar7.setRightButtonVisible(false);
-            owner.payLayout.setRetryVisible(false);
-            owner.payLayout.setCancelButtonEnabled(false);
-            owner.payLayout.setCountdownVisible(true);
+            owner.payLayout.setProgressVisible(false);
+            owner.payLayout.setSubmitEnabled(false);
+            owner.payLayout.setCancelVisible(true);
             String failDesc = ResourceManager.getInstance().getString(1011003064);
-            owner.payLayout.showStatus(ChargeStatus.TRADE_FAIL, failDesc, null);
+            owner.payLayout.showResult(ChargeStatus.TRADE_FAIL, failDesc, null);
 
             break;
 
@@ -112,10 +112,10 @@ class PayComHandler extends Handler {
 
         	owner.paySuccess = true;
             owner.titleBar7.setRightButtonVisible(false);
-            owner.payLayout.setRetryVisible(false);
-            owner.payLayout.setCountdownVisible(true);
-            owner.payLayout.setLoadingVisible(false);
-            owner.payLayout.showStatus(ChargeStatus.TRADE_SUCCESS, ResourceManager.getInstance()
+            owner.payLayout.setProgressVisible(false);
+            owner.payLayout.setCancelVisible(true);
+            owner.payLayout.setCountdownVisible(false);
+            owner.payLayout.showResult(ChargeStatus.TRADE_SUCCESS, ResourceManager.getInstance()
                     .getString(1011003068), null);
 
             // 清理订单
@@ -135,7 +135,7 @@ class PayComHandler extends Handler {
                 String descriptionn = ResourceManager.getInstance().getString(
                         1011003068);
                 String desc2 = String.format(balanceFormat, balancenum);
-                owner.payLayout.showStatus(statuss, descriptionn, desc2);
+                owner.payLayout.showResult(statuss, descriptionn, desc2);
             }
 
             break;
@@ -143,12 +143,12 @@ class PayComHandler extends Handler {
         case 90003:
             owner.dismissProgressDialog();
             owner.paySuccess = false;
-            owner.payLayout.setRetryVisible(true);
-            owner.payLayout.setCancelButtonEnabled(true);
+            owner.payLayout.setProgressVisible(true);
+            owner.payLayout.setSubmitEnabled(true);
+            owner.payLayout.setCancelVisible(false);
             owner.payLayout.setCountdownVisible(false);
-            owner.payLayout.setLoadingVisible(false);
             String failDescr = ResourceManager.getInstance().getString(1011003069);
-            owner.payLayout.showStatus(ChargeStatus.WAIT_BUYER_PAY, failDescr, null);
+            owner.payLayout.showResult(ChargeStatus.WAIT_BUYER_PAY, failDescr, null);
             break;
 
         default:

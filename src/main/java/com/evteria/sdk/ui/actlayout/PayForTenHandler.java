@@ -48,7 +48,7 @@ class PayForTenHandler extends Handler {
 			break;
 		case 30000:
 			// Needs payView.payRequest to be non-null by now; its key is returned as the result.
-			payView.sendResultIntent(payView.payRequest.getKey());
+			payView.requestPayment(payView.payRequest.getKey());
 			break;
 		case 40000:
 			payView.dismissProgress();
@@ -67,7 +67,7 @@ class PayForTenHandler extends Handler {
 			payView.dismissProgress();
 			// obj must be a KeyValuePair; its key and value become the failure arguments.
 			KeyValuePair pair = (KeyValuePair) msg.obj;
-			payView.sendFailIntent(pair.getKey(), pair.getValue());
+			payView.launchMiActivity(pair.getKey(), pair.getValue());
 		}
 			break;
 		case 70000:
@@ -80,7 +80,7 @@ class PayForTenHandler extends Handler {
 		case 80000:
 			// obj is the token map from httpGetTokens; the cast is unchecked.
 			HashMap<String, String> map = (HashMap<String, String>) msg.obj;
-			payView.startTenPayActivity(map);
+			payView.payWithTenpay(map);
 			break;
 		case 90002:
 			payView.dismissProgress();
@@ -98,10 +98,10 @@ class PayForTenHandler extends Handler {
 		case 90004:
 			// 90004 comes on failure or poll timeout, and 90005 on confirmed success; they differ
 			// only in the flag passed. Any obj is ignored.
-			payView.tryAgainFailOrder(false);
+			payView.finishPay(false);
 			break;
 		case 90005:
-			payView.tryAgainFailOrder(true);
+			payView.finishPay(true);
 			break;
 		case 90006:
 			String response = (String) msg.obj;

@@ -15,10 +15,10 @@ class PayLogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Every view id toggles the filter; there is only the default branch.
+		// Every row closes the filter; there is only the default branch.
 		switch (view.getId()) {
 		default:
-			logView.filterView.toggle();
+			logView.filterView.dismiss();
 			break;
 		}
 	}

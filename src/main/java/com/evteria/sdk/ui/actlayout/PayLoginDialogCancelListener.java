@@ -15,6 +15,6 @@ class PayLoginDialogCancelListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		loginDialog.closeDialog();
+		loginDialog.finishWithAccount();
 	}
 }

@@ -24,7 +24,7 @@ class PayLoginDialogHandler extends Handler {
 		// (45 * 1000 ms).
 		case 20000: {
 			loginDialog.backEnabled = false;
-			loginDialog.buttonPanel.onLoginStart();
+			loginDialog.buttonPanel.focusDefault();
 			loginDialog.startLoginTask();
 			loginDialog.setPayButtonEnabled(false);
 			loginDialog.handler.sendEmptyMessageDelayed(
@@ -53,7 +53,7 @@ class PayLoginDialogHandler extends Handler {
 			loginDialog.backEnabled = true;
 			LoginResult2 result = (LoginResult2) msg.obj;
 			// obj can be null: the saved-session path sends 40000 without a result.
-			loginDialog.finishWithAccount(result);
+			loginDialog.loginInBackground(result);
 		}
 
 			break;
@@ -133,7 +133,7 @@ class PayLoginDialogHandler extends Handler {
 		case 90004:
 			// obj must be the UpdateInfo whose link is shown.
 			UpdateInfo updateInfo = (UpdateInfo) msg.obj;
-			loginDialog.showAccountLink(updateInfo);
+			loginDialog.showUpgradeDialog(updateInfo);
 			break;
 		}
 

@@ -23,6 +23,6 @@ class PayLoginDialogLinkListener implements DialogInterface.OnClickListener {
 			Uri uri=Uri.parse(linkInfo.getUpdateUrl());
 			Intent intent=new Intent(Intent.ACTION_VIEW, uri);
 			loginDialog.getContext().startActivity(intent);
-		loginDialog.closeDialog();
+		loginDialog.finishWithAccount();
 	}
 }

@@ -20,14 +20,14 @@ class PayLoginDialogLoginThread extends Thread {
 	@Override
 	public void run() {
 		LoginSession session = LoginSession.restore();
-		String channel = loginDialog.buttonPanel.getAccountId();
+		String channel = loginDialog.buttonPanel.getAccount();
 		// The password input is compared with this resource string to choose the saved-session
 		// path.
 		String expected = ResourceManager.getInstance().getString(1757377801);
 		// 有已保存的会话且输入与其一致时，校验已保存的会话
 		if (session != null && session.getChannel().equals(channel)
 				&& !loginDialog.accountResultReceived
-				&& loginDialog.buttonPanel.getInputPassword().equals(expected)) {
+				&& loginDialog.buttonPanel.getPassword().equals(expected)) {
 			// Taken only when the session channel equals the account field, no account result was
 			// received, and the password matches. session.getChannel() must be non-null.
 			loginDialog.accountChanged = true;
@@ -55,8 +55,8 @@ class PayLoginDialogLoginThread extends Thread {
 			}
 		} else {
 			loginDialog.accountChanged = false;
-			String id = loginDialog.buttonPanel.getAccountId();
-			String password = loginDialog.buttonPanel.getInputPassword();
+			String id = loginDialog.buttonPanel.getAccount();
+			String password = loginDialog.buttonPanel.getPassword();
 			// The id is checked before the password, so an empty id posts 70000 even when the
 			// password is empty too.
 			if (TextUtils.isEmpty(id)) {

@@ -49,7 +49,7 @@ final class PayTask implements ActionCallback, Runnable {
         this.buyInfo = buyInfo;
     }
 
-    private int counter;
+    int counter;
     private OrderInfo orderInfo;
     OrderInfo requestBuyInfo() {
         return ProtocolApi.queryOrderDetail(this.waitPage.context, this.buyInfo.getCpOrderId(), this.buyInfo.getCpUserInfo(), this.buyInfo.getMili(), this.waitPage.appEntry);
@@ -124,7 +124,7 @@ final class PayTask implements ActionCallback, Runnable {
     boolean payWithAlipaySdk(String safePayOrder) {
         AlipayResultHandler handler = new AlipayResultHandler(this, Looper.getMainLooper());
         this.alipayLock = new Object();
-        if (!new AliPayLauncher().launch(safePayOrder, handler, 1, (Activity) this.waitPage.getContext())) {
+        if (!new AliPayLauncher().pay(safePayOrder, handler, 1, (Activity) this.waitPage.getContext())) {
             return false;
         }
         synchronized (this.alipayLock) {
@@ -192,7 +192,7 @@ final class PayTask implements ActionCallback, Runnable {
     private void showAckDialog() {
     	Handler handler = new PromptDialogHandler(this, Looper.getMainLooper());
     	ConfigLoader config = ConfigLoader.getInstance();
-		String showDialog = config.getValue("showDialog");
+		String showDialog = config.getString("showDialog");
 		if (showDialog == null || showDialog.equals("false")) {
 			handler.sendEmptyMessage(50000);
 	    	this.dialogLock = new Object();
@@ -234,13 +234,13 @@ final class PayTask implements ActionCallback, Runnable {
 		} else {
 			boolean openPayUrlResult = openPayUrl(chargeOrderResult.getValue());
 			if (!openPayUrlResult) {
-		        PayLogger.log(waitPage.getContext(), ChargeType.alipay,
+		        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 		                "online(aliwap) aliwap pay fail", chargeOrderResult.getKey(), null, this.waitPage.appEntry);
 				this.waitPage.onWaitStarted();
 			} else {
 				boolean verifyResult = verifyChargeOrder(chargeOrderResult.getKey());
 				if (!verifyResult) {
-			        PayLogger.log(waitPage.getContext(), ChargeType.alipay,
+			        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 			                "online(aliwap) query charge order result fail", null, null, this.waitPage.appEntry);
 					this.waitPage.onWaitStarted();
 				} else {
@@ -251,7 +251,7 @@ final class PayTask implements ActionCallback, Runnable {
 						showAckDialog();
 						this.waitPage.onWaitRetry();
 					} else {
-				        PayLogger.log(waitPage.getContext(), ChargeType.alipay,
+				        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 				                "online(aliwap) pay order fail", chargeOrderResult.getKey(),
 				                "" + status.getCode(), this.waitPage.appEntry);
 						this.waitPage.onWaitStarted();
@@ -299,14 +299,14 @@ final class PayTask implements ActionCallback, Runnable {
                     	KeyValuePair chargeOrderResult =
                     			ProtocolApi.submitChargeOrder(this.waitPage.getContext(), chargeOrder, this.waitPage.appEntry);
                     	if (chargeOrderResult == null) {
-                    		PayLogger.log(this.waitPage.getContext(), ChargeType.alipayapk,
+                    		PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                                     "online(aliapk) create chargeOrder fail", null, null, this.waitPage.appEntry);
                             waitPage.onWaitStarted();
                             return;
                         }
                     	String safePayOrder = ProtocolApi.httpGet(this.waitPage.getContext(), chargeOrderResult.getValue());
                         if (TextUtils.isEmpty(safePayOrder)) {
-                        	PayLogger.log(this.waitPage.getContext(), ChargeType.alipayapk,
+                        	PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                                     "online(aliapk) get safe pay link fail", chargeOrderResult.getKey(), null, this.waitPage.appEntry);
                             waitPage.onWaitStarted();
                         	return;
@@ -314,7 +314,7 @@ final class PayTask implements ActionCallback, Runnable {
                         // If the app call fails, falls back to web Alipay with a prompt, which
                         // creates a fresh charge order for the same amount.
                         if (!payWithAlipaySdk(safePayOrder)) {
-                        	PayLogger.log(this.waitPage.getContext(), ChargeType.alipayapk,
+                        	PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                         		"online(aliapk) call alipay fail", chargeOrderResult.getKey(), this.waitPage.statusText, this.waitPage.appEntry);
                         	payAliwap(amount, true, ResourceManager.getInstance().getString(67385652));
                     		return;
@@ -352,14 +352,14 @@ final class PayTask implements ActionCallback, Runnable {
 	            	showAckDialog();
 	                this.waitPage.onWaitRetry();
 	            } else {
-	            	PayLogger.log(this.waitPage.getContext(), ChargeType.alipayapk,
+	            	PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
 	                        "online(aliapk) pay order fail", chargeOrder, "" + status.getCode(), this.waitPage.appEntry);
 	                this.waitPage.onWaitStarted();
 	            }
 	            return;
 	        }
 		}
-		PayLogger.log(this.waitPage.getContext(), ChargeType.alipayapk,
+		PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                 "online(aliapk) query charge order result fail", chargeOrder, null, this.waitPage.appEntry);
         this.waitPage.onWaitStarted();
 	}

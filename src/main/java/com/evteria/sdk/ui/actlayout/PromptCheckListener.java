@@ -20,9 +20,9 @@ class PromptCheckListener implements CompoundButton.OnCheckedChangeListener {
 		// "false" shows it again.
 		if (isCheckedNow) {
 			// 不再提醒提示框.
-			this.settings.setValue("showDialog", "true");
+			this.settings.put("showDialog", "true");
 		} else {
-			this.settings.setValue("showDialog", "false");
+			this.settings.put("showDialog", "false");
 		}
 		this.settings.save();
 	}

@@ -34,7 +34,7 @@ class PromptDialogHandler extends Handler {
 	        LabelTextView messageText = new LabelTextView(this.payTask.waitPage.getContext());
 	        // The views are made in code without a style, so the text color follows the theme:
 	        // black on a light theme, white otherwise.
-	        if (AppEnvironment.isLightTheme()) {
+	        if (AppEnvironment.isMiuiSupported()) {
 	            messageText.setTextColor(0xff000000);
 	        } else {
 	            messageText.setTextColor(0xffffffff);
@@ -65,7 +65,7 @@ class PromptDialogHandler extends Handler {
 	        checkBox.setOnCheckedChangeListener(new PromptCheckListener(this, config));
 	        
 	        LabelTextView npsText = new LabelTextView(this.payTask.waitPage.getContext());
-	        if (AppEnvironment.isLightTheme()) {
+	        if (AppEnvironment.isMiuiSupported()) {
 	            npsText.setTextColor(0xff000000);
 	        } else {
 	            npsText.setTextColor(0xffffffff);

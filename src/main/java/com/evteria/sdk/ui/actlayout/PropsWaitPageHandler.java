@@ -19,7 +19,8 @@ class PropsWaitPageHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        // Same codes as WaitPageHandler, plus 10004 for timeout. Other codes are dropped.
+        // Same codes as WaitPageHandler, plus 10004 for an order already bought (-18005). Other
+        // codes are dropped.
         // Overriding dispatchMessage without super means posted Runnables never run. The
         // no-argument constructor binds it to the creating thread's looper.
         switch (msg.what) {
@@ -39,7 +40,7 @@ class PropsWaitPageHandler extends Handler {
                 page.onWaitFailed();
                 break;
             case 10004:
-                page.onWaitTimeout();
+                page.onWaitFinished();
                 break;
         }
     }

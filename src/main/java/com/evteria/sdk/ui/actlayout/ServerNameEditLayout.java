@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.InputEditText;
-import com.evteria.game.sdk.ui.StateDrawableFactory;
+import com.evteria.game.sdk.ui.StateDrawables;
 
 /**
  * Edit screen for a sub-account name: header and divider on top, button row pinned to the bottom,
@@ -57,7 +57,7 @@ class ServerNameEditLayout extends RelativeLayout {
         btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         Button confirmBtn = new Button(getContext());
         confirmBtn.setText("确认");
-        confirmBtn.setBackgroundDrawable(StateDrawableFactory.create(-2078485169, -2078495842));
+        confirmBtn.setBackgroundDrawable(StateDrawables.createPressedDrawable(-2078485169, -2078495842));
         confirmBtn.setClickable(true);
         confirmBtn.setOnClickListener(new ConfirmClickListener3(this));
         // The delete button exists only when the editor allows it. Then each button gets width 0
@@ -65,7 +65,7 @@ class ServerNameEditLayout extends RelativeLayout {
         if (editor.delButtonVisible) {
             Button deleteBtn = new Button(getContext());
             deleteBtn.setText("删除此小号");
-            deleteBtn.setBackgroundDrawable(StateDrawableFactory.create(-855099108, -855109781));
+            deleteBtn.setBackgroundDrawable(StateDrawables.createPressedDrawable(-855099108, -855109781));
             deleteBtn.setClickable(true);
             deleteBtn.setOnClickListener(new DeleteClickListener(this));
             LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(0, BaseActView.scaleByRatio(66), 1);

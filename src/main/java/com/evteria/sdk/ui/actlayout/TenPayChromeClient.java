@@ -17,7 +17,7 @@ class TenPayChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (outer.loadingBar != null) {
-			outer.loadingBar.updateProgress(newProgress);
+			outer.loadingBar.setProgress(newProgress);
 		}
 	}
 

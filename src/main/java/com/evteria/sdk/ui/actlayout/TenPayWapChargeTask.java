@@ -3,7 +3,7 @@ package com.evteria.sdk.ui.actlayout;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evteria.game.sdk.ActionNames;
+import com.evteria.game.sdk.SdkStrings;
 import com.evteria.g.sdk.entry.ChargeSubjectType;
 import com.evteria.game.sdk.protocol.ChargeOrder;
 import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
@@ -48,7 +48,7 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         Bundle src = new Bundle();
         src.putString("url", url);
         DataAction dataAction = new DataAction(src);
-        ActionTransfor.start(payView.context, ActionNames.openUrl, dataAction, this, false, payView.appEntry);
+        ActionTransfor.start(payView.context, SdkStrings.keyTenPayWeb, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
                 this.wait();
@@ -66,7 +66,7 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         // The argument is stored under chargeOrderId; run() passes the key of the submit result.
         src.putString("chargeOrderId", actionType);
         DataAction dataAction = new DataAction(src);
-        ActionTransfor.start(payView.context, ActionNames.checkChargeOrder, dataAction, this, false, payView.appEntry);
+        ActionTransfor.start(payView.context, SdkStrings.keyPayComForTen, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
                 this.wait();

@@ -23,7 +23,7 @@ class TenPayWebClient extends WebViewClient {
 	
 	public void onPageFinished(WebView view, String url) {
 		if (outer.loadingBar != null) {
-			outer.loadingBar.updateProgress(0);
+			outer.loadingBar.setProgress(0);
 		}
 		super.onPageFinished(view, url);
 	}

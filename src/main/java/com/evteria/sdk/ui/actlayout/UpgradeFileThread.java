@@ -26,7 +26,7 @@ class UpgradeFileThread extends Thread {
 			
 			// Size and MD5 must both match. Only downloaded files are deleted on a mismatch.
 			if (apkFile.length() != Long.parseLong(upgrade.length + "")
-					|| !upgrade.fileMd5.equals(FileDigest.getMd5(apkFile))) {
+					|| !upgrade.fileMd5.equals(FileDigest.md5Of(apkFile))) {
 				if (upgrade.method == UpgradeMethod.download) {
 					apkFile.delete();
 				}
@@ -35,7 +35,7 @@ class UpgradeFileThread extends Thread {
 				return;
 			}
 			
-			upgrade.launchApkFile(upgrade.getContext(), apkFile);
+			upgrade.copyAndInstall(upgrade.getContext(), apkFile);
 		} catch (Exception e) {
 			if (upgrade.method == UpgradeMethod.download) {
 				apkFile.delete();

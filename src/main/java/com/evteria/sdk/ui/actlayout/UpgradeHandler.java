@@ -49,7 +49,7 @@ class UpgradeHandler extends Handler {
 		case 60000: {
 			// msg.obj must be a path string. UpgradeStartThread sends apkUrl here.
 			File apkFile = new File((String)msg.obj);
-			outer.launchFile(apkFile);
+			outer.installApk(apkFile);
 			break;
 		}
 		}

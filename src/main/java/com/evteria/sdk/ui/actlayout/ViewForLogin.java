@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import com.evteria.game.sdk.ConfigLoader;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.SdkLogin;
-import com.evteria.g.sdk.account.utils.AccountConfig;
+import com.evteria.g.sdk.account.utils.AccountConstants;
 import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
 import java.net.URLDecoder;
@@ -57,10 +57,10 @@ public class ViewForLogin extends BaseActView{
 	 * posted: 0 on success, -105 when adding an account reports error code 8, and -102 for every
 	 * other failure.
 	 */
-	private void loginWithAccount(boolean verifyBindStatus) {
+	void loginWithAccount(boolean verifyBindStatus) {
 		AccountManager accountManager = AccountManager.get(context);
 		String TOKEN_TYPE=ResourceManager.getInstance().getString(360082052);
-		String type = AccountConfig.ACCOUNT_TYPE;
+		String type = AccountConstants.ACCOUNT_TYPE;
 		if(accountManager.getAccountsByType(type).length==0){
 	        AccountManagerFuture<Bundle> accountManagerFuture=accountManager.addAccount(type, TOKEN_TYPE, null, null, (Activity)context, null, null);
 	        try{
@@ -102,8 +102,8 @@ public class ViewForLogin extends BaseActView{
         				// The raw token is stored before decoding, so the config keeps the
         				// URL-encoded form.
         				String key = ResourceManager.getInstance().getString(-992246089);
-        				ConfigLoader.getInstance().putString(key, authToken);
-        				ConfigLoader.getInstance().commit();
+        				ConfigLoader.getInstance().put(key, authToken);
+        				ConfigLoader.getInstance().save();
         				
         				// The one-argument decode uses the platform default charset.
         				authToken = URLDecoder.decode(authToken);
@@ -141,8 +141,8 @@ public class ViewForLogin extends BaseActView{
         							{
         								// The account name is recorded only after the account info
         								// was fetched, so a failed login never overwrites it.
-        								ConfigLoader.getInstance().putString("last_login", allAccounts[0].name);
-        								ConfigLoader.getInstance().commit();
+        								ConfigLoader.getInstance().put("last_login", allAccounts[0].name);
+        								ConfigLoader.getInstance().save();
         								// The account goes into the request extras before code 0
         								// is posted, so whoever handles the success finds it
         								// there.
@@ -184,7 +184,7 @@ public class ViewForLogin extends BaseActView{
 
 	@Override
 	protected View createBody() {
-		ActionTransfor$DataAction dataAction = getActionRequest();
+		ActionTransfor.DataAction dataAction = getActionRequest();
 		// Without this class loader, parcelables in the extras cannot be unmarshalled.
 		dataAction.extras.setClassLoader(MiAppEntry.class.getClassLoader());
 		// The key spelling must match the sender exactly; when the key is absent this reads false.
@@ -211,7 +211,7 @@ public class ViewForLogin extends BaseActView{
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class ViewForgetPsss extends BaseActView implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

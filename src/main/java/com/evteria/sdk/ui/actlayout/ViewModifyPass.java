@@ -52,7 +52,7 @@ public class ViewModifyPass extends BaseActView implements View.OnClickListener 
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

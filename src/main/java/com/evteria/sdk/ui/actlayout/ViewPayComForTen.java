@@ -18,8 +18,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.sdk.component.PayComLayout_;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor$ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewPayComForTen extends BaseActView implements View.OnClickListener {
@@ -36,7 +35,7 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	
 	public ViewPayComForTen(Context context, Intent intent) {
 		super(context, intent);
-		ActionTransfor$DataAction action = getActionRequest();
+		ActionTransfor.DataAction action = getActionRequest();
 		// A missing request or missing extras both post 90000; only a request carrying extras
 		// posts 20000.
 		if(action!=null){
@@ -82,10 +81,10 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	 */
 	private void closeWithResult() {
 		if(paySuccess){
-			finishWithResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+			finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
 		}
 		else{
-			finishWithResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+			finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
 		}
 		finishActivity(getContext());
 	}
@@ -118,7 +117,7 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 	
 	@Override

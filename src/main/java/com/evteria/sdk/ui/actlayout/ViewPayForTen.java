@@ -70,7 +70,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         this.handler.sendEmptyMessage(10000);
     }
 
-    private void requestPayment(String paramString) {
+    void requestPayment(String paramString) {
         new ChargeOrderPollThread(this, paramString).start();
     }
 
@@ -78,7 +78,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      * Opens the web payment page with requestCode 2. Its OK result comes back to onActivityResult,
      * which opens the result page.
      */
-    private void launchMiActivity(String paramString1, String paramString2) {
+    void launchMiActivity(String paramString1, String paramString2) {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra("action_request", getActionRequest());
         intent.putExtra("resultOrderId", paramString1);
@@ -90,7 +90,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     // Hands the order to the Tenpay service; reports failure through the handler.
-    private void payWithTenpay(HashMap map) {
+    void payWithTenpay(HashMap map) {
         try {
             if (!new com.tenpay.android.service.c(getContext()).a(map, this.handler, 90006)) {
                 this.handler.sendEmptyMessage(90004);
@@ -106,7 +106,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      * Both outcomes return RESULT_OK (-1) to the caller, and only the "refui" extra tells them
      * apart. A failure also records ACTION_FAIL with code -18003 first.
      */
-    private void finishPay(boolean success) {
+    void finishPay(boolean success) {
         dismissProgress();
         Intent intent = new Intent();
         intent.putExtra("refui", success);
@@ -118,7 +118,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         // Result page (request 1) finished OK: its data is passed straight through as this
         // screen's result, and the screen closes.
         if ((paramInt1 == 1) && (paramInt2 == -1)) {

@@ -42,7 +42,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
     }
 
     @Override

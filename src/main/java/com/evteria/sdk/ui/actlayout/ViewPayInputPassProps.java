@@ -39,7 +39,7 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
     }
 
     @Override

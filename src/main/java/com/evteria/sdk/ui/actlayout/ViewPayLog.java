@@ -40,7 +40,7 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
     }
 
     @Override

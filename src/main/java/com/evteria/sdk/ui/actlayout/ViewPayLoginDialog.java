@@ -19,6 +19,7 @@ import com.evteria.game.sdk.LoginResult2;
 import com.evteria.game.sdk.PayLogger;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.SdkEnv;
+import com.evteria.game.sdk.SdkStrings;
 import com.evteria.sdk.component.AccountFormView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.g.sdk.entry.WaAccountInfo;
@@ -71,7 +72,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int arg0, int arg1, Intent arg2)
 	{
 		// Request code 3 matches the left-button launch in onClick. Index 0 of "account" fills the
 		// account field and index 1 the password, each only when non-null.
@@ -186,13 +187,14 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 			intent.putExtra("action_request", getActionRequest());
 			intent.putExtra("app", appEntry);
 			startActivityForResult2(getContext(), intent, 3);
-			PayLogger.logEvent(getContext(), "2", null, appEntry);
+			PayLogger.startRegisterRequest(getContext(), "2", null, appEntry);
 
 		}
 		else if (id == buttonPanel.getRightButtonId())
 		{
-			PayLogger.logEvent(getContext(), "3", null, appEntry);
+			PayLogger.startRegisterRequest(getContext(), "3", null, appEntry);
 			Intent intent = new Intent(getContext(), MiActivity.class);
+			intent.putExtra(SdkEnv.EXTRA_ACTION, SdkStrings.keyForgetPsss);
 			intent.putExtra("app", appEntry);
 			startActivityForResult2(getContext(), intent, SdkEnv.REQUEST_CODE_LOGINORREG);
 		}
@@ -210,7 +212,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	/**
 	 * 显示升级提示框
 	 * */
-	private void showUpgradeDialog(final UpdateInfo info)
+	void showUpgradeDialog(final UpdateInfo info)
 	{
 		ResourceManager resManager = ResourceManager.getInstance();
 		String appName = (String) context.getApplicationInfo()
@@ -226,7 +228,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		dialog.show();
 	}
 
-	private void loginInBackground(LoginResult2 result2)
+	void loginInBackground(LoginResult2 result2)
 	{
 		Thread thread = new LoginThread2(this, result2);
 		thread.start();
@@ -238,7 +240,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	 * @param mShowDialog
 	 *            是否显示充值面板
 	 */
-	private void finishWithResult(boolean mShowDialog)
+	void finishWithResult(boolean mShowDialog)
 	{
 		// Written into the request extras before the result is reported, so the flag travels with
 		// it.
@@ -252,7 +254,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	 *            要验证登陆状态的账号
 	 * @return true 登陆态有效
 	 */
-	private boolean verifyAccount(String account)
+	boolean verifyAccount(String account)
 	{
 		// False unless the call completes and returns code 200 with isHandled(). An exception or a
 		// null result also gives false.
@@ -279,7 +281,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	/**
 	 * 设置按钮可用状态
 	 */
-	private void setPayButtonEnabled(boolean en)
+	void setPayButtonEnabled(boolean en)
 	{
 		buttonPanel.setButtonsEnabled(en);
 	}

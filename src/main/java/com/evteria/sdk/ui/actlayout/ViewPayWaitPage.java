@@ -119,7 +119,7 @@ public class ViewPayWaitPage extends BaseActView
 	}
 	
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int arg0, int arg1, Intent arg2)
 	{
 	}
 

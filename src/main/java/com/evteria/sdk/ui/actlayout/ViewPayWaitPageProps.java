@@ -34,8 +34,8 @@ public class ViewPayWaitPageProps extends BaseActView
 	private WaBuyInfoOffline buyInfo;
 	private AliPayOfflineTask waitTask;
 	private ProgressDialog progressDialog;
-	String statusText;
-	String detailText;
+	String resultStatus;
+	String productName;
 	
 	public ViewPayWaitPageProps(Context context, Intent intent)
 	{
@@ -122,7 +122,7 @@ public class ViewPayWaitPageProps extends BaseActView
 
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int arg0, int arg1, Intent arg2)
 	{
 	}
 

@@ -25,7 +25,7 @@ import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.ChargeConfig;
 import com.evteria.game.sdk.protocol.ChargeOption;
-import com.evteria.game.sdk.protocol.ChargeResult;
+import com.evteria.game.sdk.protocol.KeyValuePair;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
 import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
@@ -57,7 +57,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 
 	private ChargeConfig[] chargeTypes;
 
-	ChargeResult chargeResult;
+	KeyValuePair payType;
 
 	/**
 	 * Order matters: indices 0, 1 and 2 stand for CMCC, UNICOM and TELECOM throughout. The strings
@@ -94,7 +94,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	 * Always returns RESULT_OK with a "refui" extra. When refui is false, ACTION_FAIL with -18003
 	 * is reported first.
 	 */
-	private void finishWithResult(boolean refui)
+	void finishWithResult(boolean refui)
 	{
 		dismissProgress();
 
@@ -111,10 +111,18 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	 * UNICOM 15/19; TELECOM 19/18. For example, a CMCC card with 16 digits and a 21-character
 	 * password passes, and any other CMCC pair ends false.
 	 */
-	private boolean validateCardNumber(String cardNo, String cardPwd)
+	boolean validateCardNumber(String cardNo, String cardPwd)
+	{
+		return checkCardLength(cardTypeSelector.getSelectedCarrier(), cardNo, cardPwd);
+	}
+
+	/**
+	 * The length table of validateCardNumber for a carrier name ("CMCC", "UNICOM" or "TELECOM",
+	 * the CardType names); ViewPayForCard checks the game's card with it.
+	 */
+	static boolean checkCardLength(String cardId, String cardNo, String cardPwd)
 	{
 		boolean isValid = false;
-		String cardId = cardTypeSelector.getSelectedCarrier();
 		int cardNoLength = cardNo.length();
 		int cardPwdLength = cardPwd.length();
 
@@ -293,7 +301,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent arg2)
 	{
 		// A successful result for request code 1 is passed on as this page's result, and the page
 		// closes. Other results are ignored.
@@ -345,7 +353,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		LinearLayout.LayoutParams paramsText0 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsText0.setMargins(0, 0, 0, scaleByRatio(20));
 		cardTypeSelector = new CarrierPickerView(getContext(), this);
-		cardTypeSelector.setHintColor(1877593304);
+		cardTypeSelector.setHintText(1877593304);
 		contentLayout3.addView(cardTypeSelector, paramsText0);
 
 		// Card number input.

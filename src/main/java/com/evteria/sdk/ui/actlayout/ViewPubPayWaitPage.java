@@ -125,7 +125,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the pay-order page started in handlePayResult. "refui" defaults
         // to true, so a result without it posts 90002. An explicit false or null data closes this
         // page.
@@ -146,7 +146,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         // Repeated taps are dropped before the id is checked.
-        if (ClickGuard.isRepeatedClick()) {
+        if (ClickGuard.isRapidRepeat()) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
     /**
      * 更新订单状态
      */
-    private void updateOrderInfo(OrderInfo order, ProductInfo product, boolean firstTime) {
+    void updateOrderInfo(OrderInfo order, ProductInfo product, boolean firstTime) {
         // Icon lookup failure is only logged; the rest of the update still runs.
         try {
             PackageManager pm = getContext().getPackageManager();
@@ -237,14 +237,14 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
      * queryPayInfo runs on the calling thread. Results go back as handler messages: 50000 carries
      * the StatusInfo, and a null reply is logged with "0" and posts 70000.
      */
-    private void requestOrder(String orderId, String payCode) {
+    void requestOrder(String orderId, String payCode) {
         StatusInfo info = ProtocolApi.queryPayInfo(getContext(), orderId, payCode, appEntry);
         if (info != null) {
             Message msg = handler.obtainMessage(50000, info);
             handler.sendMessage(msg);
             return;
         }
-        PayLogger.logPayEvent(getContext(), null, "1", null, "0", appEntry);
+        PayLogger.startPayRequest(getContext(), null, "1", null, "0", appEntry);
         handler.sendEmptyMessage(70000);
     }
 
@@ -252,20 +252,20 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
      * isSuccess true needs a non-null info. Only code 200 is OK. Any other code is logged and
      * reported as failure -18003, and the page closes either way.
      */
-    private void handlePayResult(boolean isSuccess, StatusInfo info) {
+    void handlePayResult(boolean isSuccess, StatusInfo info) {
         if (isSuccess) {
             int code = info.getCode();
             if (code == 200) {
                 finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
             } else {
-                PayLogger.logPayEvent(getContext(), null, "1", null, "" + code, appEntry);
+                PayLogger.startPayRequest(getContext(), null, "1", null, "" + code, appEntry);
                 finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
             }
             finishActivity(getContext());
         } else {
             // Failure path opens the pay-order view with request code 1, whose result is handled
             // in onActivityResult.
-            PayLogger.logPayEvent(getContext(), null, "2", null, null, appEntry);
+            PayLogger.startPayRequest(getContext(), null, "2", null, null, appEntry);
 
             Intent intent = new Intent(getContext(), MiActivity.class);
             intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_PAY_ORDER);

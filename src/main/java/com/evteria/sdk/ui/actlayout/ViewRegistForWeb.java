@@ -87,7 +87,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     final void loadRegistPage() {

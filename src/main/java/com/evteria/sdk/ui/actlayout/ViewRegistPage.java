@@ -112,7 +112,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
      * With null text, shows the account-format title and default rule message. With text, shows a
      * generic title and that text.
      */
-    private void showAccountError(String text) {
+    void showAccountError(String text) {
         String title = "账户名不符合规范";
         if (text != null) {
             title = "提示";
@@ -165,7 +165,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 3 is shared by startRegistFlow and startRegisterActivity. The result is
         // passed to this page's caller only when data is present.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
@@ -192,7 +192,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         if (id == titleBar10.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == registForm.getSendCodeButtonId()) {
-            PayLogger.logEvent(getContext(), "4", null, appEntry);
+            PayLogger.startRegisterRequest(getContext(), "4", null, appEntry);
             registForm.setAccount(generateAccountName());
             // When the input has focus, losing it will post 30000 anyway. Posting here only when
             // unfocused avoids a second message.
@@ -204,6 +204,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
             // nothing.
             if (id == registForm.getAgreementLinkId()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyWaliAgreement);
                 intent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), intent, SdkStrings.REQUEST_AGREEMENT);
             }
@@ -217,8 +218,8 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
     /**
      * Both register launchers use request code 3 and differ only in view and "from" value.
      */
-    private void startRegistFlow(String[] accountInfo) {
-        PayLogger.logEvent(getContext(), "6", null, appEntry);
+    void startRegistFlow(String[] accountInfo) {
+        PayLogger.startRegisterRequest(getContext(), "6", null, appEntry);
         // go to regist flow
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_REGIST_FLOW);
@@ -229,7 +230,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         startActivityForResult2(getContext(), intent, 3);
     }
 
-    private void startRegisterActivity(String[] accountInfo) {
+    void startRegisterActivity(String[] accountInfo) {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_REGISTER);
         intent.putExtra("action_request", getActionRequest());

@@ -68,7 +68,7 @@ public class ViewRegistResult extends BaseActView implements View.OnClickListene
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 5 matches startVerifyAccount. A result is passed up only when data is
         // present.
         if (requestCode == 5 && resultCode == Activity.RESULT_OK) {
@@ -94,9 +94,9 @@ public class ViewRegistResult extends BaseActView implements View.OnClickListene
         // "phoneReg" is logged as 4.7. Every other value, including a missing one, is logged as
         // 1.7.
         if (!TextUtils.isEmpty(from) && from.equals("phoneReg")) {
-            PayLogger.logEvent(getContext(), "4.7", null, appEntry);
+            PayLogger.startRegisterRequest(getContext(), "4.7", null, appEntry);
         } else {
-            PayLogger.logEvent(getContext(), "1.7", null, appEntry);
+            PayLogger.startRegisterRequest(getContext(), "1.7", null, appEntry);
         }
 
         Intent intent = new Intent();
@@ -107,7 +107,7 @@ public class ViewRegistResult extends BaseActView implements View.OnClickListene
     }
 
     private void startVerifyAccount() {
-        PayLogger.logEvent(getContext(), "8", null, appEntry);
+        PayLogger.startRegisterRequest(getContext(), "8", null, appEntry);
 
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_VERIFY_ACCOUNT);

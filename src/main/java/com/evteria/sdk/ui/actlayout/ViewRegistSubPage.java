@@ -69,7 +69,7 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             setResultCode(getContext(), Activity.RESULT_OK);
             finishActivity(getContext());
@@ -138,7 +138,7 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
             if ("".equals(userInput)) {
                 final String inputPsw = "";
                 if (isValidPassword(inputPsw)) {
-                    sdkManager.putString("reg_password", inputPsw);
+                    sdkManager.put("reg_password", inputPsw);
                     sdkManager.save();
                     new RegisterTask(this).execute(new String[] { userInput });
                 } else {

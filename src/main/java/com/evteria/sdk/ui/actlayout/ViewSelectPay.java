@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.evteria.game.sdk.ClickUtils;
+import com.evteria.game.sdk.ClickGuard;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.sdk.component.ChargeTypeView;
@@ -24,7 +24,7 @@ import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.ChargeConfig;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
-import com.evteria.game.sdk.protocol.ChargeTypeManager$ChargeType;
+import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.LabelTextView;
 import com.evteria.game.sdk.ui.MiActivity;
@@ -63,14 +63,14 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
 
                 payButtons[i].setIconResource(chargeTypes[i].getCount());
                 payButtons[i].setChargeType(chargeTypes[i].getChargeType());
-                if (chargeTypes[i].getChargeType() == ChargeTypeManager$ChargeType.alipayapk) {
+                if (chargeTypes[i].getChargeType() == ChargeTypeManager.ChargeType.alipayapk) {
                     if (i == 0) {
                         payButtons[i].setStatus(true);
                     } else {
                         payButtons[i].setStatus(false);
                     }
                 }
-                if (chargeTypes[i].getChargeType() == ChargeTypeManager$ChargeType.TENPAYAPK) {
+                if (chargeTypes[i].getChargeType() == ChargeTypeManager.ChargeType.TENPAYAPK) {
                     com.tenpay.android.service.c instanc = new com.tenpay.android.service.c(getContext());
                     if (instanc.a()) {
                         payButtons[i].setStatus(true);
@@ -117,7 +117,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             setResultWithData(getContext(), Activity.RESULT_OK, data);
             finishActivity(getContext());
@@ -220,8 +220,11 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
         }
 
         // stops handling as soon as the click is rejected as too fast
-        for (int i = 0; i < payButtons.length && !ClickUtils.isFastClick(); i++) {
-            if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.cardpay == payButtons[i].getChargeType()) {
+        if (ClickGuard.isRapidRepeat()) {
+            return;
+        }
+        for (int i = 0; i < payButtons.length; i++) {
+            if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.cardpay == payButtons[i].getChargeType()) {
                 Intent fareViewIntent = new Intent(getContext(), MiActivity.class);
                 fareViewIntent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_CARD_PAY);
                 fareViewIntent.putExtra("action_request", getActionRequest());
@@ -229,7 +232,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 fareViewIntent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), fareViewIntent, 1);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.alipay == payButtons[i].getChargeType()) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipay == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_ALIPAY);
                 intent.putExtra("fromPage", "aliwap");
@@ -238,7 +241,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), intent, 1);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.alipayapk == payButtons[i].getChargeType() && i == 0) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipayapk == payButtons[i].getChargeType() && i == 0) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_ALIPAY);
                 intent.putExtra("fromPage", "aliapk");
@@ -247,16 +250,16 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), intent, 1);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.alipayapk == payButtons[i].getChargeType() && i == 2) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipayapk == payButtons[i].getChargeType() && i == 2) {
                 handler.sendEmptyMessage(50000);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.xiaomiweb == payButtons[i].getChargeType()) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.xiaomiweb == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_XIAOMI_WEB);
                 intent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), intent, 1);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.TENPAYAPK == payButtons[i].getChargeType()) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYAPK == payButtons[i].getChargeType()) {
                 com.tenpay.android.service.c instanc = new com.tenpay.android.service.c(getContext());
                 if (!instanc.a()) {
                     handler.sendEmptyMessage(80000);
@@ -270,7 +273,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("app", appEntry);
                 startActivityForResult2(getContext(), intent, 1);
                 return;
-            } else if (id == payButtons[i].hashCode() && ChargeTypeManager$ChargeType.TENPAYWAP == payButtons[i].getChargeType()) {
+            } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYWAP == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_TENPAY);
                 intent.putExtra("fromPage", "tenwap");

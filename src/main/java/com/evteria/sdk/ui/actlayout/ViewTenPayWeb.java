@@ -17,8 +17,7 @@ import android.widget.RelativeLayout;
 import com.evteria.sdk.component.ProgressTextView;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor$ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor$DataAction;
+import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
@@ -31,7 +30,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
 
     public ViewTenPayWeb(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor$DataAction action = getActionRequest();
+        ActionTransfor.DataAction action = getActionRequest();
         if (action != null) {
             params = action.extras;
         }
@@ -40,7 +39,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
 
     final void loadPage() {
         if (params == null) {
-            finishWithResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
             finishActivity(getContext());
         } else {
             String url = params.getString("url");
@@ -52,7 +51,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -103,7 +102,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == titleBar13.getRightButtonId()) {
-            finishWithResult(ActionTransfor$ActionResult.ACTION_OK, 0);
+            finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
             finishActivity(getContext());
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.RelativeLayout;
 
-import com.evteria.sdk.component.TipView;
+import com.evteria.sdk.component.TipWindow;
 import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.ui.BaseActView;
@@ -20,18 +20,18 @@ import com.evteria.game.sdk.ui.BaseActView;
 public class ViewTipWinodw extends BaseActView {
     private boolean dialogShown = false;
     private Handler handler = new TipHandler(this);
-    TipView tipView;
+    TipWindow tipView;
 
     public ViewTipWinodw(Context context, Intent intent) {
         super(context, intent);
         handler.sendEmptyMessageDelayed(10000, 4000L);
         boolean showDialog = intent.getBooleanExtra("showDialog", true);
         MiAppEntry app = (MiAppEntry) intent.getParcelableExtra("app");
-        tipView = new TipView(activity, showDialog, app, handler);
+        tipView = new TipWindow(context, showDialog, app, handler);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override

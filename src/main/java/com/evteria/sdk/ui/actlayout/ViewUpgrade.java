@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import cn.com.evteria.basetool.io.IoUtils;
 
 import com.evteria.game.sdk.FileDigest;
-import com.evteria.g.sdk.alipay.AlipayHelper;
+import com.evteria.g.sdk.alipay.PermissionUtil;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.g.sdk.service.UpgradeInfo.UpgradeMethod;
 import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
@@ -58,7 +58,7 @@ public class ViewUpgrade extends BaseActView {
 	 * 
 	 * @param progress
 	 */
-	private void updateProgress(int progress) {
+	void updateProgress(int progress) {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.setProgress(progress);
@@ -85,14 +85,14 @@ public class ViewUpgrade extends BaseActView {
 	 * 
 	 * @param apkPathFile
 	 */
-	private void installApk(File apkPathFile) {
+	void installApk(File apkPathFile) {
 		dismissProgressDialog();
 		UpgradeFileThread secondThread = new UpgradeFileThread(this,
 				apkPathFile);
 		secondThread.start();
 	}
 
-	private boolean copyAndInstall(Context context, File source) {
+	boolean copyAndInstall(Context context, File source) {
 		boolean success = false;
 		try {
 			FileInputStream input = new FileInputStream(source);
@@ -107,7 +107,7 @@ public class ViewUpgrade extends BaseActView {
 			output.close();
 			input.close();
 			
-			AlipayHelper.chmod("644", desFile.getAbsolutePath());
+			PermissionUtil.chmod("644", desFile.getAbsolutePath());
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -240,7 +240,7 @@ public class ViewUpgrade extends BaseActView {
 
 			// MD5和长度全部匹配才能安装
 			if (targeApk.length() == Long.parseLong(length + "")
-				&& fileMd5.equals(FileDigest.md5(targeApk))) {
+				&& fileMd5.equals(FileDigest.md5Of(targeApk))) {
 				// 下载完成，启动安装
 				handler.sendMessage(handler
 						.obtainMessage(60000,
@@ -260,7 +260,7 @@ public class ViewUpgrade extends BaseActView {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 

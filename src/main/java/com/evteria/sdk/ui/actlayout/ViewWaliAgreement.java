@@ -51,7 +51,7 @@ public class ViewWaliAgreement extends BaseActView implements View.OnClickListen
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class AliPayResultHandler extends Handler
+class AliPayOfflineResultHandler extends Handler
 {
     
     final AliPayOfflineTask task;
     
-    AliPayResultHandler(final AliPayOfflineTask task, final Looper looper)
+    AliPayOfflineResultHandler(final AliPayOfflineTask task, final Looper looper)
     {
         super(looper);
         this.task = task;

@@ -1,0 +1,39 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.app.AlertDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evteria.game.sdk.ResourceManager;
+
+/**
+ * 提示用户安装支付宝插件
+ */
+class ConfirmDialogHolder extends Handler {
+
+	/** String id of the install prompt. */
+	private static final int alipayInstallText = 1270310078;
+
+	final PayPollTask payCheck;
+
+	ConfirmDialogHolder(PayPollTask payCheck, Looper looper) {
+		super(looper);
+		this.payCheck = payCheck;
+	}
+
+	/**
+	 * Every message shows the modal dialog. Its buttons set payCheck.dialogResult and release the
+	 * waiting task.
+	 */
+	@Override
+	public void dispatchMessage(Message msg) {
+		new AlertDialog.Builder(payCheck.owner.context)
+		.setTitle(ResourceManager.getInstance().getString(-1092923408))
+		.setCancelable(false)
+		.setMessage(ResourceManager.getInstance().getString(alipayInstallText))
+		.setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new ResumeClickListener(this))
+		.setNegativeButton(ResourceManager.getInstance().getString(-1513419331), new ConfirmStatusClickListener(this))
+		.show();
+	}
+}

@@ -1,0 +1,39 @@
+package com.evteria.sdk.ui.actlayout;
+
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class RegistWebViewClient extends WebViewClient {
+    final ViewRegistForWeb owner;
+
+    RegistWebViewClient(ViewRegistForWeb owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Links of the registration page load in this WebView.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // onDestroyView clears progressBar.
+        if (owner.progressBar != null) {
+            owner.progressBar.setProgress(0);
+            owner.progressBar.setVisibility(View.INVISIBLE);
+        }
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+}
