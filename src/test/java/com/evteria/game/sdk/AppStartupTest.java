@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -25,7 +24,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Locale;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppStartupTest {
 
 	private static File settingsFile() {
