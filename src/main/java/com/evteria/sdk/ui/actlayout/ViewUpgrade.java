@@ -193,6 +193,8 @@ public class ViewUpgrade extends BaseActView {
 		
 		// 检查本地是否已经下载过升级包
 		if (targeApk.exists()) {
+			// 已下载过：交给安装，由 UpgradeFileThread 再校验长度和MD5
+			handler.sendMessage(handler.obtainMessage(60000, targeApk.toString()));
 			return;
 		}
 		
