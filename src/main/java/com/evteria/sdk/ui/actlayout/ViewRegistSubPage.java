@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -18,13 +19,18 @@ import android.widget.Toast;
 import com.evteria.game.sdk.ConfigLoader;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.sdk.component.DualButtonView;
+import com.evteria.sdk.component.InputRestrictions;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.game.sdk.ui.BaseActView;
+import com.evteria.game.sdk.ui.InputEditText;
 import com.evteria.game.sdk.ui.LabelTextView;
 
 public class ViewRegistSubPage extends BaseActView implements View.OnClickListener {
     private DualButtonView accountField;
     private TitleBarView titleBar11;
+    // Set in createBody: no initializers (they would run after it).
+    private InputEditText accountInput;
+    private InputEditText passwordInput;
     ProgressDialog progressDialog;
     boolean busy;
     DialogInterface.OnKeyListener keyListener = new RegistKeyListener(this);
@@ -114,7 +120,30 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
 
         rootView.addView(accountField, acountFieldParams);
 
+        // 账号和密码输入框，在标题行之下
+        LinearLayout inputs = new LinearLayout(getContext());
+        inputs.setOrientation(LinearLayout.VERTICAL);
+        accountInput = addInput(inputs, 880726256);
+        InputRestrictions.applyDefaultInputRules(accountInput);
+        passwordInput = addInput(inputs, -1382157487);
+        passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+        RelativeLayout.LayoutParams inputsParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        inputsParams.addRule(RelativeLayout.BELOW, layoutUserName.getId());
+        inputsParams.setMargins(scaleByRatio(30), 0, scaleByRatio(30), 0);
+        rootView.addView(inputs, inputsParams);
+
         return rootView;
+    }
+
+    private InputEditText addInput(LinearLayout parent, int hintId) {
+        InputEditText input = new InputEditText(getContext());
+        input.setTextSize(16);
+        input.setHint(ResourceManager.getInstance().getString(hintId));
+        input.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleByRatio(67));
+        params.topMargin = scaleByRatio(20);
+        parent.addView(input, params);
+        return input;
     }
 
     @Override
@@ -133,10 +162,10 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
         if (id == accountField.getLeftButtonId() || id == titleBar11.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == accountField.getRightButtonId()) {
-            final String userInput = "";
+            final String userInput = accountInput.getText().toString().trim();
 
-            if ("".equals(userInput)) {
-                final String inputPsw = "";
+            if (!"".equals(userInput)) {
+                final String inputPsw = passwordInput.getText().toString();
                 if (isValidPassword(inputPsw)) {
                     sdkManager.put("reg_password", inputPsw);
                     sdkManager.save();
