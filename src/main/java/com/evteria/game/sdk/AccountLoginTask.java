@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.evteria.g.sdk.account.utils.AccountConstants;
 import com.evteria.g.sdk.entry.LoginResult;
 import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.WaAccountInfo;
@@ -52,7 +53,9 @@ final class AccountLoginTask
         ActionTransfor.DataAction action = new ActionTransfor.DataAction(data);
         
         final Object lock = new Object();
-        ActionTransfor.start(context, SdkStrings.ACTION_LOGIN, action, new LoginActionListener(this, action, lock), true, appEntry);
+        // 设备上有通行证系统账号时用它登录（ViewForLogin），否则打开登录框
+        String classKey = accountManager.getAccountsByType(AccountConstants.ACCOUNT_TYPE).length > 0 ? SdkStrings.keyForLogin : SdkStrings.ACTION_LOGIN;
+        ActionTransfor.start(context, classKey, action, new LoginActionListener(this, action, lock), true, appEntry);
         try
         { //等待结果
             synchronized (lock)

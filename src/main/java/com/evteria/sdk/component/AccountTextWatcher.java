@@ -35,7 +35,8 @@ class AccountTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (registForm != null) {
             registForm.setSendCodeVisible(TextUtils.isEmpty(s));
-        } else {
+        } else if (loginForm.passwordField != null) {
+            // setSingleLine on the account field fires this while the form is still being built.
             String sessionPassword = ResourceManager.getInstance().getString(1757377801);
             if (loginForm.getPassword().equals(sessionPassword)) {
                 loginForm.passwordField.setText("");

@@ -288,15 +288,31 @@ public class GameHost {
 
 	/** Taps the row of the game-account chooser that shows the game account with this name. */
 	public void chooseGameAccount(ActivityController<MiActivity> screen, String name) throws InterruptedException {
-		final android.view.View[] row = new android.view.View[1];
+		awaitView(screen, v -> shows(v, name) && clicks(v, "EnterGameClickListener")).performClick();
+	}
+
+	/** Lets the screen lay out and its handlers run until a view under it passes the test. */
+	public android.view.View awaitView(ActivityController<MiActivity> screen,
+			java.util.function.Predicate<android.view.View> test) throws InterruptedException {
+		final android.view.View[] found = new android.view.View[1];
 		idleUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-			row[0] = findView(screen.get().getWindow().getDecorView(), v -> v.isClickable()
-					&& v.getTag() instanceof com.evteria.game.sdk.protocol.AccountInfo
-					&& name.equals(((com.evteria.game.sdk.protocol.AccountInfo) v.getTag()).getName()));
-			return row[0] != null;
+			found[0] = findView(screen.get().getWindow().getDecorView(), test);
+			return found[0] != null;
 		});
-		row[0].performClick();
+		return found[0];
+	}
+
+	/** Whether the view is a chooser row part that stands for the game account with this name. */
+	public static boolean shows(android.view.View v, String name) {
+		return v.getTag() instanceof com.evteria.game.sdk.protocol.AccountInfo
+				&& name.equals(((com.evteria.game.sdk.protocol.AccountInfo) v.getTag()).getName());
+	}
+
+	/** Whether a tap on the view goes to a click listener of the class with this simple name. */
+	public static boolean clicks(android.view.View v, String listenerClass) {
+		android.view.View.OnClickListener l = shadowOf(v).getOnClickListener();
+		return l != null && l.getClass().getSimpleName().equals(listenerClass);
 	}
 
 	/** The first view under root, depth first, that the test accepts. */

@@ -44,6 +44,8 @@ public class ActTest extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The screens opened by the button read the game from "app", as every MiActivity view does.
+		appEntry = getIntent().getParcelableExtra("app");
 		setContentView(createContentView());
 	}
 

@@ -16,7 +16,8 @@ class LoginHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int resultCode = msg.what;
-		owner.finishWithResult(ActionResult.ACTION_OK, resultCode);
+		// 0 is a login; -102/-105 are failures, which AccountLoginTask passes on as their code
+		owner.finishWithResult(resultCode == 0 ? ActionResult.ACTION_OK : ActionResult.ACTION_FAIL, resultCode);
 		BaseActView.finishActivity(owner.context);
 	}
 }

@@ -22,6 +22,7 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
+import com.evteria.game.sdk.protocol.ProtocolKeys;
 import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
@@ -148,6 +149,8 @@ public class ViewForLogin extends BaseActView{
         								// there.
         								Bundle bundle = getActionRequest().extras;
         								bundle.putParcelable("account", waAccountInfo);
+        								// AccountLoginTask saves the session from this key on code 0
+        								bundle.putString(ProtocolKeys.KEY_USER_ID, authToken);
         								sendResultCode(0);
         							}
         						}
