@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.ArrayList;
+import java.util.concurrent.Future;
 
 /** Every ProtocolApi call group against the stand-in server, as the program calls them. */
 @RunWith(HostRunner.class)
@@ -111,6 +112,17 @@ public class ProtocolApiTest {
 		String code = host.server.lastCode("13900000002");
 		assertNotEquals(200, ProtocolApi.queryCardBindingSecure(ctx, "13800000001", "000000", "13900000002", entry).getCode());
 		assertEquals(200, ProtocolApi.queryCardBindingSecure(ctx, "13800000001", code, "13900000002", entry).getCode());
+	}
+
+	@Test
+	public void expiredSessionLogsInAgainOnceAndResends() throws Exception {
+		host.registCallback();
+		host.server.setBalance(account, 3.0);
+		host.server.expireSessions(account);
+		Future<Double> balance = host.async(() -> ProtocolApi.queryBalance(ctx, entry));
+		host.pressLogin(host.nextScreen(), "13800000001", "secret1");
+		host.chooseGameAccount(host.nextScreen(), "默认账号");
+		assertEquals(3.0, host.await(balance), 0.001);
 	}
 
 	@Test
