@@ -331,4 +331,15 @@ public class GameHost {
 		}
 		return null;
 	}
+
+	/**
+	 * As the system does when a screen started with startActivityForResult closes: hands the
+	 * result the closed screen set to the screen that started it, under that start's request code.
+	 */
+	public void returnResult(ActivityController<MiActivity> closed, ActivityController<MiActivity> starter,
+			int requestCode) {
+		shadowOf(starter.get()).callOnActivityResult(requestCode, shadowOf(closed.get()).getResultCode(),
+				shadowOf(closed.get()).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }

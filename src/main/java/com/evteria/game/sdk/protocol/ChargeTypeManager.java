@@ -35,6 +35,13 @@ public final class ChargeTypeManager {
 			-1011156210, -473524751, -473518033, 903310369 };
 
 	/**
+	 * String ids of the code and title of the rows after alipayapk, which follow ChargeType's order.
+	 */
+	private static final int xiaomiwebCode = 960732727, xiaomiwebTitle = -266519730;
+	private static final int tenpayApkCode = 1508421679, tenpayApkTitle = -468031402;
+	private static final int tenpayWapCode = -866153479, tenpayWapTitle = -1065417268;
+
+	/**
 	 * Each row is code, title and ChargeType name. The name must match an enum constant exactly,
 	 * or valueOf throws.
 	 */
@@ -44,10 +51,16 @@ public final class ChargeTypeManager {
 			{ ResourceManager.getInstance().getString(-2048639770), ResourceManager.getInstance().getString(-1106047601),
 					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(-1717497900), ResourceManager.getInstance().getString(-752630787),
-					ChargeType.alipayapk.toString() } };
+					ChargeType.alipayapk.toString() },
+			{ ResourceManager.getInstance().getString(xiaomiwebCode), ResourceManager.getInstance().getString(xiaomiwebTitle),
+					ChargeType.xiaomiweb.toString() },
+			{ ResourceManager.getInstance().getString(tenpayApkCode), ResourceManager.getInstance().getString(tenpayApkTitle),
+					ChargeType.TENPAYAPK.toString() },
+			{ ResourceManager.getInstance().getString(tenpayWapCode), ResourceManager.getInstance().getString(tenpayWapTitle),
+					ChargeType.TENPAYWAP.toString() } };
 
 	/**
-	 * Same rows as defaultChannels with the first and last swapped.
+	 * Same rows as defaultChannels with the first and third swapped.
 	 */
 	private static final String[][] installedChannels = {
 			{ ResourceManager.getInstance().getString(-1717497900), ResourceManager.getInstance().getString(-752630787),
@@ -55,7 +68,13 @@ public final class ChargeTypeManager {
 			{ ResourceManager.getInstance().getString(-2048639770), ResourceManager.getInstance().getString(-1106047601),
 					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(79533836), ResourceManager.getInstance().getString(1269348661),
-					ChargeType.alipay.toString() } };
+					ChargeType.alipay.toString() },
+			{ ResourceManager.getInstance().getString(xiaomiwebCode), ResourceManager.getInstance().getString(xiaomiwebTitle),
+					ChargeType.xiaomiweb.toString() },
+			{ ResourceManager.getInstance().getString(tenpayApkCode), ResourceManager.getInstance().getString(tenpayApkTitle),
+					ChargeType.TENPAYAPK.toString() },
+			{ ResourceManager.getInstance().getString(tenpayWapCode), ResourceManager.getInstance().getString(tenpayWapTitle),
+					ChargeType.TENPAYWAP.toString() } };
 
 	/**
 	 * Amounts offered by the single alipay or alipayapk option.
@@ -98,8 +117,7 @@ public final class ChargeTypeManager {
 					for (int j = 0; j < feeAmounts.length; j++) {
 						conf.options[0].values.add(Integer.valueOf(feeAmounts[j]));
 					}
-					// A type other than the three handled here leaves its slot null. An exception
-					// leaves all later slots null.
+					// An exception leaves all later slots null.
 					cachedTypes[i] = conf;
 				} else if (conf.chargeType == ChargeType.cardpay) {
 					conf.options = new ChargeOption[carriers.length];
@@ -121,6 +139,9 @@ public final class ChargeTypeManager {
 					for (int j = 0; j < feeAmounts.length; j++) {
 						conf.options[0].values.add(Integer.valueOf(feeAmounts[j]));
 					}
+					cachedTypes[i] = conf;
+				} else {
+					// xiaomiweb and the Tenpay types offer no amounts here; their screens have their own.
 					cachedTypes[i] = conf;
 				}
 			}
