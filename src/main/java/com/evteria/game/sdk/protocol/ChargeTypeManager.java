@@ -37,7 +37,7 @@ public final class ChargeTypeManager {
 	/**
 	 * String ids of the code and title of the rows after alipayapk, which follow ChargeType's order.
 	 */
-	private static final int xiaomiwebCode = 960732727, xiaomiwebTitle = -266519730;
+	private static final int webPayCode = 960732727, webPayTitle = -266519730;
 	private static final int tenpayApkCode = 1508421679, tenpayApkTitle = -468031402;
 	private static final int tenpayWapCode = -866153479, tenpayWapTitle = -1065417268;
 
@@ -52,7 +52,7 @@ public final class ChargeTypeManager {
 					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(-1717497900), ResourceManager.getInstance().getString(-752630787),
 					ChargeType.alipayapk.toString() },
-			{ ResourceManager.getInstance().getString(xiaomiwebCode), ResourceManager.getInstance().getString(xiaomiwebTitle),
+			{ ResourceManager.getInstance().getString(webPayCode), ResourceManager.getInstance().getString(webPayTitle),
 					ChargeType.xiaomiweb.toString() },
 			{ ResourceManager.getInstance().getString(tenpayApkCode), ResourceManager.getInstance().getString(tenpayApkTitle),
 					ChargeType.TENPAYAPK.toString() },
@@ -69,7 +69,7 @@ public final class ChargeTypeManager {
 					ChargeType.cardpay.toString() },
 			{ ResourceManager.getInstance().getString(79533836), ResourceManager.getInstance().getString(1269348661),
 					ChargeType.alipay.toString() },
-			{ ResourceManager.getInstance().getString(xiaomiwebCode), ResourceManager.getInstance().getString(xiaomiwebTitle),
+			{ ResourceManager.getInstance().getString(webPayCode), ResourceManager.getInstance().getString(webPayTitle),
 					ChargeType.xiaomiweb.toString() },
 			{ ResourceManager.getInstance().getString(tenpayApkCode), ResourceManager.getInstance().getString(tenpayApkTitle),
 					ChargeType.TENPAYAPK.toString() },
@@ -141,7 +141,7 @@ public final class ChargeTypeManager {
 					}
 					cachedTypes[i] = conf;
 				} else {
-					// xiaomiweb and the Tenpay types offer no amounts here; their screens have their own.
+					// The web-pay and Tenpay types offer no amounts here; their screens have their own.
 					cachedTypes[i] = conf;
 				}
 			}
