@@ -127,7 +127,7 @@ public class CardPayTest {
 	}
 
 	@Test
-	public void anUnpaidChargeWaitsUntilThePlayerCancels() throws Exception {
+	public void anUnpaidChargeWaitsUntilClosedOrCancelled() throws Exception {
 		@SuppressWarnings("unchecked")
 		ActivityController<MiActivity>[] screen = new ActivityController[1];
 		Future<Integer> call = pay(CMCC_NO, CMCC_PW, "CMCC", 50, "cp-3", screen);
@@ -137,7 +137,13 @@ public class CardPayTest {
 		assertFalse(call.isDone());
 		assertFalse(screen[0].get().isFinishing());
 		assertEquals("WAIT_BUYER_PAY", postedCharge(1).get("status"));
+		// The server gives up on the charge: the screen ends with its failure code.
+		host.server.closeCharge((String) postedCharge(1).get("id"));
+		assertEquals(-18003, (int) host.await(call));
+		assertEquals(null, order("cp-3"));
 
+		call = pay(CMCC_NO, CMCC_PW, "CMCC", 50, "cp-3", screen);
+		postedCharge(2);
 		screen[0].get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(-18004, (int) host.await(call));
 		assertTrue(screen[0].get().isFinishing());
