@@ -3,16 +3,22 @@ package com.evteria.sdk.ui.actlayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evteria.game.sdk.GameHost;
 import com.evteria.game.sdk.HostRunner;
 import com.evteria.game.sdk.ResourceManager;
+import com.evteria.game.sdk.SdkStrings;
 import com.evteria.game.sdk.protocol.LoginSession;
+import com.evteria.game.sdk.ui.LabelTextView;
 import com.evteria.game.sdk.ui.MiActivity;
 import com.evteria.game.sdk.ui.ThemedButton;
 import com.evteria.sdk.component.ChargeTypeView;
@@ -23,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,5 +260,20 @@ public class PaymentTest {
 		assertEquals(-51, host.waUniPayOnline("order-8", "gold", 10));
 		assertEquals(-51, host.waUniPayOffline("sword", "order-8", 1));
 		assertTrue(host.server.orders().isEmpty());
+	}
+
+	@Test
+	public void payLogShowsTheListItBuildsAndItsFilter() throws Exception {
+		// Nothing starts the pay log: it opens through MiActivity with its class key.
+		Intent intent = new Intent(host.app, MiActivity.class)
+				.putExtra("classKey", SdkStrings.keyPayLog);
+		ActivityController<MiActivity> screen = Robolectric.buildActivity(MiActivity.class, intent).setup();
+		assertEquals(20, find(screen, ListView.class).getAdapter().getCount());
+		GameHost.findView(screen.get().getWindow().getDecorView(),
+				v -> v instanceof LabelTextView && v.hasOnClickListeners()).performClick();
+		PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		GameHost.findView(popup.getContentView(), View::hasOnClickListeners).performClick();
+		assertFalse(popup.isShowing());
 	}
 }
