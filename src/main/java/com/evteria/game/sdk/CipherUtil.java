@@ -29,11 +29,7 @@ public final class CipherUtil {
 	 * Turns a key text (e.g. a session key) into key bytes.
 	 */
 	public static byte[] getKeyBytes(String key) {
-		try {
-			return key.getBytes("UTF-8");
-		} catch (java.io.UnsupportedEncodingException e) {
-			return key.getBytes();
-		}
+		return key.getBytes(java.nio.charset.StandardCharsets.UTF_8);
 	}
 
 	private static byte[] run(int mode, byte[] data, byte[] key) throws Exception {

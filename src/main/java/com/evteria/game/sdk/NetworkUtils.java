@@ -9,18 +9,13 @@ import android.net.NetworkInfo;
  */
 public final class NetworkUtils {
 	private static NetworkInfo activeNetwork(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return cm == null ? null : cm.getActiveNetworkInfo();
+		return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 	}
 
 	/** 当前有已连接的网络 */
 	public static boolean isConnected(Context context) {
 		NetworkInfo info = activeNetwork(context);
 		return info != null && info.isConnected();
-	}
-
-	public static boolean isNetworkAvailable(Context context) {
-		return isConnected(context);
 	}
 
 	/** 当前连接的网络是 WIFI */

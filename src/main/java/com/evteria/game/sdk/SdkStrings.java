@@ -72,6 +72,7 @@ public final class SdkStrings {
 	public static final String chargeQueryAction = keyPayComForAli;
 	// 请求码：不能是 3（该值的结果按注册返回的账号处理）
 	public static final int REQUEST_AGREEMENT = 4;
+	public static final int REQUEST_CODE_LOGINORREG = 6;
 	
 	static {
 		// Runs once, on first access to any field. ResourceManager.init must already have run,

@@ -45,7 +45,7 @@ public class UniPayTask {
      * no account, -18004 on cancel and -18005 when the action reports that code.
      */
     public int pay() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             return -18003;
         }
         if (this.entry.getAccount() == null) {

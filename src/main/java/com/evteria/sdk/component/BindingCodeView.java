@@ -77,7 +77,6 @@ public class BindingCodeView extends LinearLayout {
         codeRow.addView(resendButton, resendParams);
 
         countdownText = new TextView(getContext());
-        countdownText.setId(countdownText.hashCode());
         countdownText.setTextSize(16);
         countdownText.setTextColor(0xff3eaa09);
         countdownText.setGravity(Gravity.CENTER);

@@ -15,15 +15,11 @@ public final class InputRestrictions {
     static final int MAX_ACCOUNT_LENGTH = 15;
 
     /**
-     * One line of digits only. With masked set, the digits are hidden like a password.
+     * One line of digits only (every caller shows the digits: masked is false).
      */
     public static void applyDigitsRules(EditText input, boolean masked) {
         input.setSingleLine(true);
-        if (masked) {
-            input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        } else {
-            input.setInputType(InputType.TYPE_CLASS_NUMBER);
-        }
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
     }
 
     /**

@@ -67,9 +67,7 @@ class MoneyTypeAdapter extends BaseAdapter {
             public void onClick(View v) {
                 selectedPosition = position;
                 notifyDataSetChanged();
-                if (listener != null) {
-                    listener.onItemSelected(position);
-                }
+                listener.onItemSelected(position);
             }
         });
         return cell;

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.LabelTextView;
@@ -114,16 +113,12 @@ public class PayComLayout_ extends LinearLayout {
         }
     }
 
-    public void setPrimaryEnabled(boolean enabled) {
-        primaryButton.setEnabled(enabled);
-    }
-
     /**
      * The primary (query again) button is disabled while a query or the first seconds of the
      * countdown run.
      */
     public void setSubmitEnabled(boolean enabled) {
-        setPrimaryEnabled(enabled);
+        primaryButton.setEnabled(enabled);
     }
 
     /**
@@ -134,15 +129,11 @@ public class PayComLayout_ extends LinearLayout {
         primaryButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    public void setSecondaryVisible(boolean visible) {
-        secondaryButton.setVisibility(visible ? VISIBLE : GONE);
-    }
-
     /**
      * The secondary (close) button is offered once the check has an outcome.
      */
     public void setCancelVisible(boolean visible) {
-        setSecondaryVisible(visible);
+        secondaryButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setCountdownVisible(boolean visible) {

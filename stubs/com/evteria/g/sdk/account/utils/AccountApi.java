@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in calls, sent as HTTP form POSTs to the base URL in the system property "accountapi.url"
+ * Sign-in calls, sent as HTTP form POSTs to the stand-in server
  * (default http://localhost:8088/account). Every route answers HTTP 200 with a JSON object:
  *
  * <pre>
@@ -43,9 +43,7 @@ import org.json.JSONObject;
  */
 public final class AccountApi {
 
-	private static String baseUrl() {
-		return System.getProperty("accountapi.url", "http://localhost:8088/account");
-	}
+	private static final String BASE_URL = "http://localhost:8088/account";
 
 	public static LoginResult2 login(Context context, String account, String password,
 			String param, String channelId) throws AccountException, IOException {
@@ -93,12 +91,10 @@ public final class AccountApi {
 			body.append(URLEncoder.encode(pairs[i], "UTF-8")).append('=')
 					.append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(baseUrl() + route).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + route).openConnection();
 		try {
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
@@ -122,7 +118,7 @@ public final class AccountApi {
 			}
 			int code = reply.optInt("code", -1);
 			if (code != 0) {
-				throw new AccountException(code, reply.optString("message", ""));
+				throw new AccountException(reply.optString("message", ""));
 			}
 			return reply;
 		} finally {

@@ -7,14 +7,7 @@ package com.evteria.g.sdk.account.utils;
  */
 public class AccountException extends Exception {
 
-	private final int code;
-
-	public AccountException(int code, String message) {
+	public AccountException(String message) {
 		super(message);
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 }

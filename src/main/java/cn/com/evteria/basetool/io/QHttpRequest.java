@@ -22,7 +22,7 @@ public class QHttpRequest
     private Map<String, String> headers = new LinkedHashMap<String, String>();
 
     /**
-     * data 为 POST 的请求体，可以为 null；headers 为初始的请求头，可以为 null；
+     * data 为 POST 的请求体，可以为 null；headers 调用方都传 null，请求头由 addHeader 加入；
      * signed 标记的请求与其他请求的发送方式相同
      */
     public static QHttpRequest create(String url, RequestMethod method, byte[] data,
@@ -32,10 +32,6 @@ public class QHttpRequest
         request.url = url;
         request.method = method;
         request.data = data;
-        if (headers != null)
-        {
-            request.headers.putAll(headers);
-        }
         return request;
     }
 

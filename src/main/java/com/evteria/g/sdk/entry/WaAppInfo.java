@@ -16,12 +16,44 @@ public class WaAppInfo implements Parcelable {
 	boolean weakAccount;
 	WaAccountInfo account;
 
+	/** 复制另一份应用信息（MiAppEntry 由它建立） */
+	WaAppInfo(WaAppInfo other) {
+		appId = other.appId;
+		appKey = other.appKey;
+		appType = other.appType;
+		channelId = other.channelId;
+		orientation = other.orientation;
+		payMode = other.payMode;
+		weakAccount = other.weakAccount;
+		account = other.account;
+	}
+
 	public int getAppId() {
 		return appId;
 	}
 
+	public String getAppKey() {
+		return appKey;
+	}
+
+	public WaGameType getAppType() {
+		return appType;
+	}
+
 	public String getChannelId() {
 		return channelId;
+	}
+
+	public ScreenOrientation getOrientation() {
+		return orientation;
+	}
+
+	public PayMode getPayMode() {
+		return payMode;
+	}
+
+	public boolean isWeakAccount() {
+		return weakAccount;
 	}
 
 	public WaAccountInfo getAccount() {

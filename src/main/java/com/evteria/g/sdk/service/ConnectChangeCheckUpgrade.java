@@ -110,7 +110,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
 
     @Override
     public void run() {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             return;
         }
 

@@ -33,7 +33,7 @@ public final class ChargeOrder {
 			String orderId, double price, String payCode, MiAppEntry appEntry) {
 		// Every price goes through price + "", e.g. 6.0 becomes "6.0".
 		String orderInfo = PayLogger.buildPayTitle(context, price + "");
-		// For offline apps the offline info replaces the encoded amount.
+		// For offline apps the offline info replaces the pay title.
 		if (appEntry.getAppType() == WaGameType.offline) {
 			orderInfo = PayLogger.buildPayDescription(context, payCode, price + "",
 					appEntry);

@@ -124,7 +124,7 @@ public final class ProtocolKeys {
     public static String paramKeyType;
     public static String paramKeyUserId;
     public static String CLIENT_TAG;
-    /** Bundle keys of the login result: the same ids as paramKeyToken, paramKeyAccountName and paramKeyLoginAccountName. */
+    /** Bundle keys of the login result: the keys LoginThread2 writes (paramKeyToken, paramKeyAccountName, paramKeyLoginAccountName). */
     public static String KEY_USER_ID;
     public static String KEY_SESSION_ID;
     public static String KEY_SESSION_KEY;
@@ -246,8 +246,8 @@ public final class ProtocolKeys {
         paramKeyType = rm.getString(746623212);
         paramKeyUserId = rm.getString(268143480);
         CLIENT_TAG = rm.getString(1588821254);
-        KEY_USER_ID = rm.getString(1670180487);
-        KEY_SESSION_ID = rm.getString(-1680757658);
-        KEY_SESSION_KEY = rm.getString(544067041);
+        KEY_USER_ID = paramKeyToken;
+        KEY_SESSION_ID = paramKeyAccountName;
+        KEY_SESSION_KEY = paramKeyLoginAccountName;
     }
 }

@@ -16,6 +16,5 @@ class AccountErrorCloseListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         page.registForm.setSendCodeVisible(true);
-        dialog.dismiss();
     }
 }

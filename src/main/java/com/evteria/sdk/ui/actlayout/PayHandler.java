@@ -32,11 +32,9 @@ class PayHandler extends Handler {
 			owner.startPollTask();
 			break;
 		case 60000:
-			owner.dismissProgress();
 			owner.loadChargeTypes();
 			break;
 		case 70000:
-			owner.dismissProgress();
 			Toast.makeText(owner.getContext(),
 					ResourceManager.getInstance().getString(1379573962),
 					Toast.LENGTH_SHORT).show();

@@ -124,7 +124,6 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
     final void launchAccountResult() {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyBindingSuccess);
-        intent.putExtra("number", getRequestIntent().getStringExtra("number"));
         intent.putExtra("account", getRequestIntent().getStringArrayExtra("account"));
         intent.putExtra("app", appEntry);
         startActivityForResult2(getContext(), intent, 7);

@@ -53,8 +53,8 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 	}
 	
 	final void setupPayLayout(){
-		payLayout.setPrimaryEnabled(true);
-		payLayout.setSecondaryVisible(false);
+		payLayout.setSubmitEnabled(true);
+		payLayout.setCancelVisible(false);
 	}
 	
 	final void submitPayAli(){

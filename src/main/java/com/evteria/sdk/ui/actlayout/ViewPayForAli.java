@@ -37,6 +37,7 @@ import com.evteria.sdk.component.OnMoneyTypeSelectedListener;
 import com.evteria.sdk.component.TitleBarView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Alipay top-up screen, the twin of ViewPayForTen. "fromPage" picks the route: "aliapk" pays
@@ -88,11 +89,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
                 if (configs[i] != null && configs[i].getChargeType() == type) {
                     ChargeOption[] options = configs[i].getOptions();
                     if (options != null && options.length > 0) {
-                        Integer[] values = options[0].getValues();
-                        this.amountValues = new ArrayList(values.length);
-                        for (int j = 0; j < values.length; j++) {
-                            this.amountValues.add(values[j]);
-                        }
+                        this.amountValues = new ArrayList(Arrays.asList(options[0].getValues()));
                     }
                 }
             }

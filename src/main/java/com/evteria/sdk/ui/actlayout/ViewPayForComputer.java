@@ -18,7 +18,7 @@ import com.evteria.game.sdk.ui.LabelTextView;
 import com.evteria.sdk.component.TitleBarView;
 
 /**
- * Page for the "xiaomiweb" charge type (ViewSelectPay, PAGE_XIAOMI_WEB): the top-up is done on the
+ * Page for the web-pay charge type (ViewSelectPay's web row): the top-up is done on the
  * web site from a computer, so this page only shows that notice. It returns no result; back or the
  * title bar's back button closes it.
  */

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.evteria.game.sdk.LoginResult2;
 import com.evteria.game.sdk.PayLogger;
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.game.sdk.SdkEnv;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.sdk.component.AccountFormView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
@@ -183,7 +182,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 			// through onActivityResult with code 3.
 			handler.removeMessages(20000);
 			Intent intent = new Intent(getContext(), MiActivity.class);
-			intent.putExtra(SdkEnv.EXTRA_ACTION, SdkEnv.ACTION_LOGIN);
+			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyRegistPage);
 			intent.putExtra("action_request", getActionRequest());
 			intent.putExtra("app", appEntry);
 			startActivityForResult2(getContext(), intent, 3);
@@ -194,9 +193,9 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		{
 			PayLogger.startRegisterRequest(getContext(), "3", null, appEntry);
 			Intent intent = new Intent(getContext(), MiActivity.class);
-			intent.putExtra(SdkEnv.EXTRA_ACTION, SdkStrings.keyForgetPsss);
+			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyForgetPsss);
 			intent.putExtra("app", appEntry);
-			startActivityForResult2(getContext(), intent, SdkEnv.REQUEST_CODE_LOGINORREG);
+			startActivityForResult2(getContext(), intent, SdkStrings.REQUEST_CODE_LOGINORREG);
 		}
 		// 取消
 		else if (id == buttonPanel.getStatusId())

@@ -24,7 +24,6 @@ import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.ChargeConfig;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
-import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.LabelTextView;
 import com.evteria.game.sdk.ui.MiActivity;

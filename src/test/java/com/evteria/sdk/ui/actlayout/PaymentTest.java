@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evteria.g.sdk.alipay.AliPayLauncher;
 import com.evteria.game.sdk.GameHost;
 import com.evteria.game.sdk.HostRunner;
 import com.evteria.game.sdk.ResourceManager;
@@ -24,6 +25,8 @@ import com.evteria.game.sdk.ui.ThemedButton;
 import com.evteria.sdk.component.ChargeTypeView;
 import com.evteria.sdk.component.PasswordInputView;
 import com.evteria.sdk.component.TitleBarView;
+
+import com.tenpay.android.service.c;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +249,51 @@ public class PaymentTest {
 		assertEquals(-18003, (int) host.await(pay));
 		assertEquals("TENPAYAPK", onlyCharge().get("type"));
 		assertEquals("WAIT_BUYER_PAY", onlyCharge().get("status"));
+	}
+
+	/**
+	 * Buys for 20 with no balance, tops up 20 through the select-pay row whose pay app answers,
+	 * then pays from the balance. Our server learns of the charge from the provider (the test).
+	 */
+	private int payAfterAppTopUp(String row, String order) throws Exception {
+		Future<Integer> pay = host.async(() -> host.waUniPayOnline(order, "gold", 20));
+		ActivityController<MiActivity> wait = host.nextScreen();
+		ViewPubPayWaitPage page = loaded(wait);
+		View submit = wait.get().findViewById(page.waitView.getSubmitButtonId());
+		tap(submit);
+		ActivityController<MiActivity> select = host.nextScreen();
+		tap(GameHost.findView(find(select, ViewSelectPay.class),
+				v -> v instanceof ChargeTypeView && ((ChargeTypeView) v).getChargeType().name().equals(row)));
+		ActivityController<MiActivity> amount = host.nextScreen();
+		int before = host.server.charges().size();
+		charge(amount, "20");
+		host.idleUntil(() -> host.server.charges().size() > before);
+		Map<String, Object> topUp = host.server.charges().get(before);
+		assertEquals(row, topUp.get("type"));
+		host.server.markChargePaid((String) topUp.get("id"));
+		host.idleUntil(amount.get()::isFinishing);
+		host.returnResult(amount, select, 1);
+		host.returnResult(select, wait, 1);
+		host.idleUntil(() -> !shows(page, string(-1821407245)::equals));
+		tap(submit);
+		return host.await(pay);
+	}
+
+	@Test
+	public void payAppsThatAnswerPaidTopUpThePurchase() throws Exception {
+		host.signPackage("com.alipay.android.app", 10500);
+		host.signPackage("com.tenpay.android.service", 10400);
+		logIn("online", "normal");
+		AliPayLauncher.setPaid(true);
+		c.setPaid(true);
+		try {
+			assertEquals(0, payAfterAppTopUp("alipayapk", "order-9"));
+			assertEquals(0, payAfterAppTopUp("TENPAYAPK", "order-10"));
+			assertEquals(0.0, host.server.getBalance(PHONE), 0);
+		} finally {
+			AliPayLauncher.setPaid(false);
+			c.setPaid(false);
+		}
 	}
 
 	@Test
