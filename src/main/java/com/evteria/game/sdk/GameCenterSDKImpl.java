@@ -53,7 +53,7 @@ public class GameCenterSDKImpl extends IGameCenterSDK$Stub
     @Override
     public WaAccountInfo miGetAccountInfo()
     {
-        return null;
+        return AccountStore.getInstance().getAccount(Binder.getCallingUid(), Binder.getCallingPid());
     }
 
     @Override

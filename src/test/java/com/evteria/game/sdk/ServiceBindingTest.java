@@ -76,7 +76,6 @@ public class ServiceBindingTest {
 		host.showLoginTipWindow(true);
 		host.unregistCallBack();
 		assertSame(host.callback, impl().getAppInfo().getCallback());
-		assertNull(host.miGetAccountInfo());
 	}
 
 	@Test
@@ -93,11 +92,15 @@ public class ServiceBindingTest {
 	}
 
 	@Test
-	public void miLogoutForgetsTheAccount() throws Exception {
+	public void miGetAccountInfoGivesTheLoggedInAccountUntilMiLogout() throws Exception {
+		host.server.createAccount("13800000001", "secret1");
 		host.connService(1001, "key-1001", "ch1", "online", "simple", null);
-		AccountStore.getInstance().saveAccount(UID, PID, new WaAccountInfo(7L, "sid-7", "nick"));
-		assertNotNull(AccountStore.getInstance().getAccount(UID, PID));
+		host.registCallback();
+		assertNull(host.miGetAccountInfo());
+		WaAccountInfo account = GameHost.accountOf(host.logIn("13800000001", "secret1", "默认账号"));
+		assertNotNull(account);
+		assertEquals(account, host.miGetAccountInfo());
 		host.miLogout();
-		assertNull(AccountStore.getInstance().getAccount(UID, PID));
+		assertNull(host.miGetAccountInfo());
 	}
 }
