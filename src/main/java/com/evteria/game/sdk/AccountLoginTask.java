@@ -11,6 +11,7 @@ import com.evteria.g.sdk.account.utils.AccountConstants;
 import com.evteria.g.sdk.entry.LoginResult;
 import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.WaAccountInfo;
+import com.evteria.g.sdk.service.UpgradeInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolKeys;
 import com.evteria.game.sdk.ui.ActionTransfor;
@@ -48,25 +49,22 @@ final class AccountLoginTask
             return SdkLogin.makeResult(-102, null);
 
         }
+        //有保存的升级时先打开升级界面，必须升级而没有升级则登录失败
+        Bundle upgrade = UpgradeInfo.take(context);
+        if(upgrade != null){
+            ActionTransfor.DataAction upgradeAction = new ActionTransfor.DataAction(upgrade);
+            startAndWait(SdkStrings.keyUpgrade, upgradeAction);
+            if(upgradeAction.result == ActionTransfor.ActionResult.ACTION_FAIL){
+                return SdkLogin.makeResult(upgradeAction.resultCode, null);
+            }
+        }
         Bundle data = new Bundle();
         data.putBoolean("isButtonShow", showButton);
         ActionTransfor.DataAction action = new ActionTransfor.DataAction(data);
         
-        final Object lock = new Object();
         // 设备上有通行证系统账号时用它登录（ViewForLogin），否则打开登录框
         String classKey = accountManager.getAccountsByType(AccountConstants.ACCOUNT_TYPE).length > 0 ? SdkStrings.keyForLogin : SdkStrings.ACTION_LOGIN;
-        ActionTransfor.start(context, classKey, action, new LoginActionListener(this, action, lock), true, appEntry);
-        try
-        { //等待结果
-            synchronized (lock)
-            {
-                lock.wait();
-            }
-        }
-        catch (InterruptedException ex)
-        {
-            ex.printStackTrace();
-        }
+        startAndWait(classKey, action);
         if(action.result == ActionTransfor.ActionResult.ACTION_CANCEL){
             if (action.resultCode == -106) {
                 return SdkLogin.makeResult(-106, null);
@@ -92,6 +90,25 @@ final class AccountLoginTask
             return SdkLogin.makeResult(0, ai);
         }else{
             return SdkLogin.makeResult(action.resultCode, null);
+        }
+    }
+
+    /**
+     * 打开界面并阻塞等待其结果
+     */
+    private void startAndWait(String classKey, ActionTransfor.DataAction action){
+        final Object lock = new Object();
+        ActionTransfor.start(context, classKey, action, new LoginActionListener(this, action, lock), true, appEntry);
+        try
+        { //等待结果
+            synchronized (lock)
+            {
+                lock.wait();
+            }
+        }
+        catch (InterruptedException ex)
+        {
+            ex.printStackTrace();
         }
     }
 }

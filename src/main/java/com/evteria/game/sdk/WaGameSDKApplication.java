@@ -1,8 +1,10 @@
 package com.evteria.game.sdk;
 
 import android.app.Application;
+import android.content.IntentFilter;
 
 import com.evteria.g.sdk.service.AppEnvironment;
+import com.evteria.g.sdk.service.GlobalServiceReceiver;
 
 import java.io.File;
 
@@ -33,5 +35,9 @@ public class WaGameSDKApplication extends Application {
 		
 		new CrashHandler(this);
 		
+		// 系统广播只能由运行时注册的接收者收到，再交给 GlobalService
+		IntentFilter filter = new IntentFilter("android.accounts.LOGIN_ACCOUNTS_CHANGED");
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(new GlobalServiceReceiver(), filter);
 	}
 }

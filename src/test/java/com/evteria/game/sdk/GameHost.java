@@ -247,9 +247,13 @@ public class GameHost {
 	 * (null: an offline game, which gets no chooser); lets the tip screen come and go.
 	 */
 	public LoginResult logIn(String account, String password, String gameAccount) throws Exception {
+		return logIn(async(this::miLogin), account, password, gameAccount);
+	}
+
+	/** The same for a miLogin already started, from its login screen on. */
+	public LoginResult logIn(Future<LoginResult> login, String account, String password, String gameAccount) throws Exception {
 		// The system has an icon for every installed package (the options query reads the app's).
 		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new android.graphics.drawable.ColorDrawable());
-		Future<LoginResult> login = async(this::miLogin);
 		pressLogin(nextScreen(), account, password);
 		if (gameAccount != null) {
 			chooseGameAccount(nextScreen(), gameAccount);

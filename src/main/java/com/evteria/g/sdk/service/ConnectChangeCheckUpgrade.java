@@ -1,5 +1,7 @@
 package com.evteria.g.sdk.service;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.IPackageInstallObserver;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -36,7 +38,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         try {
             versionNumber = json.getString("VersionNumber");
             fileMd5 = json.getJSONObject("DownloadFile").getString("FileMD5");
-            must = "N".equals(json.getString("IsMust")) ? true : false;
+            must = "Y".equals(json.getString("IsMust")) ? true : false;
             fileSize = json.getJSONObject("DownloadFile").getString("FileSize");
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +138,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
             } else {
                 boolean must = false;
                 try {
-                    must = "N".equals(json.getString("IsMust")) ? true : false;
+                    must = "Y".equals(json.getString("IsMust")) ? true : false;
                 } catch (Exception e) {
                 }
                 String versionNumber = json.getString("VersionNumber");
@@ -157,8 +159,8 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         ConfigLoader.getInstance().save();
     }
 
-    protected ConnectChangeCheckUpgrade() {
-        super(null, null);
+    public ConnectChangeCheckUpgrade(Intent intent, Context context) {
+        super(intent, context);
     }
 
     class PackageInstallObserver extends IPackageInstallObserver.Stub {

@@ -13,6 +13,7 @@ import com.evteria.game.sdk.TaskDispatcher;
  * 1. android.accounts.LOGIN_ACCOUNTS_CHANGED 处理关联账户变化
  * 2. com.evteria.g.sdk.report 统计上报
  * 3. com.evteria.g.sdk.tipwidow 显示提示窗口
+ * 4. android.net.conn.CONNECTIVITY_CHANGE 检查升级
  *
  */
 public class GlobalService extends Service {
@@ -22,7 +23,7 @@ public class GlobalService extends Service {
         final String action = intent.getAction();
 
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            // connectivity changes need no handling here
+            TaskDispatcher.post("_checkupgrade_", new ConnectChangeCheckUpgrade(intent, this), 1);
         } else if ("com.evteria.g.sdk.report".equals(action)) {
             TaskDispatcher.post("_report_", new ReportTask(intent, this), 1);
         } else if ("android.accounts.LOGIN_ACCOUNTS_CHANGED".equals(action)) {

@@ -1,9 +1,12 @@
 package com.evteria.g.sdk.service;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 public class UpgradeInfo {
@@ -41,6 +44,32 @@ public class UpgradeInfo {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 取出 save() 保存的升级（删除文件），作为升级界面的参数；没有时返回 null
+     */
+    public static Bundle take(Context context) {
+        File file = new File(context.getFilesDir(), "upgradefile");
+        if (!file.exists()) {
+            return null;
+        }
+        Bundle extras = new Bundle();
+        try {
+            DataInputStream dis = new DataInputStream(new FileInputStream(file));
+            extras.putString("method", dis.readUTF());
+            extras.putString("apk", dis.readUTF());
+            extras.putBoolean("cancelAble", !dis.readBoolean());
+            extras.putString("VersionNumber", dis.readUTF());
+            extras.putInt("length", dis.readInt());
+            extras.putString("FileMD5", dis.readUTF());
+            dis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            extras = null;
+        }
+        file.delete();
+        return extras;
     }
 
     public enum UpgradeMethod {

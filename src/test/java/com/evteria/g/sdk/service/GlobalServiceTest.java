@@ -69,6 +69,17 @@ public class GlobalServiceTest {
 		Robolectric.buildService(GlobalService.class, intent).create().startCommand(0, 1);
 	}
 
+	/** A system broadcast sent to the app: returns the intent that the app started GlobalService with. */
+	static Intent broadcast(Application app, String action) {
+		shadowOf(app).clearStartedServices(); // a game's bindService is listed there too
+		app.sendBroadcast(new Intent(action));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(action, started.getAction());
+		assertEquals(GlobalService.class.getName(), started.getComponent().getClassName());
+		return started;
+	}
+
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -136,7 +147,8 @@ public class GlobalServiceTest {
 		saveSession("player7");
 		ConfigLoader.getInstance().put("last_login", "alice");
 		shadowOf(AccountManager.get(app)).addAccount(new Account("bob", AccountConstants.ACCOUNT_TYPE));
-		startService("android.accounts.LOGIN_ACCOUNTS_CHANGED", "none", null);
+		Robolectric.buildService(GlobalService.class, broadcast(app, "android.accounts.LOGIN_ACCOUNTS_CHANGED")).create()
+				.startCommand(0, 1);
 		File store = new File(app.getFilesDir(), "passport.dat");
 		waitFor(store::exists);
 		assertNull(LoginSession.getCurrent());

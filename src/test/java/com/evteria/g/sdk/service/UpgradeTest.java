@@ -12,39 +12,37 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.evteria.game.sdk.ConfigLoader;
-import com.evteria.game.sdk.GameCenterSDKImpl;
 import com.evteria.game.sdk.GameHost;
 import com.evteria.game.sdk.HostRunner;
-import com.evteria.game.sdk.SdkStrings;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.TaskDispatcher;
+import com.evteria.g.sdk.entry.LoginResult;
 import com.evteria.game.sdk.ui.MiActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.math.BigInteger;
 import java.nio.file.Files;
-import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The upgrade check (ConnectChangeCheckUpgrade, which nothing schedules: run here as the task it is)
- * and the upgrade screen (ViewUpgrade, which nothing opens: opened by its class key), against the
- * stand-in, which also listens on port 80 for the check's fixed host.
+ * The upgrade: a connectivity broadcast starts GlobalService, whose check finds the upgrade published
+ * on the stand-in (which also listens on port 80 for the check's fixed host) and saves it; the next
+ * miLogin opens the upgrade screen with what was saved. The check asks by version name; upgrades are
+ * published under this app's version code 1, so that the login screen's own version query, which
+ * asks by code, offers none again.
  */
 @RunWith(HostRunner.class)
 public class UpgradeTest {
@@ -55,14 +53,16 @@ public class UpgradeTest {
 		}
 	}
 	GameHost host;
-	final DataAction[] result = new DataAction[1];
 
 	@Before
 	public void start() throws Exception {
 		host = new GameHost(10200, 4321, "com.example.game");
 		host.server.addListener(80);
 		host.server.registerApp("1001", "key-1001");
+		host.server.createAccount("13800000001", "secret1");
 		ConfigLoader.getInstance().put("last_check_update", "0");
+		host.connService(1001, "key-1001", "ch1", "online", "simple", null);
+		host.registCallback();
 	}
 
 	@After
@@ -74,76 +74,25 @@ public class UpgradeTest {
 		return new File(host.app.getFilesDir(), name);
 	}
 
-	private ConnectChangeCheckUpgrade check() {
-		ConnectChangeCheckUpgrade task = new ConnectChangeCheckUpgrade();
-		task.context = host.app; // its only constructor leaves the context unset
-		return task;
-	}
-
 	private long asked() {
 		return host.server.reports().stream().filter(r -> "/osscontrol/enupgrade.htm".equals(r.get("path"))).count();
 	}
 
-	@Test
-	public void anUpgradeIsFoundDownloadedAndChecked() throws Exception {
-		host.server.publishUpgrade(2, "2.0", false, APK);
+	/** The system sends a connectivity change on this network; the service it starts runs the check to its end. */
+	private void connectivityChanged(int networkType) throws Exception {
 		ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		check().run();
-		File apk = files("upgrade/update_2.0.apk");
-		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-		// the check passed: the upgrade is saved for installing
-		try (DataInputStream saved = new DataInputStream(new FileInputStream(files("upgradefile")))) {
-			assertEquals("apk", saved.readUTF());
-			assertEquals(apk.getAbsolutePath(), saved.readUTF());
-		}
-	}
-
-	@Test
-	public void noNewerVersionDownloadsNothingAndIsAskedOncePerDay() throws Exception {
-		check().run();
-		assertEquals(1, asked());
-		assertFalse(files("upgrade").exists());
-		assertFalse(files("upgradefile").exists());
-		check().run();
-		assertEquals(1, asked());
-	}
-
-	private static String md5(byte[] data) throws Exception {
-		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
-	}
-
-	/** Opens the upgrade screen through the game's callback, as ActionTransfor opens every screen. */
-	private ActivityController<MiActivity> openUpgrade(boolean cancelable, String fileMd5) throws Exception {
-		host.server.publishUpgrade(2, "2.0", !cancelable, APK);
-		host.connService(1001, "key-1001", "ch1", "online", "simple", null);
-		host.registCallback();
-		Bundle extras = new Bundle();
-		extras.putString("apk", "http://localhost:8088/download/upgrade.apk");
-		extras.putBoolean("cancelAble", cancelable);
-		extras.putString("method", "download");
-		extras.putString("VersionNumber", "2.0");
-		extras.putInt("length", APK.length);
-		extras.putString("FileMD5", fileMd5);
-		result[0] = null;
-		ActionTransfor.start(host.app, SdkStrings.keyUpgrade, new DataAction(extras), a -> result[0] = a, true,
-				((GameCenterSDKImpl) host.service).getAppInfo());
-		return host.nextScreen();
+				networkType, 0, true, NetworkInfo.State.CONNECTED));
+		Intent started = GlobalServiceTest.broadcast(host.app, "android.net.conn.CONNECTIVITY_CHANGE");
+		Robolectric.buildService(GlobalService.class, started).create().startCommand(0, 1);
+		CountDownLatch done = new CountDownLatch(1);
+		TaskDispatcher.post("_checkupgrade_", done::countDown, 1);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
 	}
 
 	private void press(int button) throws Exception {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Lets the screen run until it reports, bringing it back to the front as the installer's return does. */
-	private DataAction awaitResult(ActivityController<MiActivity> screen) throws Exception {
-		host.idleUntil(() -> {
-			screen.pause().resume();
-			return result[0] != null;
-		});
-		return result[0];
 	}
 
 	private Intent awaitInstall() throws Exception {
@@ -152,9 +101,47 @@ public class UpgradeTest {
 		return started[0];
 	}
 
+	/** Brings the upgrade screen back to the front, as the installer's return does, until it closes. */
+	private void returnFromInstaller(ActivityController<MiActivity> screen) throws Exception {
+		host.idleUntil(() -> {
+			screen.pause().resume();
+			return screen.get().isFinishing();
+		});
+	}
+
 	@Test
-	public void theUpgradeScreenDownloadsWithProgressAndInstalls() throws Exception {
-		ActivityController<MiActivity> screen = openUpgrade(false, md5(APK));
+	public void aConnectivityChangeDownloadsTheUpgradeAndTheNextLoginInstallsIt() throws Exception {
+		host.server.publishUpgrade(1, "2.0", false, APK);
+		connectivityChanged(ConnectivityManager.TYPE_WIFI);
+		File apk = files("upgrade/update_2.0.apk");
+		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+		assertTrue(files("upgradefile").exists());
+
+		Future<LoginResult> login = host.async(host::miLogin);
+		ActivityController<MiActivity> screen = host.nextScreen();
+		assertFalse(files("upgradefile").exists());
+		press(AlertDialog.BUTTON_NEGATIVE); // 立即升级: installs the file the check downloaded
+		assertArrayEquals(APK, Files.readAllBytes(new File(awaitInstall().getData().getPath()).toPath()));
+		returnFromInstaller(screen);
+		assertEquals(0, host.logIn(login, "13800000001", "secret1", "默认账号").getErrcode());
+	}
+
+	@Test
+	public void noNewerVersionDownloadsNothingAndIsAskedOncePerDay() throws Exception {
+		connectivityChanged(ConnectivityManager.TYPE_WIFI);
+		assertEquals(1, asked());
+		assertFalse(files("upgrade").exists());
+		assertFalse(files("upgradefile").exists());
+		connectivityChanged(ConnectivityManager.TYPE_WIFI);
+		assertEquals(1, asked());
+	}
+
+	@Test
+	public void aMandatoryUpgradeIsDownloadedWithProgressAndInstalledBeforeTheLoginCanEnd() throws Exception {
+		host.server.publishUpgrade(1, "2.0", true, APK);
+		connectivityChanged(ConnectivityManager.TYPE_MOBILE); // not on wifi: the screen downloads it
+		Future<LoginResult> login = host.async(host::miLogin);
+		ActivityController<MiActivity> screen = host.nextScreen();
 		press(AlertDialog.BUTTON_POSITIVE); // 取消: a mandatory upgrade asks again
 		press(AlertDialog.BUTTON_NEGATIVE); // 升级: retry
 		Intent install = awaitInstall();
@@ -162,38 +149,39 @@ public class UpgradeTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-		DataAction done = awaitResult(screen);
-		assertEquals(ActionResult.ACTION_FAIL, done.result);
-		assertEquals(-18003, done.resultCode);
+		returnFromInstaller(screen);
+		assertEquals(-18003, host.await(login).getErrcode());
 		assertFalse(files("upgrade/update_2.0.apk").exists());
 	}
 
 	@Test
 	public void aDownloadWhoseMd5DiffersIsNotInstalled() throws Exception {
-		openUpgrade(true, md5(new byte[1]));
+		host.server.publishUpgrade(1, "2.0", false, APK);
+		connectivityChanged(ConnectivityManager.TYPE_MOBILE);
+		host.server.publishUpgrade(1, "2.0", false, new byte[APK.length]); // other bytes than the saved MD5's
+		Future<LoginResult> login = host.async(host::miLogin);
+		host.nextScreen();
 		press(AlertDialog.BUTTON_NEGATIVE); // 立即升级
-		host.idleUntil(() -> result[0] != null);
-		assertEquals(ActionResult.ACTION_CANCEL, result[0].result);
-		assertEquals(-12, result[0].resultCode);
+		assertEquals(0, host.logIn(login, "13800000001", "secret1", "默认账号").getErrcode());
 		assertNull(shadowOf(host.app).getNextStartedActivity());
-		// the kept download is checked again by the next screen, and installed when it matches
-		ActivityController<MiActivity> again = openUpgrade(true, md5(APK));
-		press(AlertDialog.BUTTON_NEGATIVE);
-		assertArrayEquals(APK, Files.readAllBytes(new File(awaitInstall().getData().getPath()).toPath()));
-		assertEquals(-12, awaitResult(again).resultCode);
 	}
 
 	@Test
-	public void puttingTheUpgradeOff() throws Exception {
-		openUpgrade(true, md5(APK));
+	public void anUpgradePutOffGoesOnToLoginAndAMandatoryOneRefusedFailsIt() throws Exception {
+		host.server.publishUpgrade(1, "2.0", false, APK);
+		connectivityChanged(ConnectivityManager.TYPE_MOBILE);
+		Future<LoginResult> login = host.async(host::miLogin);
+		host.nextScreen();
 		press(AlertDialog.BUTTON_POSITIVE); // 下次再说
-		assertEquals(ActionResult.ACTION_CANCEL, result[0].result);
-		assertEquals(-12, result[0].resultCode);
-		openUpgrade(false, md5(APK));
+		assertEquals(0, host.logIn(login, "13800000001", "secret1", "默认账号").getErrcode());
+
+		host.server.publishUpgrade(1, "3.0", true, APK);
+		ConfigLoader.getInstance().put("last_check_update", "0");
+		connectivityChanged(ConnectivityManager.TYPE_MOBILE);
+		login = host.async(host::miLogin);
+		host.nextScreen();
 		press(AlertDialog.BUTTON_POSITIVE); // 取消
-		press(AlertDialog.BUTTON_POSITIVE); // 取消 again: the upgrade was mandatory
-		assertEquals(ActionResult.ACTION_FAIL, result[0].result);
-		assertEquals(-18003, result[0].resultCode);
-		assertFalse(files("upgrade").exists());
+		press(AlertDialog.BUTTON_POSITIVE); // 取消 again: the upgrade is mandatory
+		assertEquals(-18003, host.await(login).getErrcode());
 	}
 }
