@@ -103,7 +103,8 @@ final class AccountLoginTask
         { //等待结果
             synchronized (lock)
             {
-                lock.wait();
+                while (action.result == ActionTransfor.ActionResult.ACTION_NONE)
+                    lock.wait();
             }
         }
         catch (InterruptedException ex)

@@ -44,7 +44,8 @@ public class CardPayTask {
                 new CardPayListener(this, dataAction, lock), true, this.appEntry);
         try {
             synchronized (lock) {
-                lock.wait();
+                while (dataAction.result == ActionTransfor.ActionResult.ACTION_NONE)
+                    lock.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

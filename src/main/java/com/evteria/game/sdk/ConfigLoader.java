@@ -76,11 +76,9 @@ public class ConfigLoader implements MarkerInterface {
 	 */
 	private synchronized void load(File f) throws ConfigException {
 		byte[] temp = null;
-		try {
-			RandomAccessFile in = new RandomAccessFile(f, "r");
+		try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
 			temp = new byte[(int) in.length()];
 			in.readFully(temp);
-			in.close();
 		} catch (Exception e) {
 			temp = null;
 		}
@@ -181,11 +179,11 @@ public class ConfigLoader implements MarkerInterface {
 		try {
 			// Opening the file truncates it, so a failed write can leave it partial. All failures
 			// here are silent.
-			FileOutputStream out = new FileOutputStream(file);
-			// Only the first 16 bytes of the digest are stored, which is what load() checks.
-			out.write(digest, 0, 16);
-			out.write(bytes);
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				// Only the first 16 bytes of the digest are stored, which is what load() checks.
+				out.write(digest, 0, 16);
+				out.write(bytes);
+			}
 		} catch (Exception e) {
 
 		}

@@ -28,12 +28,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			Log.e("GameSDKService", "", e);
 			log.error("GameSDKService", "", e);
 			log.close();
-			
-			//退出程序
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(1001);
 		} catch (Exception _e) {
 		}
+		//退出程序
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(1001);
 	}
 	
 	@Override

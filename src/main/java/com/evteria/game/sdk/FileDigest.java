@@ -17,15 +17,15 @@ public class FileDigest {
 	 */
 	public static String md5Of(File f) throws IOException, NoSuchAlgorithmException {
 		// Reads in 4096-byte chunks so large files are never held in memory whole.
-		RandomAccessFile in = new RandomAccessFile(f, "r");
 		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		md5.reset();
 		byte[] buffer = new byte[4096];
 		int readByte = -1;
-		while ((readByte = in.read(buffer)) != -1) {
-			md5.update(buffer, 0, readByte);
+		try (RandomAccessFile in = new RandomAccessFile(f, "r")) {
+			while ((readByte = in.read(buffer)) != -1) {
+				md5.update(buffer, 0, readByte);
+			}
 		}
-		in.close();
 		StringBuffer fmt = new StringBuffer();
 		byte[] dig = md5.digest();
 		for (int i=0; i < dig.length; i++) {

@@ -30,8 +30,9 @@ public class GameCenterSDKImpl extends IGameCenterSDK$Stub
     }
 
     @Override
-    public void registCallback(IServiceCallback cb)
+    public void registCallback(IServiceCallback cb) throws RemoteException
     {
+        check_connect();
         if(null != cb){
             this.appEntry.setCallback(cb);
         }

@@ -42,8 +42,11 @@ public final class SdkLogin {
 		WaAccountInfo account = null;
 		
 		// Offline games take the account from the stored LoginSession without any UI; its account
-		// name must parse as an int.
+		// name must parse as an int. With no stored session there is no account.
 		if (appInfo.getAppType() == WaGameType.offline) {
+			if (LoginSession.restore() == null) {
+				return null;
+			}
 			account = new WaAccountInfo(Integer.parseInt(LoginSession.restore().getAccountName()),
 					LoginSession.restore().getUserId(), LoginSession.restore().getExtraToken());
 			appInfo.setAccount(account);
@@ -53,11 +56,12 @@ public final class SdkLogin {
 			final Object lock = new Object();
 			ActionTransfor.start(context, SdkStrings.string19298b88, action, new ActionCallbackAdapter(lock, action), true, appInfo);
 			
-			// Blocks the caller until ActionCallbackAdapter.onResult notifies this lock; action is
-			// read only after that.
+			// Blocks the caller until ActionCallbackAdapter.onResult has set the result under this
+			// lock; action is read only after that.
 			synchronized (lock) {
 				try {
-					lock.wait();
+					while (action.result == ActionTransfor.ActionResult.ACTION_NONE)
+						lock.wait();
 				} catch (Exception _e) {
 					_e.printStackTrace();
 				}

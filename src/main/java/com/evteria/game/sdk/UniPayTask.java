@@ -88,7 +88,8 @@ public class UniPayTask {
         // 阻塞等待回调结果
         synchronized (lock) {
             try {
-                lock.wait();
+                while (dataAction.result == ActionResult.ACTION_NONE)
+                    lock.wait();
             } catch (Exception e) {
 
             }

@@ -66,6 +66,11 @@ public class ServiceBindingTest {
 			fail("waUniPayOnline before ConnService");
 		} catch (RemoteException expected) {
 		}
+		try {
+			host.registCallback();
+			fail("registCallback before ConnService");
+		} catch (RemoteException expected) {
+		}
 	}
 
 	@Test

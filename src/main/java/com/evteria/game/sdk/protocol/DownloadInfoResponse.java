@@ -12,10 +12,11 @@ final class DownloadInfoResponse extends BaseResponse {
 	@Override
 	protected void parseBody(JSONObject json) {
 		try {
-			// Created first, so missing fields leave info non-null but partly empty.
-			info = new KeyValuePair();
-			info.key = json.getString(ProtocolKeys.paramKeyDownloadName);
-			info.value = json.getString("url");
+			// Set only once both fields are read, so a missing field leaves info null.
+			KeyValuePair parsed = new KeyValuePair();
+			parsed.key = json.getString(ProtocolKeys.paramKeyDownloadName);
+			parsed.value = json.getString("url");
+			info = parsed;
 		} catch (Exception e) {
 
 		}

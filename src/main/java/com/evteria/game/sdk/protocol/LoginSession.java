@@ -134,6 +134,7 @@ public final class LoginSession {
 					.getBytes(), ResourceManager.getInstance().getString(
 					100966057).getBytes());
 			raf = new RandomAccessFile(cacheFile, "rw");
+			raf.setLength(0);
 			raf.write(infoBytes);
 		} catch (Exception e) {
 			e.printStackTrace();

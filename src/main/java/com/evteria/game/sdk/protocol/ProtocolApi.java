@@ -180,12 +180,12 @@ public final class ProtocolApi {
 			String path = url.getPath();
 			String urlString;
 			try {
-				// The card fields are URL-encoded first, then the original query string is
+				// The card fields are URL-encoded first, then the original query string, if any, is
 				// appended to the form body.
 				urlString = "carrier=" + URLEncoder.encode(channel, "UTF-8")
 						+ "&cardnum1=" + URLEncoder.encode(sn, "UTF-8")
 						+ "&cardnum2=" + URLEncoder.encode(password, "UTF-8")
-						+ "&" + url.getQuery();
+						+ (url.getQuery() == null ? "" : "&" + url.getQuery());
 			} catch (Exception e) {
 				e.printStackTrace();
 				urlString = null;
@@ -364,7 +364,8 @@ public final class ProtocolApi {
 
 	/**
 	 * When the request fails, this falls back to a single default account built from the cached
-	 * session. The account name must then parse as a long, or the parse throws.
+	 * session, or to an empty list with no session. The account name must then parse as a long, or
+	 * the parse throws.
 	 */
 	public static ArrayList queryAccountList(Context context,
 			MiAppEntry appEntry) {
@@ -378,9 +379,10 @@ public final class ProtocolApi {
 			LoginSession session = LoginSession.restore();
 			// The fallback account has a fixed label, the current time as last login, and is
 			// marked default.
-			accounts.add(new AccountInfo(Long.parseLong(session
-					.getAccountName()), "默认账号", Calendar.getInstance()
-					.getTimeInMillis(), true));
+			if (session != null)
+				accounts.add(new AccountInfo(Long.parseLong(session
+						.getAccountName()), "默认账号", Calendar.getInstance()
+						.getTimeInMillis(), true));
 			return accounts;
 		}
 		return response.getAccounts();
@@ -478,7 +480,7 @@ public final class ProtocolApi {
 			MiAppEntry appEntry) {
 		UserIdRequest request = new UserIdRequest(context,
 				cardSigner, MessageMethod.GET, msisdn, appEntry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, chargeSigner);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		MsisdnCheckResponse response = (MsisdnCheckResponse) sender.send(
 				request, MsisdnCheckResponse.class);
 		ApiResult result = null;

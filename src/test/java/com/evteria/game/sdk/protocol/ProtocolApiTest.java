@@ -56,10 +56,18 @@ public class ProtocolApiTest {
 	}
 
 	@Test
-	public void sessionIsSavedRestoredAndCleared() {
+	public void sessionIsSavedRestoredAndCleared() throws Exception {
 		LoginSession saved = LoginSession.getCurrent();
 		assertEquals(saved.getUserId(), LoginSession.restore().getUserId());
 		assertEquals("13800000001", LoginSession.restore().getMobile());
+		// A shorter session replaces a longer one in the file, as a new process reads it back.
+		android.provider.Settings.Secure.putString(ctx.getContentResolver(), "android_id", "device-1");
+		LoginSession.save(sessionJson(), "x", "13800000001-and-a-much-longer-channel");
+		LoginSession.save(sessionJson(), "x", "13800000001");
+		java.lang.reflect.Field current = LoginSession.class.getDeclaredField("currentSession");
+		current.setAccessible(true);
+		current.set(null, null);
+		assertEquals("13800000001", LoginSession.restore().getChannel());
 		LoginSession.clear();
 		assertNull(LoginSession.restore());
 	}
