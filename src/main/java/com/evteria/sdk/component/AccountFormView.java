@@ -284,8 +284,8 @@ public class AccountFormView extends LinearLayout {
     }
 
     public void focusDefault() {
-        focusView.requestFocus();
         focusView.setFocusable(true);
         focusView.setFocusableInTouchMode(true);
+        focusView.requestFocus();
     }
 }

@@ -52,6 +52,7 @@ public class LoginFormView extends LinearLayout {
         passwordField.setSingleLine(true);
         passwordField.setMaxLines(1);
         passwordField.setTextSize(16.0F);
+        passwordField.setInputType(129);
         passwordField.setHint(ResourceManager.getInstance().getString(1013001404));
         passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         passwordField.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);

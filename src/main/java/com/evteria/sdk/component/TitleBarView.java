@@ -95,7 +95,7 @@ public class TitleBarView extends RelativeLayout {
 
     public void setRightButtonVisible(boolean visible) {
         if (visible) {
-            this.rightButton.setVisibility(4);
+            this.rightButton.setVisibility(0);
         } else {
             this.rightButton.setVisibility(8);
         }

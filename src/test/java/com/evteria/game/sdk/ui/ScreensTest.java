@@ -4,6 +4,7 @@ import static com.evteria.game.sdk.SdkStrings.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -13,7 +14,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evteria.g.sdk.account.utils.AccountApi;
 import com.evteria.g.sdk.account.utils.AccountConstants;
@@ -28,6 +31,7 @@ import com.evteria.game.sdk.HostRunner;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.sdk.component.LoginFormView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +159,10 @@ public class ScreensTest {
 				shown.add(screen.visible());
 			}
 			assertEquals(0, table.size());
+			// The card screen (keyPubPayForCard) masks the card's password as it is typed.
+			ViewGroup cardForm = (ViewGroup) GameHost.findView(shown.get(16).get().getWindow().getDecorView(),
+					v -> v instanceof LoginFormView);
+			assertTrue(((TextView) cardForm.getChildAt(2)).getTransformationMethod() instanceof PasswordTransformationMethod);
 			// Their queued messages and first server replies come in; none of them ends its screen.
 			for (int i = 0; i < 100; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
