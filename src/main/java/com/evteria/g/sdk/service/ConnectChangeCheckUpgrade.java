@@ -68,15 +68,13 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
                 if (resCode != 200) {
                     return null;
                 }
-                InputStream in = response.getEntity().getContent();
-                FileOutputStream fos = new FileOutputStream(tmp);
-                byte[] buffer = new byte[128];
-                int len = -1;
-                while ((len = in.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
+                try (InputStream in = response.getEntity().getContent(); FileOutputStream fos = new FileOutputStream(tmp)) {
+                    byte[] buffer = new byte[128];
+                    int len = -1;
+                    while ((len = in.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
                 }
-                in.close();
-                fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,9 +82,11 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         try {
             String downLoadFileMd5 = FileDigest.md5Of(tmp);
             if (fileMd5 == null || !fileMd5.equals(downLoadFileMd5)) {
+                tmp.delete();
                 return null;
             }
         } catch (Exception e) {
+            tmp.delete();
             return null;
         }
         apkPath = tmp.getAbsolutePath();

@@ -30,17 +30,13 @@ public class UpgradeInfo {
 
     void save() {
         File file = new File(context.getFilesDir(), "upgradefile");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            DataOutputStream dos = new DataOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(file); DataOutputStream dos = new DataOutputStream(fos)) {
             dos.writeUTF(method.toString());
             dos.writeUTF(path == null ? "" : path);
             dos.writeBoolean(mustUpgrade);
             dos.writeUTF(versionNumber == null ? "" : versionNumber);
             dos.writeInt(fileSize);
             dos.writeUTF(fileMd5 == null ? "" : fileMd5);
-            dos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,15 +51,13 @@ public class UpgradeInfo {
             return null;
         }
         Bundle extras = new Bundle();
-        try {
-            DataInputStream dis = new DataInputStream(new FileInputStream(file));
+        try (DataInputStream dis = new DataInputStream(new FileInputStream(file))) {
             extras.putString("method", dis.readUTF());
             extras.putString("apk", dis.readUTF());
             extras.putBoolean("cancelAble", !dis.readBoolean());
             extras.putString("VersionNumber", dis.readUTF());
             extras.putInt("length", dis.readInt());
             extras.putString("FileMD5", dis.readUTF());
-            dis.close();
         } catch (Exception e) {
             e.printStackTrace();
             extras = null;

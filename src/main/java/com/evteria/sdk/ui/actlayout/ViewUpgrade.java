@@ -94,11 +94,8 @@ public class ViewUpgrade extends BaseActView {
 
 	boolean copyAndInstall(Context context, File source) {
 		boolean success = false;
-		try {
-			FileInputStream input = new FileInputStream(source);
-			File desFile = new File(context.getCacheDir(), source.getName());
-			FileOutputStream output = new FileOutputStream(desFile);
-
+		File desFile = new File(context.getCacheDir(), source.getName());
+		try (FileInputStream input = new FileInputStream(source); FileOutputStream output = new FileOutputStream(desFile)) {
 			byte[] buffer = new byte[1024];
 			int size = -1;
 			while ((size = input.read(buffer)) != -1) {
@@ -216,27 +213,24 @@ public class ViewUpgrade extends BaseActView {
 				return;
 			}
 
-			InputStream input = response.getEntity().getContent();
-			FileOutputStream output = new FileOutputStream(targeApk);
+			try (InputStream input = response.getEntity().getContent(); FileOutputStream output = new FileOutputStream(targeApk)) {
+				byte[] data = new byte[128];
+				int size = -1;
+				int count = 0;
+				int preProgress = 0;
+				while ((size = input.read(data)) != -1) {
+					count += size;
+					int progress = (int) (count * 100L / length);
+					// 超过5%展示
+					if (progress - preProgress > 5) {
+						preProgress = progress;
+						handler.sendMessage(handler.obtainMessage(
+								40000, progress));
+					}
 
-			byte[] data = new byte[128];
-			int size = -1;
-			int count = 0;
-			int preProgress = 0;
-			while ((size = input.read(data)) != -1) {
-				count += size;
-				int progress = (int) (count * 100L / length);
-				// 超过5%展示
-				if (progress - preProgress > 5) {
-					preProgress = progress;
-					handler.sendMessage(handler.obtainMessage(
-							40000, progress));
+					output.write(data, 0, size);
 				}
-
-				output.write(data, 0, size);
 			}
-			input.close();
-			output.close();
 
 			dismissProgressDialog();
 
@@ -248,6 +242,7 @@ public class ViewUpgrade extends BaseActView {
 						.obtainMessage(60000,
 								targeApk.toString()));
 			} else {
+				targeApk.delete();
 				handler.sendEmptyMessage(20000);
 			}
 		} catch (Exception e) {

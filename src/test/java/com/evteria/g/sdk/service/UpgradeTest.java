@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -164,6 +165,32 @@ public class UpgradeTest {
 		press(AlertDialog.BUTTON_NEGATIVE); // 立即升级
 		assertEquals(0, host.logIn(login, "13800000001", "secret1", "默认账号").getErrcode());
 		assertNull(shadowOf(host.app).getNextStartedActivity());
+		// the bad download is not kept: the next check downloads the upgrade again
+		host.server.publishUpgrade(1, "2.0", false, APK);
+		ConfigLoader.getInstance().put("last_check_update", "0");
+		connectivityChanged(ConnectivityManager.TYPE_WIFI);
+		assertArrayEquals(APK, Files.readAllBytes(files("upgrade/update_2.0.apk").toPath()));
+	}
+
+	@Test
+	public void aPartialDownloadLeftOnDiskIsDroppedAndDownloadedAgain() throws Exception {
+		host.server.publishUpgrade(1, "2.0", false, APK);
+		connectivityChanged(ConnectivityManager.TYPE_MOBILE);
+		File apk = files("upgrade/update_2.0.apk");
+		byte[] part = Arrays.copyOf(APK, 100); // what a download that broke off midway leaves
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), part);
+		Future<LoginResult> login = host.async(host::miLogin);
+		host.nextScreen();
+		press(AlertDialog.BUTTON_NEGATIVE); // 立即升级: the screen checks the file it finds and drops it
+		assertEquals(0, host.logIn(login, "13800000001", "secret1", "默认账号").getErrcode());
+		assertFalse(apk.exists());
+		Files.write(apk.toPath(), part);
+		for (int check = 0; check < 2; check++) { // the check drops it too, and the next one downloads it again
+			ConfigLoader.getInstance().put("last_check_update", "0");
+			connectivityChanged(ConnectivityManager.TYPE_WIFI);
+		}
+		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test
