@@ -141,6 +141,11 @@ public class LoginTest {
 		Future<LoginResult> login = host.async(host::miLogin);
 		host.nextScreen();
 		assertEquals(-102, host.await(login).getErrcode());
+		// The authenticator answers without a token string.
+		manager.setAuthToken(system, ResourceManager.getInstance().getString(360082052), "");
+		login = host.async(host::miLogin);
+		host.nextScreen();
+		assertEquals(-102, host.await(login).getErrcode());
 
 		manager.setAuthToken(system, ResourceManager.getInstance().getString(360082052),
 				URLEncoder.encode("{\"serviceToken\":" + token + "},sig", "UTF-8"));

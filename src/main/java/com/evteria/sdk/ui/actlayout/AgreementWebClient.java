@@ -25,8 +25,8 @@ class AgreementWebClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		if (outer.progressBar != null) {
 			outer.progressBar.setProgress(0);
+			outer.progressBar.setVisibility(View.INVISIBLE);
 		}
-		outer.progressBar.setVisibility(View.INVISIBLE);
 		super.onPageFinished(view, url);
 	}
 	

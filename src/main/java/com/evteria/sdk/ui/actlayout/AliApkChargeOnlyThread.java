@@ -26,11 +26,13 @@ class AliApkChargeOnlyThread extends Thread {
 			payView.handler.sendEmptyMessage(90003);
 			return;
 		}
-		if (TextUtils.isEmpty(payView.amountInput.getText().toString())) {
+		// An empty or non-numeric amount posts 70000.
+		if (TextUtils.isEmpty(payView.amountInput.getText().toString())
+				|| !TextUtils.isDigitsOnly(payView.amountInput.getText())) {
 			payView.handler.sendEmptyMessage(70000);
 			return;
 		}
-		// The text must parse as an int, and amounts above 500 are refused.
+		// Amounts above 500 are refused.
 		if ((Integer.parseInt(payView.amountInput.getText().toString()) > 500)) {
 			payView.handler.sendEmptyMessage(90002);
 			return;

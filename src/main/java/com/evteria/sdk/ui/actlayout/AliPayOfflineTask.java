@@ -46,7 +46,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     ProductInfo chargeOrder;
     
     /**
-     * Written by onResult before notifyAll on this, and read by the three action methods after
+     * Written by onResult under the monitor of this, and read by the three action methods after
      * their wait returns.
      */
     private DataAction actionResult;
@@ -266,11 +266,10 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     @Override
     public void onResult(final DataAction result)
     {
-        // Stored before notifying so the thread woken from wait() sees this result.
-        this.actionResult = result;
-        
+        // Stored under the lock, so a result that comes before the wait is not lost.
         synchronized (this)
         {
+            this.actionResult = result;
             try
             {
                 this.notifyAll();
@@ -297,14 +296,14 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         b.putDouble("userBanlance", chargeOrder.getOriginalPrice());
         
         DataAction action = new DataAction(b);
-        
+        this.actionResult = null;
         ActionTransfor.start(props.context, SdkStrings.authPayAction, action, this, true, props.appEntry);
         
         synchronized (this)
         {
             try
             {
-                this.wait();
+                while (this.actionResult == null) this.wait();
             }
             catch (Exception e)
             {
@@ -361,14 +360,14 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         b.putString("url", url);
         
         DataAction action = new DataAction(b);
-        
+        this.actionResult = null;
         ActionTransfor.start(props.context, SdkStrings.openUrlAction, action, this, false, props.appEntry);
         
         synchronized (this)
         {
             try
             {
-                this.wait();
+                while (this.actionResult == null) this.wait();
             }
             catch (Exception e)
             {
@@ -396,14 +395,14 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         b.putString("chargeOrderId", chargeOrderId);
         
         DataAction action = new DataAction(b);
-        
+        this.actionResult = null;
         ActionTransfor.start(props.context, SdkStrings.confirmOrderAction, action, this, false, props.appEntry);
         
         synchronized (this)
         {
             try
             {
-                this.wait();
+                while (this.actionResult == null) this.wait();
             }
             catch (Exception e)
             {

@@ -31,9 +31,9 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 
 	@Override
 	public void onResult(DataAction actionResult) {
-		// Stored before notifyAll so the woken thread reads this step's result.
-		this.dataAction = actionResult;
+		// Stored under the lock, so a result that comes before the wait is not lost.
 		synchronized (this) {
+			this.dataAction = actionResult;
 			try {
 				this.notifyAll();
 			} catch (Exception e) {
@@ -48,11 +48,12 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 		// This local shadows the field. Only the field, which onResult sets, is read after the
 		// wait.
 		DataAction dataAction = new DataAction(dataBundle);
+		this.dataAction = null;
 		ActionTransfor.start(payView.context, SdkStrings.payUrlAction, dataAction, this,
 				false, payView.appEntry);
 		synchronized (this) {
 			try {
-				this.wait();
+				while (this.dataAction == null) this.wait();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -71,11 +72,12 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 		dataBundle.putString("chargeOrderId",
 				chargeOrderId);
 		DataAction dataAction = new DataAction(dataBundle);
+		this.dataAction = null;
 		ActionTransfor.start(payView.context, SdkStrings.chargeQueryAction, dataAction, this,
 				false, payView.appEntry);
 		synchronized (this) {
 			try {
-				this.wait();
+				while (this.dataAction == null) this.wait();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -97,11 +99,18 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 		String orderId = payView.getRequestIntent().getStringExtra(
 				"orderId");
 
-		// Unlike the apk path, the amount is parsed as a double and has no upper limit here.
+		// Unlike the apk path, the amount is parsed as a double and has no upper limit here. A
+		// non-numeric one posts 40000 like an empty one.
+		double amount;
+		try {
+			amount = Double.valueOf(payView.amountInput.getText().toString()).doubleValue();
+		} catch (NumberFormatException e) {
+			payView.handler.sendEmptyMessage(40000);
+			return;
+		}
 		ChargeOrder chargeOrder = ChargeOrder.createOrder(payView
 				.getContext(), ChargeType.alipay,
-				ChargeSubjectType.CHARGE_ONLY, orderId, Double
-						.valueOf(payView.amountInput.getText().toString()).doubleValue(), null,
+				ChargeSubjectType.CHARGE_ONLY, orderId, amount, null,
 				payView.appEntry);
 		KeyValuePair payOrder = ProtocolApi.submitChargeOrder(payView
 				.getContext(), chargeOrder, payView.appEntry);

@@ -23,8 +23,8 @@ class ForgetPassWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         if (owner.progressBar != null) {
             owner.progressBar.setProgress(0);
+            owner.progressBar.setVisibility(View.INVISIBLE);
         }
-        owner.progressBar.setVisibility(View.INVISIBLE);
         super.onPageFinished(view, url);
     }
 

@@ -63,10 +63,10 @@ class LoginThread2 extends Thread {
 		}
 
 		sessionKey = null;
-		// An unchanged account takes its key from this login. A changed one uses the stored
+		// An unchanged account takes its key from this login, if any. A changed one uses the stored
 		// session's mobile value. If the key stays null, showDialog keeps its earlier value.
 		if (!dialog.accountChanged) {
-			sessionKey = loginResult.getSessionKey();
+			sessionKey = loginResult != null ? loginResult.getSessionKey() : null;
 		} else {
 			loginSession = LoginSession.restore();
 			if (loginSession != null) {

@@ -110,19 +110,20 @@ class PayForTenHandler extends Handler {
 					JSONObject json = new JSONObject(response);
 					if (json != null) {
 						// statusCode is kept as pendingOrderId. info and result are read only so
-						// that a missing key throws. On a parse error pendingOrderId keeps its old
-						// value; if that is null, the outer catch takes the exception.
+						// that a missing key throws. A parse error clears pendingOrderId, which
+						// then counts as a failure.
 						payView.pendingOrderId = json.getString("statusCode");
 						json.getString("info");
 						json.getString("result");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					payView.pendingOrderId = null;
 				}
 
 				payView.getRequestIntent().getStringExtra("orderId");
 				// "0" returns the result through 30000; any other code is reposted as 90004.
-				if (payView.pendingOrderId.equals("0")) {
+				if ("0".equals(payView.pendingOrderId)) {
 					payView.handler.sendEmptyMessage(30000);
 				} else {
 					payView.handler.sendMessage(payView.handler

@@ -60,13 +60,12 @@ final class PayTask implements ActionCallback, Runnable {
 	private WaBuyInfoOnline buyInfo;
 
     /**
-     * The result is stored before the monitor is entered, so the woken thread reads it after wait
-     * returns.
+     * The result is stored under the monitor, so a result that comes before the wait is not lost.
      */
     @Override
     public void onResult(DataAction resultData) {
-        this.actionData = resultData;
         synchronized (this) {
+            this.actionData = resultData;
             try {
                 this.notifyAll();
             } catch (Exception ex) {
@@ -97,10 +96,11 @@ final class PayTask implements ActionCallback, Runnable {
         data.putBoolean("NeedAuth", needTransCode);
         data.putDouble("userBanlance", orderInfo.getAmount());
         DataAction action = new DataAction(data);
+        this.actionData = null;
         ActionTransfor.start(this.waitPage.context, SdkStrings.actionCoinPay, action, this, true, this.waitPage.appEntry);
         synchronized (this) {
             try {
-                this.wait();
+                while (this.actionData == null) this.wait();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -145,10 +145,11 @@ final class PayTask implements ActionCallback, Runnable {
         Bundle data = new Bundle();
         data.putString("url", url);
         DataAction action = new DataAction(data);
+        this.actionData = null;
         ActionTransfor.start(this.waitPage.context, SdkStrings.actionPayUrl, action, this, false, this.waitPage.appEntry);
         synchronized (this) {
             try {
-                this.wait();
+                while (this.actionData == null) this.wait();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -169,10 +170,11 @@ final class PayTask implements ActionCallback, Runnable {
         Bundle data = new Bundle();
         data.putString("chargeOrderId", chargeOrder);
         DataAction action = new DataAction(data);
+        this.actionData = null;
         ActionTransfor.start(this.waitPage.context, SdkStrings.actionQueryChargeOrder, action, this, false, this.waitPage.appEntry);
         synchronized (this) {
             try {
-                this.wait();
+                while (this.actionData == null) this.wait();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -28,12 +28,12 @@ class TenPayApkChargeThread extends Thread {
 		}
 
 		String phone = payView.amountInput.getText().toString();
-		if (TextUtils.isEmpty(phone)) {
+		// An empty or non-numeric amount posts 70000.
+		if (TextUtils.isEmpty(phone) || !TextUtils.isDigitsOnly(phone)) {
 			payView.handler.sendEmptyMessage(70000);
 			return;
 		}
 
-		// Input must be decimal digits; parseInt throws on anything else.
 		int tmpAmount = Integer.parseInt(phone);
 		// Amounts above 500 post 90002. There is no lower bound here, so 0 passes.
 		if (tmpAmount > 500) {

@@ -30,9 +30,9 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
 
     @Override
     public void onResult(DataAction dataAction) {
-        // Stored before notifyAll so the woken waiter reads the new result.
-        this.dataAction = dataAction;
+        // Stored under the lock, so a result that comes before the wait is not lost.
         synchronized (TenPayWapChargeTask.this) {
+            this.dataAction = dataAction;
             try {
                 this.notifyAll();
             } catch (Exception e) {
@@ -48,10 +48,11 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         Bundle src = new Bundle();
         src.putString("url", url);
         DataAction dataAction = new DataAction(src);
+        this.dataAction = null;
         ActionTransfor.start(payView.context, SdkStrings.keyTenPayWeb, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
-                this.wait();
+                while (this.dataAction == null) this.wait();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -66,10 +67,11 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         // The argument is stored under chargeOrderId; run() passes the key of the submit result.
         src.putString("chargeOrderId", actionType);
         DataAction dataAction = new DataAction(src);
+        this.dataAction = null;
         ActionTransfor.start(payView.context, SdkStrings.keyPayComForTen, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
-                this.wait();
+                while (this.dataAction == null) this.wait();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,17 +82,24 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
 
     @Override
     public void run() {
-        // An empty amount posts 40000. Double.valueOf throws on non-numeric input. Unlike the apk
-        // path, decimals are allowed and there is no 500 limit.
+        // An empty or non-numeric amount posts 40000. Unlike the apk path, decimals are allowed
+        // and there is no 500 limit.
         String wapInput = payView.amountInput.getText().toString();
         if (TextUtils.isEmpty(wapInput)) {
+            payView.handler.sendEmptyMessage(40000);
+            return;
+        }
+        double amount;
+        try {
+            amount = Double.valueOf(wapInput);
+        } catch (NumberFormatException e) {
             payView.handler.sendEmptyMessage(40000);
             return;
         }
         String orderId = payView.getRequestIntent().getStringExtra("orderId");
 
         ChargeOrder chargeOrder = ChargeOrder.createOrder(payView.getContext(), ChargeType.TENPAYWAP, ChargeSubjectType.CHARGE_ONLY,
-                orderId, Double.valueOf(wapInput), null, payView.appEntry);
+                orderId, amount, null, payView.appEntry);
         KeyValuePair payRequest = ProtocolApi.submitChargeOrder(payView.getContext(), chargeOrder, payView.appEntry);
         if (payRequest == null) {
             payView.handler.sendEmptyMessage(50000);

@@ -76,6 +76,7 @@ public class ViewForLogin extends BaseActView{
 	        {
 	        	localException.printStackTrace();
 	            sendResultCode(-102);
+	            return;
 	        }
 	    }
 		try
@@ -156,6 +157,10 @@ public class ViewForLogin extends BaseActView{
         						}
         					}
         				}
+        			}
+        			else
+        			{
+        				sendResultCode(-102);
         			}
         		}
         		else

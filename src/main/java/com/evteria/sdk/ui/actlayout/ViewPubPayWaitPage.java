@@ -185,7 +185,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
         double amount = 0.0;
         // Online takes amount from getType and balance from getAmount. Offline takes them from
         // getPrice and getOriginalPrice.
-        if (fromPage.equals("online")) {
+        if (!fromPage.equals("offline")) {
             onlineOrder = order;
             confirmed = onlineOrder.isPaid();
             payCode = onlineOrder.getPayCode();
@@ -309,8 +309,8 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
     }
 
     final String getOrderId() {
-        // Only "online" reads the order id. Every other value reads the product id.
-        return fromPage.equals("online") ? onlineOrder.getOrderId() : offlineOrder.getProductId();
+        // Only "offline" reads the product id. Every other value reads the order id.
+        return !fromPage.equals("offline") ? onlineOrder.getOrderId() : offlineOrder.getProductId();
     }
 
     /**

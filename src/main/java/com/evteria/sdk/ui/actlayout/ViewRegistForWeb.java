@@ -111,6 +111,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
     protected void onDestroyView() {
         // From here on, nothing may use webView or progressBar.
         progressBar = null;
+        webView.destroy();
         webView = null;
         super.onDestroyView();
     }

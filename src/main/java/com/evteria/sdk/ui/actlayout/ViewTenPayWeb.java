@@ -95,7 +95,9 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
     @Override
     protected void onDestroyView() {
         loadingBar = null;
+        webView.destroy();
         webView = null;
+        super.onDestroyView();
     }
 
     @Override

@@ -101,6 +101,13 @@ public class PaymentTest {
 		find(screen, ThemedButton.class).performClick();
 	}
 
+	/** An amount that is no number is refused with the toast the screen shows for an empty one. */
+	private void refusesNonNumber(ActivityController<MiActivity> screen, int toast) throws InterruptedException {
+		ShadowToast.reset();
+		charge(screen, ".");
+		host.idleUntil(() -> string(toast).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The normal-mode wait page, once its order is loaded. */
 	private ViewPubPayWaitPage loaded(ActivityController<MiActivity> screen) throws InterruptedException {
 		ViewPubPayWaitPage page = find(screen, ViewPubPayWaitPage.class);
@@ -196,6 +203,7 @@ public class PaymentTest {
 		tap(GameHost.findView(find(select, ViewSelectPay.class),
 				v -> v instanceof ChargeTypeView && ((ChargeTypeView) v).getChargeType().name().equals("alipay")));
 		ActivityController<MiActivity> amount = host.nextScreen();
+		refusesNonNumber(amount, 1338272409);
 		charge(amount, "20");
 		ActivityController<MiActivity> web = host.nextScreen(); // ViewAliPayWeb
 		web.get().findViewById(find(web, TitleBarView.class).getRightButtonId()).performClick();
@@ -242,6 +250,11 @@ public class PaymentTest {
 		tap(wait.get().findViewById(loaded(wait).waitView.getSubmitButtonId()));
 		ActivityController<MiActivity> select = host.nextScreen();
 		tap(GameHost.findView(find(select, ViewSelectPay.class),
+				v -> v instanceof ChargeTypeView && ((ChargeTypeView) v).getChargeType().name().equals("TENPAYWAP")));
+		ActivityController<MiActivity> wap = host.nextScreen();
+		refusesNonNumber(wap, 1338272409);
+		back(wap);
+		tap(GameHost.findView(find(select, ViewSelectPay.class),
 				v -> v instanceof ChargeTypeView && ((ChargeTypeView) v).getChargeType().name().equals("TENPAYAPK")));
 		ActivityController<MiActivity> amount = host.nextScreen();
 		assertTrue(find(amount, ViewPayForTen.class) != null);
@@ -265,6 +278,7 @@ public class PaymentTest {
 		tap(GameHost.findView(find(select, ViewSelectPay.class),
 				v -> v instanceof ChargeTypeView && ((ChargeTypeView) v).getChargeType().name().equals(row)));
 		ActivityController<MiActivity> amount = host.nextScreen();
+		refusesNonNumber(amount, -1433609351);
 		int before = host.server.charges().size();
 		charge(amount, "20");
 		host.idleUntil(() -> host.server.charges().size() > before);
@@ -274,7 +288,8 @@ public class PaymentTest {
 		host.idleUntil(amount.get()::isFinishing);
 		host.returnResult(amount, select, 1);
 		host.returnResult(select, wait, 1);
-		host.idleUntil(() -> !shows(page, string(-1821407245)::equals));
+		// The reload hides the tip at once: wait for its reply, the new balance.
+		host.idleUntil(() -> page.balance > 0 && !shows(page, string(-1821407245)::equals));
 		tap(submit);
 		return host.await(pay);
 	}
