@@ -99,6 +99,7 @@ public class ViewAliPayWeb extends BaseActView implements View.OnClickListener {
     @Override
     protected void onDestroyView() {
         loadingView = null;
+        webView.destroy();
         webView = null;
         super.onDestroyView();
     }
