@@ -16,7 +16,7 @@ public class AppEnvironment {
 
     public static boolean hasInstallPermission = false;
     public static boolean isMiuiCloudInstalled = false;
-    public static boolean isDebuggable = false;
+    public static boolean isSystemApp = false;
     public static int sdkInt = 0;
     public static String miuiCid = null;
 
@@ -34,7 +34,7 @@ public class AppEnvironment {
         versionCode = getVersionCode(context);
         versionName = getVersionName(context);
 
-        isDebuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) > 0;
+        isSystemApp = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_SYSTEM) > 0;
     }
 
     public static boolean isMiuiSupported() {

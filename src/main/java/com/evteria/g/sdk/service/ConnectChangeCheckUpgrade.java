@@ -91,7 +91,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         }
         apkPath = tmp.getAbsolutePath();
         AlipayLog.log("777", apkPath);
-        if (AppEnvironment.isMiuiCloudInstalled || AppEnvironment.isDebuggable) {
+        if (AppEnvironment.isMiuiCloudInstalled || AppEnvironment.isSystemApp) {
             Uri uri = Uri.fromFile(tmp);
             context.enforceCallingOrSelfPermission("android.permission.INSTALL_PACKAGES", null);
             // 2: replace an already installed package
