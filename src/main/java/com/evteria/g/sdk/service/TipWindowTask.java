@@ -14,7 +14,7 @@ public class TipWindowTask extends BaseTask {
     public TipWindowTask(Intent intent, Context context) {
         super(intent, context);
         boolean showDialog = intent.getBooleanExtra("showDialog", true);
-        MiAppEntry appInfo = (MiAppEntry) intent.getParcelableExtra("appInfo");
+        MiAppEntry appInfo = intent.getParcelableExtra("appInfo");
         new TipWindow(context.getApplicationContext(), showDialog, appInfo, null);
     }
 
