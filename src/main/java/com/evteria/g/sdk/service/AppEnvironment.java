@@ -38,7 +38,7 @@ public class AppEnvironment {
     }
 
     public static boolean isMiuiSupported() {
-        return isMiuiCloudInstalled && sdkInt >= 14;
+        return isMiuiCloudInstalled && sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     private static String getVersionName(Context context) {
