@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.json.JSONObject;
@@ -65,7 +66,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
             try {
                 HttpResponse response = client.execute(request);
                 int resCode = response.getStatusLine().getStatusCode();
-                if (resCode != 200) {
+                if (resCode != HttpStatus.SC_OK) {
                     return null;
                 }
                 try (InputStream in = response.getEntity().getContent(); FileOutputStream fos = new FileOutputStream(tmp)) {
