@@ -23,13 +23,13 @@ public class GlobalService extends Service {
         final String action = intent.getAction();
 
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            TaskDispatcher.post("_checkupgrade_", new ConnectChangeCheckUpgrade(intent, this), 1);
+            TaskDispatcher.post("_checkupgrade_", new ConnectChangeCheckUpgrade(intent, this), Thread.MIN_PRIORITY);
         } else if ("com.evteria.g.sdk.report".equals(action)) {
-            TaskDispatcher.post("_report_", new ReportTask(intent, this), 1);
+            TaskDispatcher.post("_report_", new ReportTask(intent, this), Thread.MIN_PRIORITY);
         } else if ("android.accounts.LOGIN_ACCOUNTS_CHANGED".equals(action)) {
-            TaskDispatcher.post("_accountchange_", new AccountChangeTask(intent, this), 1);
+            TaskDispatcher.post("_accountchange_", new AccountChangeTask(intent, this), Thread.MIN_PRIORITY);
         } else if ("com.evteria.g.sdk.tipwidow".equals(action)) {
-            TaskDispatcher.post("_tipwindow_", new TipWindowTask(intent, this), 1);
+            TaskDispatcher.post("_tipwindow_", new TipWindowTask(intent, this), Thread.MIN_PRIORITY);
         }
     }
 
