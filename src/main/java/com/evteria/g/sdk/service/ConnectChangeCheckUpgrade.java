@@ -3,6 +3,7 @@ package com.evteria.g.sdk.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -95,12 +96,11 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         if (AppEnvironment.isMiuiCloudInstalled || AppEnvironment.isSystemApp) {
             Uri uri = Uri.fromFile(tmp);
             context.enforceCallingOrSelfPermission("android.permission.INSTALL_PACKAGES", null);
-            // 2: replace an already installed package
             PackageInstaller.installPackage(
                     context.getPackageManager(),
                     uri,
                     new PackageInstallObserver(tmp),
-                    2,
+                    PackageManager.INSTALL_REPLACE_EXISTING,
                     context.getPackageName());
             return null;
         } else {
@@ -172,8 +172,7 @@ public class ConnectChangeCheckUpgrade extends BaseTask {
         }
 
         public void packageInstalled(String pkgName, int returnCode) {
-            // 1: installation succeeded
-            if (returnCode == 1) {
+            if (returnCode == PackageManager.INSTALL_SUCCEEDED) {
                 pkg.delete();
             }
         }
