@@ -15,14 +15,14 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.sdk.component.PayComLayout_;
+import com.evteria.sdk.component.PayComLayout;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewPayComForAli extends BaseActView implements View.OnClickListener {
-	PayComLayout_ payLayout;
+	PayComLayout payLayout;
 	TitleBarView titleBar7;
 	Bundle dataBundle;
 	private ProgressDialog progressDialog;
@@ -147,7 +147,7 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 		ScrollView scrollView = new ScrollView(getContext());
 		scrollView.setVerticalFadingEdgeEnabled(false);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight - BaseActView.scaleByRatio(76));
-		payLayout = new PayComLayout_(getContext(), this);
+		payLayout = new PayComLayout(getContext(), this);
 		scrollView.addView(payLayout, layoutParams);
 		return scrollView;
 	}

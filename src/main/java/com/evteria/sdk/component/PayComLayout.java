@@ -16,7 +16,7 @@ import com.evteria.game.sdk.ui.ThemedButton;
  * secondary button that closes the screen with its result. Both buttons report to the listener
  * passed in; their ids are their hashCodes (ThemedButton sets them so).
  */
-public class PayComLayout_ extends LinearLayout {
+public class PayComLayout extends LinearLayout {
 
     /** String ids of the two button captions. */
     private static final int payComRetryText = 1917931580;
@@ -30,7 +30,7 @@ public class PayComLayout_ extends LinearLayout {
     private ThemedButton secondaryButton;
     private OnClickListener clickListener;
 
-    public PayComLayout_(Context context, OnClickListener listener) {
+    public PayComLayout(Context context, OnClickListener listener) {
         super(context);
         clickListener = listener;
         setOrientation(VERTICAL);
