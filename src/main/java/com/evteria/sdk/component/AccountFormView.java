@@ -107,7 +107,7 @@ public class AccountFormView extends LinearLayout {
         accountField.setId(accountField.hashCode());
         accountField.setTextColor(-13421773);
         accountField.setHintTextColor(-3355444);
-        accountField.setOnFocusChangeListener(new FirstFieldFocusListener(this));
+        accountField.setOnFocusChangeListener(new AccountFieldFocusListener(this));
         accountField.addTextChangedListener(new AccountTextWatcher(this));
         accountField.setEnabled(true);
         accountField.setFocusable(true);

@@ -4,10 +4,10 @@ import android.view.View;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.ui.BaseActView;
 
-final class FirstFieldFocusListener implements View.OnFocusChangeListener {
+final class AccountFieldFocusListener implements View.OnFocusChangeListener {
     final AccountFormView form;
 
-    FirstFieldFocusListener(AccountFormView form) {
+    AccountFieldFocusListener(AccountFormView form) {
         this.form = form;
     }
 
