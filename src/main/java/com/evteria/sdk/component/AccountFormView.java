@@ -145,7 +145,7 @@ public class AccountFormView extends LinearLayout {
         passwordField.setTextColor(-13421773);
         passwordField.setHintTextColor(-3355444);
         passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(2127628466));
-        passwordField.setOnFocusChangeListener(new SecondFieldFocusListener(this));
+        passwordField.setOnFocusChangeListener(new PasswordFieldFocusListener(this));
         passwordField.setEnabled(true);
         passwordField.setSingleLine(true);
         passwordField.setMaxLines(1);

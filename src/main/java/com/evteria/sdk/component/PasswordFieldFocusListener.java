@@ -4,10 +4,10 @@ import android.view.View;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.ui.BaseActView;
 
-final class SecondFieldFocusListener implements View.OnFocusChangeListener {
+final class PasswordFieldFocusListener implements View.OnFocusChangeListener {
     final AccountFormView form;
 
-    SecondFieldFocusListener(AccountFormView form) {
+    PasswordFieldFocusListener(AccountFormView form) {
         this.form = form;
     }
 
