@@ -12,8 +12,8 @@ final class PasswordFieldFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
-        if (z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             this.form.passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(1001449889));
         } else {
             this.form.passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(2127628466));
