@@ -203,9 +203,9 @@ public class AccountFormView extends LinearLayout {
         leftButton.setTextColor(-1);
         leftButton.setTextResId(-1791402643);
 
-        int rightStart = -1426096109;
-        int rightEnd = -1426091620;
-        leftButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(rightStart, rightEnd));
+        int leftBtnStart = -1426096109;
+        int leftBtnEnd = -1426091620;
+        leftButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(leftBtnStart, leftBtnEnd));
 
         LayoutParams leftButtonParams = new LayoutParams(0, BaseActView.scaleAdaptive(98), 1.0F);
         leftButtonParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(5), 0);
