@@ -30,20 +30,20 @@ public class TitleBarView extends RelativeLayout {
 
     private void initViews() {
         this.backButton = new LabelTextView(this.getContext());
-        this.backButton.setVisibility(8);
+        this.backButton.setVisibility(View.GONE);
         this.backButton.setOnClickListener(this.clickListener);
 
         LayoutParams backBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), -1);
-        backBtnParams.addRule(9);
-        backBtnParams.addRule(15);
+        backBtnParams.addRule(ALIGN_PARENT_LEFT);
+        backBtnParams.addRule(CENTER_VERTICAL);
         this.addView(this.backButton, backBtnParams);
 
         this.rightButton = new LabelTextView(this.getContext());
         this.rightButton.setOnClickListener(this.clickListener);
 
         LayoutParams rightBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), -1);
-        rightBtnParams.addRule(11);
-        rightBtnParams.addRule(15);
+        rightBtnParams.addRule(ALIGN_PARENT_RIGHT);
+        rightBtnParams.addRule(CENTER_VERTICAL);
         this.addView(this.rightButton, rightBtnParams);
 
         this.titleView = new LabelTextView(this.getContext());
@@ -53,27 +53,27 @@ public class TitleBarView extends RelativeLayout {
         this.titleView.setTextColor(-1);
 
         LayoutParams titleParams = new LayoutParams(-2, -2);
-        titleParams.addRule(1, this.backButton.hashCode());
-        titleParams.addRule(15);
+        titleParams.addRule(RIGHT_OF, this.backButton.hashCode());
+        titleParams.addRule(CENTER_VERTICAL);
         this.addView(this.titleView, titleParams);
 
         this.iconImage = new ImageView(this.getContext());
-        this.iconImage.setVisibility(8);
+        this.iconImage.setVisibility(View.GONE);
         this.iconImage.setBackgroundDrawable(
                 ResourceManager.getInstance().getDrawable(1373434147));
 
         LayoutParams iconParams = new LayoutParams(BaseActView.scaleAdaptive(192), BaseActView.scaleAdaptive(40));
-        iconParams.addRule(1, this.backButton.hashCode());
-        iconParams.addRule(15);
+        iconParams.addRule(RIGHT_OF, this.backButton.hashCode());
+        iconParams.addRule(CENTER_VERTICAL);
         this.addView(this.iconImage, iconParams);
 
         this.bottomImage = new ImageView(this.getContext());
-        this.bottomImage.setVisibility(8);
+        this.bottomImage.setVisibility(View.GONE);
         this.bottomImage.setBackgroundDrawable(
                 ResourceManager.getInstance().getDrawable(1331753731));
 
         LayoutParams bottomParams = new LayoutParams(-1, -2);
-        bottomParams.addRule(12);
+        bottomParams.addRule(ALIGN_PARENT_BOTTOM);
         bottomParams.setMargins(BaseActView.scaleByRatio(20), 10, BaseActView.scaleByRatio(20), 0);
         this.addView(this.bottomImage, bottomParams);
     }
@@ -87,7 +87,7 @@ public class TitleBarView extends RelativeLayout {
     }
 
     public void setBackButtonStyle(int selectedColor, int unselectedColor) {
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.titleView.setPadding(0, 0, 0, 0);
         this.backButton.setBackgroundDrawable(
                 StateDrawables.createPressedDrawable(selectedColor, unselectedColor));
@@ -95,9 +95,9 @@ public class TitleBarView extends RelativeLayout {
 
     public void setRightButtonVisible(boolean visible) {
         if (visible) {
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
         } else {
-            this.rightButton.setVisibility(8);
+            this.rightButton.setVisibility(View.GONE);
         }
     }
 
@@ -112,9 +112,9 @@ public class TitleBarView extends RelativeLayout {
 
     public void setBottomImageVisible(boolean visible) {
         if (visible) {
-            this.bottomImage.setVisibility(0);
+            this.bottomImage.setVisibility(View.VISIBLE);
         } else {
-            this.bottomImage.setVisibility(8);
+            this.bottomImage.setVisibility(View.GONE);
         }
     }
 
