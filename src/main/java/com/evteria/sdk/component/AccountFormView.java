@@ -49,7 +49,7 @@ public class AccountFormView extends LinearLayout {
         int titleHeight = BaseActView.scaleAdaptive(122);
 
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, titleHeight);
-        titleParams.addRule(10);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         outerLayout.addView(titleBar, titleParams);
 
         focusView = new View(this.getContext());
@@ -62,7 +62,7 @@ public class AccountFormView extends LinearLayout {
         titleLabel.setTextResId(-2128682917);
 
         RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(-2, -2);
-        titleLabelParams.addRule(15);
+        titleLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleLabelParams.setMargins(BaseActView.scaleByRatio(20), 0, 0, 0);
         titleBar.addView(titleLabel, titleLabelParams);
 
@@ -72,14 +72,14 @@ public class AccountFormView extends LinearLayout {
         divider.setScaleType(ImageView.ScaleType.FIT_XY);
 
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 2);
-        dividerParams.addRule(12);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dividerParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         titleBar.addView(divider, dividerParams);
 
         // form body
         RelativeLayout formBody = new RelativeLayout(this.getContext());
         RelativeLayout.LayoutParams formBodyParams = new RelativeLayout.LayoutParams(-1, -1);
-        formBodyParams.addRule(3, 1);
+        formBodyParams.addRule(RelativeLayout.BELOW, 1);
         outerLayout.addView(formBody, formBodyParams);
 
         // Guest button (result -106), shown only when setStatusVisible(true); it sits at the
@@ -90,8 +90,8 @@ public class AccountFormView extends LinearLayout {
         statusView.setTextResId(loginGuestText);
         statusView.setOnClickListener(clickListener);
         RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-2, -2);
-        statusParams.addRule(11);
-        statusParams.addRule(15);
+        statusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        statusParams.addRule(RelativeLayout.CENTER_VERTICAL);
         statusParams.rightMargin = BaseActView.scaleByRatio(20);
         titleBar.addView(statusView, statusParams);
 
@@ -126,8 +126,8 @@ public class AccountFormView extends LinearLayout {
         accountIcon.setTextColor(-13421773);
 
         RelativeLayout.LayoutParams accountIconParams = new RelativeLayout.LayoutParams(-2, -2);
-        accountIconParams.addRule(9);
-        accountIconParams.addRule(15);
+        accountIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        accountIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         accountIconParams.leftMargin = BaseActView.scaleAdaptive(25);
         accountContainer.addView(accountIcon, accountIconParams);
 
@@ -135,7 +135,7 @@ public class AccountFormView extends LinearLayout {
         RelativeLayout passwordContainer = new RelativeLayout(this.getContext());
         passwordContainer.setId(passwordContainer.hashCode());
         RelativeLayout.LayoutParams passwordContainerParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(95));
-        passwordContainerParams.addRule(3, accountContainer.getId());
+        passwordContainerParams.addRule(RelativeLayout.BELOW, accountContainer.getId());
         passwordContainerParams.setMargins(BaseActView.scaleByRatio(13), BaseActView.scaleByRatio(20),
                 BaseActView.scaleByRatio(13), 0);
         formBody.addView(passwordContainer, passwordContainerParams);
@@ -164,8 +164,8 @@ public class AccountFormView extends LinearLayout {
         passwordIcon.setTextColor(-13421773);
 
         RelativeLayout.LayoutParams passwordIconParams = new RelativeLayout.LayoutParams(-2, -2);
-        passwordIconParams.addRule(9);
-        passwordIconParams.addRule(15);
+        passwordIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        passwordIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         passwordIconParams.leftMargin = BaseActView.scaleAdaptive(25);
         passwordContainer.addView(passwordIcon, passwordIconParams);
 
@@ -181,7 +181,7 @@ public class AccountFormView extends LinearLayout {
         RelativeLayout.LayoutParams mainButtonParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(98));
         mainButtonParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleAdaptive(40),
                 BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(20));
-        mainButtonParams.addRule(3, passwordContainer.hashCode());
+        mainButtonParams.addRule(RelativeLayout.BELOW, passwordContainer.hashCode());
         formBody.addView(mainButton, mainButtonParams);
 
         // twin buttons container (left + right)
@@ -190,7 +190,7 @@ public class AccountFormView extends LinearLayout {
         buttonContainer.setId(buttonContainer.hashCode());
 
         RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(-1, -2);
-        buttonContainerParams.addRule(3, mainButton.getId());
+        buttonContainerParams.addRule(RelativeLayout.BELOW, mainButton.getId());
         buttonContainerParams.bottomMargin = BaseActView.scaleByRatio(20);
         formBody.addView(buttonContainer, buttonContainerParams);
 
