@@ -1,6 +1,7 @@
 package com.evteria.sdk.component;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -151,7 +152,7 @@ public class AccountFormView extends LinearLayout {
         passwordField.setMaxLines(1);
         passwordField.setFocusable(true);
         passwordField.setTextSize(16.0F);
-        passwordField.setInputType(129);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordField.setHint(ResourceManager.getInstance().getString(798744239));
         passwordField.setPadding(BaseActView.scaleByRatio(80), 0, 0, 0);
 

@@ -1,6 +1,7 @@
 package com.evteria.sdk.component;
 
 import android.content.Context;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import com.evteria.game.sdk.ResourceManager;
@@ -52,7 +53,7 @@ public class LoginFormView extends LinearLayout {
         passwordField.setSingleLine(true);
         passwordField.setMaxLines(1);
         passwordField.setTextSize(16.0F);
-        passwordField.setInputType(129);
+        passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordField.setHint(ResourceManager.getInstance().getString(1013001404));
         passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         passwordField.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);

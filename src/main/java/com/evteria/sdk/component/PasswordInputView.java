@@ -3,6 +3,7 @@ package com.evteria.sdk.component;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.InputType;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -162,9 +163,8 @@ public class PasswordInputView extends LinearLayout {
         passwordInput.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);
         passwordInput.setTextColor(-13421773);
         passwordInput.setTextSize(BaseActView.spToPx(18));
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 128), which masks the typed
-        // characters.
-        passwordInput.setInputType(129);
+        // The text class with the password variation masks the typed characters.
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleByRatio(55));
         inputParams.addRule(RelativeLayout.ABOVE, buttonPanel.hashCode());
         inputParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(18));
