@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
@@ -180,7 +181,7 @@ public class PasswordInputView extends LinearLayout {
 
         loadingPanel = new LinearLayout(getContext());
         loadingPanel.setVisibility(GONE);
-        loadingPanel.setGravity(1);
+        loadingPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -2);
         // Loading panel and tip use identical rules and margins and occupy the same spot, which is
         // why showing the spinner hides the tip.
@@ -197,7 +198,7 @@ public class PasswordInputView extends LinearLayout {
         LabelTextView loadingLabel = createTextView(-13421773, BaseActView.spToPx(24), -1821407246);
         LinearLayout.LayoutParams loadingLabelParams = new LinearLayout.LayoutParams(-2, -2);
         loadingLabelParams.leftMargin = BaseActView.scaleByRatio(8);
-        loadingLabelParams.gravity = 16;
+        loadingLabelParams.gravity = Gravity.CENTER_VERTICAL;
         loadingPanel.addView(loadingLabel, loadingLabelParams);
 
         tipText = createTextView(-13421773, BaseActView.spToPx(24), -1821407245);
@@ -342,14 +343,14 @@ public class PasswordInputView extends LinearLayout {
     }
 
     /**
-     * A fresh animation each call; startAnimation replaces any running one. Pivot type 1 is
-     * RELATIVE_TO_SELF, so 0.5/0.5 spins around the icon's centre; repeat -1 is INFINITE, linear
-     * speed, one turn per 1200 ms.
+     * A fresh animation each call; startAnimation replaces any running one. The 0.5/0.5 pivot
+     * relative to itself spins the icon around its centre, endlessly at linear speed, one turn per
+     * 1200 ms.
      */
     public void startLoading() {
-        spinAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        spinAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         spinAnimation.setInterpolator(new LinearInterpolator());
-        spinAnimation.setRepeatCount(-1);
+        spinAnimation.setRepeatCount(Animation.INFINITE);
         spinAnimation.setDuration(1200);
         loadingIcon.startAnimation(spinAnimation);
     }
