@@ -2,6 +2,8 @@ package com.evteria.sdk.component;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -61,14 +63,14 @@ public class CarrierPickerView extends LinearLayout {
 
     /**
      * The layout params set here are replaced when initViews adds the button with its own params.
-     * Gravity 17 is CENTER. Compound slots are (left, top, right, bottom), so the checkmark sits
-     * right and the selectable drawable bottom.
+     * Compound slots are (left, top, right, bottom), so the checkmark sits right and the selectable
+     * drawable bottom.
      */
     private void styleButton(LabelTextView button, boolean hasDrawable) {
         button.setClickable(true);
         button.setLayoutParams(new LayoutParams(-1, -2));
         button.setHeight(BaseActView.scaleByRatio(66));
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setTextColor(StateDrawables.createTextColorList(-12670455, button.getTextColor()));
         Drawable checkmark = null;
         if (hasDrawable) {
@@ -195,12 +197,12 @@ public class CarrierPickerView extends LinearLayout {
             CustomGridView grid = new CustomGridView(getContext());
             int margin = BaseActView.scaleByRatio(20);
             grid.setColumnWidth(iconWidth);
-            grid.setGravity(17);
+            grid.setGravity(Gravity.CENTER);
             grid.setHorizontalSpacing(BaseActView.scaleByRatio(4));
             grid.setVerticalSpacing(BaseActView.scaleByRatio(4));
             grid.setNumColumns(columns);
-            // Mode 2 is STRETCH_COLUMN_WIDTH: leftover width widens the columns.
-            grid.setStretchMode(2);
+            // Leftover width widens the columns.
+            grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
             grid.setAdapter(new MoneyTypeAdapter(getContext(), items, listener));
 
             // Explicit height instead of wrapping: rows × (icon height + 2 × gridPadding), e.g. 3
