@@ -28,11 +28,11 @@ public class ProgressTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float progressWidth = (float) this.getWidth() * (float) this.progress / 100.0F;
+        float progressWidth = (float) this.getWidth() * this.progress / 100.0F;
         this.paint.setColor(-12670455);
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.paint.setAntiAlias(true);
-        canvas.drawRect(new RectF(0.0F, 0.0F, progressWidth, (float) this.getHeight()), this.paint);
+        canvas.drawRect(new RectF(0.0F, 0.0F, progressWidth, this.getHeight()), this.paint);
         super.onDraw(canvas);
     }
 }
