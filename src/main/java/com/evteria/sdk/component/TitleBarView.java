@@ -24,7 +24,7 @@ public class TitleBarView extends RelativeLayout {
     public TitleBarView(Context context, View.OnClickListener listener) {
         super(context);
         this.clickListener = listener;
-        this.setLayoutParams(new LayoutParams(BaseActView.getScreenWidth(), -1));
+        this.setLayoutParams(new LayoutParams(BaseActView.getScreenWidth(), LayoutParams.MATCH_PARENT));
         this.initViews();
     }
 
@@ -33,7 +33,7 @@ public class TitleBarView extends RelativeLayout {
         this.backButton.setVisibility(View.GONE);
         this.backButton.setOnClickListener(this.clickListener);
 
-        LayoutParams backBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), -1);
+        LayoutParams backBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), LayoutParams.MATCH_PARENT);
         backBtnParams.addRule(ALIGN_PARENT_LEFT);
         backBtnParams.addRule(CENTER_VERTICAL);
         this.addView(this.backButton, backBtnParams);
@@ -41,7 +41,7 @@ public class TitleBarView extends RelativeLayout {
         this.rightButton = new LabelTextView(this.getContext());
         this.rightButton.setOnClickListener(this.clickListener);
 
-        LayoutParams rightBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), -1);
+        LayoutParams rightBtnParams = new LayoutParams(BaseActView.scaleByRatio(66), LayoutParams.MATCH_PARENT);
         rightBtnParams.addRule(ALIGN_PARENT_RIGHT);
         rightBtnParams.addRule(CENTER_VERTICAL);
         this.addView(this.rightButton, rightBtnParams);
@@ -52,7 +52,7 @@ public class TitleBarView extends RelativeLayout {
         this.titleView.setText(ResourceManager.getInstance().getString(-1833654514));
         this.titleView.setTextColor(-1);
 
-        LayoutParams titleParams = new LayoutParams(-2, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RIGHT_OF, this.backButton.hashCode());
         titleParams.addRule(CENTER_VERTICAL);
         this.addView(this.titleView, titleParams);
@@ -72,7 +72,7 @@ public class TitleBarView extends RelativeLayout {
         this.bottomImage.setBackgroundDrawable(
                 ResourceManager.getInstance().getDrawable(1331753731));
 
-        LayoutParams bottomParams = new LayoutParams(-1, -2);
+        LayoutParams bottomParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(ALIGN_PARENT_BOTTOM);
         bottomParams.setMargins(BaseActView.scaleByRatio(20), 10, BaseActView.scaleByRatio(20), 0);
         this.addView(this.bottomImage, bottomParams);
