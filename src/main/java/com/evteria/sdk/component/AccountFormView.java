@@ -34,7 +34,7 @@ public class AccountFormView extends LinearLayout {
 
     public AccountFormView(Context context, OnClickListener listener) {
         super(context);
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1894504709));
         this.clickListener = listener;
         this.initViews();
@@ -42,14 +42,14 @@ public class AccountFormView extends LinearLayout {
 
     private void initViews() {
         RelativeLayout outerLayout = new RelativeLayout(this.getContext());
-        this.addView(outerLayout, new LayoutParams(-1, BaseActView.scaleByRatio(670)));
+        this.addView(outerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(670)));
 
         // title bar with label and divider
         RelativeLayout titleBar = new RelativeLayout(this.getContext());
         titleBar.setId(1);
         int titleHeight = BaseActView.scaleAdaptive(122);
 
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, titleHeight);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, titleHeight);
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         outerLayout.addView(titleBar, titleParams);
 
@@ -62,7 +62,7 @@ public class AccountFormView extends LinearLayout {
         titleLabel.setTextColor(-13421773);
         titleLabel.setTextResId(-2128682917);
 
-        RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleLabelParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleLabelParams.setMargins(BaseActView.scaleByRatio(20), 0, 0, 0);
         titleBar.addView(titleLabel, titleLabelParams);
@@ -72,14 +72,14 @@ public class AccountFormView extends LinearLayout {
         divider.setBackgroundColor(-1579033);
         divider.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, 2);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 2);
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dividerParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         titleBar.addView(divider, dividerParams);
 
         // form body
         RelativeLayout formBody = new RelativeLayout(this.getContext());
-        RelativeLayout.LayoutParams formBodyParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams formBodyParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         formBodyParams.addRule(RelativeLayout.BELOW, 1);
         outerLayout.addView(formBody, formBodyParams);
 
@@ -90,7 +90,7 @@ public class AccountFormView extends LinearLayout {
         statusView.setTextColor(0xff007df1);
         statusView.setTextResId(loginGuestText);
         statusView.setOnClickListener(clickListener);
-        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         statusParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         statusParams.addRule(RelativeLayout.CENTER_VERTICAL);
         statusParams.rightMargin = BaseActView.scaleByRatio(20);
@@ -99,7 +99,7 @@ public class AccountFormView extends LinearLayout {
         // account field container
         RelativeLayout accountContainer = new RelativeLayout(this.getContext());
         accountContainer.setId(accountContainer.hashCode());
-        RelativeLayout.LayoutParams accountContainerParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(95));
+        RelativeLayout.LayoutParams accountContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(95));
         accountContainerParams.setMargins(BaseActView.scaleByRatio(13), BaseActView.scaleByRatio(25),
                 BaseActView.scaleByRatio(13), 0);
         formBody.addView(accountContainer, accountContainerParams);
@@ -118,7 +118,7 @@ public class AccountFormView extends LinearLayout {
         accountField.setPadding(BaseActView.scaleByRatio(80), 0, 0, 0);
         accountField.setHint(ResourceManager.getInstance().getString(798744238));
 
-        RelativeLayout.LayoutParams accountFieldParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(95));
+        RelativeLayout.LayoutParams accountFieldParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(95));
         accountContainer.addView(accountField, accountFieldParams);
 
         LabelTextView accountIcon = new LabelTextView(this.getContext());
@@ -126,7 +126,7 @@ public class AccountFormView extends LinearLayout {
         accountIcon.setTextResId(-1501623662);
         accountIcon.setTextColor(-13421773);
 
-        RelativeLayout.LayoutParams accountIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams accountIconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         accountIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         accountIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         accountIconParams.leftMargin = BaseActView.scaleAdaptive(25);
@@ -135,7 +135,7 @@ public class AccountFormView extends LinearLayout {
         // password field container
         RelativeLayout passwordContainer = new RelativeLayout(this.getContext());
         passwordContainer.setId(passwordContainer.hashCode());
-        RelativeLayout.LayoutParams passwordContainerParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(95));
+        RelativeLayout.LayoutParams passwordContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(95));
         passwordContainerParams.addRule(RelativeLayout.BELOW, accountContainer.getId());
         passwordContainerParams.setMargins(BaseActView.scaleByRatio(13), BaseActView.scaleByRatio(20),
                 BaseActView.scaleByRatio(13), 0);
@@ -156,7 +156,7 @@ public class AccountFormView extends LinearLayout {
         passwordField.setHint(ResourceManager.getInstance().getString(798744239));
         passwordField.setPadding(BaseActView.scaleByRatio(80), 0, 0, 0);
 
-        RelativeLayout.LayoutParams passwordFieldParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(95));
+        RelativeLayout.LayoutParams passwordFieldParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(95));
         passwordContainer.addView(passwordField, passwordFieldParams);
 
         LabelTextView passwordIcon = new LabelTextView(this.getContext());
@@ -164,7 +164,7 @@ public class AccountFormView extends LinearLayout {
         passwordIcon.setTextResId(-1299117724);
         passwordIcon.setTextColor(-13421773);
 
-        RelativeLayout.LayoutParams passwordIconParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams passwordIconParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         passwordIconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         passwordIconParams.addRule(RelativeLayout.CENTER_VERTICAL);
         passwordIconParams.leftMargin = BaseActView.scaleAdaptive(25);
@@ -179,7 +179,7 @@ public class AccountFormView extends LinearLayout {
         int endColor = 88516552;
         mainButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(startColor, endColor));
 
-        RelativeLayout.LayoutParams mainButtonParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleAdaptive(98));
+        RelativeLayout.LayoutParams mainButtonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(98));
         mainButtonParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleAdaptive(40),
                 BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(20));
         mainButtonParams.addRule(RelativeLayout.BELOW, passwordContainer.hashCode());
@@ -190,14 +190,14 @@ public class AccountFormView extends LinearLayout {
         buttonContainer.setOrientation(VERTICAL);
         buttonContainer.setId(buttonContainer.hashCode());
 
-        RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams buttonContainerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonContainerParams.addRule(RelativeLayout.BELOW, mainButton.getId());
         buttonContainerParams.bottomMargin = BaseActView.scaleByRatio(20);
         formBody.addView(buttonContainer, buttonContainerParams);
 
         LinearLayout buttonRow = new LinearLayout(this.getContext());
         buttonRow.setId(buttonRow.hashCode());
-        LayoutParams buttonRowParams = new LayoutParams(-1, -2);
+        LayoutParams buttonRowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonContainer.addView(buttonRow, buttonRowParams);
 
         leftButton = new ThemedButton(this.getContext(), clickListener);

@@ -68,7 +68,7 @@ public class CarrierPickerView extends LinearLayout {
      */
     private void styleButton(LabelTextView button, boolean hasDrawable) {
         button.setClickable(true);
-        button.setLayoutParams(new LayoutParams(-1, -2));
+        button.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         button.setHeight(BaseActView.scaleByRatio(66));
         button.setGravity(Gravity.CENTER);
         button.setTextColor(StateDrawables.createTextColorList(-12670455, button.getTextColor()));
@@ -98,7 +98,7 @@ public class CarrierPickerView extends LinearLayout {
         cmccButton = createCmccButton(getContext());
         // One params object for all three buttons: width 0 with weight 1 splits the row into equal
         // thirds.
-        LayoutParams params = new LayoutParams(0, -2, 1.0f);
+        LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0f);
         operatorRow.addView(cmccButton, params);
 
         unicomButton = createUnicomButton(getContext());
@@ -107,7 +107,7 @@ public class CarrierPickerView extends LinearLayout {
         telecomButton = createTelecomButton(getContext());
         operatorRow.addView(telecomButton, params);
 
-        LayoutParams rowParams = new LayoutParams(-1, -2);
+        LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         addView(operatorRow, rowParams);
 
@@ -115,7 +115,7 @@ public class CarrierPickerView extends LinearLayout {
         // Starts GONE, so it takes no space in the column until made visible.
         hiddenPanel.setVisibility(GONE);
         hiddenPanel.setId(hiddenPanel.hashCode());
-        LayoutParams hiddenParams = new LayoutParams(-1, -2);
+        LayoutParams hiddenParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         hiddenParams.setMargins(BaseActView.scaleByRatio(30), BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(30), 0);
         addView(hiddenPanel, hiddenParams);
 
@@ -123,13 +123,13 @@ public class CarrierPickerView extends LinearLayout {
         hintText.setTextSize(BaseActView.spToPx(18));
         hintText.setTextColor(-8421505);
         hintText.setText(ResourceManager.getInstance().getString(199114855));
-        LayoutParams hintParams = new LayoutParams(-2, -2);
+        LayoutParams hintParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         hintParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(30), BaseActView.scaleByRatio(20), 0);
         addView(hintText, hintParams);
 
         itemContainer = new LinearLayout(getContext());
         itemContainer.setOrientation(VERTICAL);
-        LayoutParams containerParams = new LayoutParams(-1, -2);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(itemContainer, containerParams);
     }
 
@@ -207,7 +207,7 @@ public class CarrierPickerView extends LinearLayout {
 
             // Explicit height instead of wrapping: rows × (icon height + 2 × gridPadding), e.g. 3
             // rows, icon 100, padding 4 give 324.
-            LayoutParams params = new LayoutParams(-1, rows * ((gridPadding * 2) + iconHeight));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, rows * ((gridPadding * 2) + iconHeight));
             params.setMargins(BaseActView.scaleByRatio(20), margin, BaseActView.scaleByRatio(20), 0);
             itemContainer.addView(grid, params);
         }

@@ -45,7 +45,7 @@ public class ItemCardView extends RelativeLayout {
     private void initViews() {
         RelativeLayout root = new RelativeLayout(getContext());
         // Every row is a fixed scaled 80 high regardless of text size.
-        addView(root, new LinearLayout.LayoutParams(-1, BaseActView.scaleByRatio(80)));
+        addView(root, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(80)));
 
         LinearLayout iconPanel = new LinearLayout(getContext());
         iconPanel.setId(iconPanel.hashCode());
@@ -62,7 +62,7 @@ public class ItemCardView extends RelativeLayout {
 
         LinearLayout textPanel = new LinearLayout(getContext());
         textPanel.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams textPanelParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams textPanelParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // RIGHT_OF needs iconPanel's id, set to its hashCode above; with MATCH_PARENT width the
         // text takes the rest of the row.
         textPanelParams.addRule(RIGHT_OF, iconPanel.hashCode());
@@ -71,30 +71,30 @@ public class ItemCardView extends RelativeLayout {
         root.addView(textPanel, textPanelParams);
 
         titleText = createTextView(-13421773, BaseActView.spToPx(22), 0);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.bottomMargin = BaseActView.scaleByRatio(8);
         titleParams.topMargin = BaseActView.scaleByRatio(10);
         textPanel.addView(titleText, titleParams);
 
         RelativeLayout priceRow = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams priceRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         priceRowParams.bottomMargin = BaseActView.scaleByRatio(5);
         textPanel.addView(priceRow, priceRowParams);
 
         leftText = createTextView(-13421773, BaseActView.spToPx(18), 0);
-        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         leftParams.addRule(ALIGN_PARENT_LEFT);
         priceRow.addView(leftText, leftParams);
 
         rightText = createTextView(-13421773, BaseActView.spToPx(18), 0);
-        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         priceRow.addView(rightText, rightParams);
 
         ImageView divider = new ImageView(getContext());
         Drawable dividerDrawable = ResourceManager.getInstance().getDrawable(1188990633);
         divider.setBackgroundDrawable(dividerDrawable);
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         dividerParams.addRule(ALIGN_PARENT_BOTTOM);
         dividerParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         root.addView(divider, dividerParams);

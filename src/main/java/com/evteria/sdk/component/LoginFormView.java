@@ -16,7 +16,7 @@ public class LoginFormView extends LinearLayout {
     public LoginFormView(Context context) {
         super(context);
         setOrientation(LinearLayout.VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.initViews();
     }
 
@@ -26,7 +26,7 @@ public class LoginFormView extends LinearLayout {
         titleLabel.setTextColor(-12670455);
         titleLabel.setTextResId(1338272412);
 
-        LayoutParams tvParams = new LayoutParams(-2, -2);
+        LayoutParams tvParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tvParams.bottomMargin = BaseActView.scaleByRatio(8);
         this.addView(titleLabel, tvParams);
 
@@ -41,7 +41,7 @@ public class LoginFormView extends LinearLayout {
         usernameField.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);
         InputRestrictions.applyDigitsRules(usernameField, false);
 
-        LayoutParams usernameParams = new LayoutParams(-1, BaseActView.scaleByRatio(55));
+        LayoutParams usernameParams = new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(55));
         usernameParams.bottomMargin = BaseActView.scaleByRatio(14);
         this.addView(usernameField, usernameParams);
 
@@ -57,7 +57,7 @@ public class LoginFormView extends LinearLayout {
         passwordField.setHint(ResourceManager.getInstance().getString(1013001404));
         passwordField.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         passwordField.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);
-        LayoutParams psdParams = new LayoutParams(-1, BaseActView.scaleByRatio(55));
+        LayoutParams psdParams = new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(55));
         this.addView(passwordField, psdParams);
     }
 

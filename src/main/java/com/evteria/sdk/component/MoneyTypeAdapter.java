@@ -55,7 +55,7 @@ class MoneyTypeAdapter extends BaseAdapter {
         LabelTextView cell = new LabelTextView(context);
         // Same cell size that showItems uses to work out the columns and the grid height.
         int height = BaseActView.scaleByRatio(ResourceManager.getInstance().getDrawable(-573456561).getIntrinsicHeight());
-        cell.setLayoutParams(new AbsListView.LayoutParams(-1, height));
+        cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         cell.setGravity(Gravity.CENTER);
         cell.setTextSize(BaseActView.spToPx(22));
         cell.setTextColor(StateDrawables.createTextColorList(-12670455, -13421773));

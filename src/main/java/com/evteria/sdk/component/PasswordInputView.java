@@ -41,7 +41,7 @@ public class PasswordInputView extends LinearLayout {
 
     public PasswordInputView(Context context, OnClickListener listener) {
         super(context);
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         Drawable background = ResourceManager.getInstance().getDrawable(-1894504709);
         setBackgroundDrawable(background);
         clickListener = listener;
@@ -66,12 +66,12 @@ public class PasswordInputView extends LinearLayout {
 
     private void initViews() {
         RelativeLayout root = new RelativeLayout(getContext());
-        addView(root, new LayoutParams(-1, BaseActView.scaleByRatio(425)));
+        addView(root, new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(425)));
 
         RelativeLayout topPanel = new RelativeLayout(getContext());
         // Fixed id 1 is the anchor for bottomPanel's BELOW rule.
         topPanel.setId(1);
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleByRatio(120));
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(120));
         topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         root.addView(topPanel, topParams);
 
@@ -84,7 +84,7 @@ public class PasswordInputView extends LinearLayout {
 
         LinearLayout textPanel = new LinearLayout(getContext());
         textPanel.setOrientation(VERTICAL);
-        RelativeLayout.LayoutParams textPanelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams textPanelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // RIGHT_OF finds the icon by id, so this depends on iconView's id having been set to its
         // hashCode above.
         textPanelParams.addRule(RelativeLayout.RIGHT_OF, iconView.hashCode());
@@ -94,39 +94,39 @@ public class PasswordInputView extends LinearLayout {
 
         LinearLayout titleRow = new LinearLayout(getContext());
         titleRow.setVisibility(VISIBLE);
-        textPanel.addView(titleRow, new LinearLayout.LayoutParams(-2, -2));
+        textPanel.addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         LabelTextView titleLabel = createTextView(-8421505, BaseActView.spToPx(22), 1723672464);
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleRow.addView(titleLabel, labelParams);
 
         titleText = createTextView(-13421773, BaseActView.spToPx(24), 0);
         titleText.setSingleLine(true);
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleRow.addView(titleText, titleParams);
 
         LinearLayout amountRow = new LinearLayout(getContext());
-        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         amountRowParams.topMargin = BaseActView.scaleByRatio(5);
         textPanel.addView(amountRow, amountRowParams);
 
         LabelTextView amountLabel = createTextView(-8421505, BaseActView.spToPx(22), 1723672465);
-        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         amountRow.addView(amountLabel, amountLabelParams);
 
         amountText = createTextView(-12670455, BaseActView.spToPx(24), 0);
-        LinearLayout.LayoutParams amountTextParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams amountTextParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         amountRow.addView(amountText, amountTextParams);
 
         ImageView divider = new ImageView(getContext());
         divider.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(1188990633));
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         dividerParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         topPanel.addView(divider, dividerParams);
 
         RelativeLayout bottomPanel = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         bottomParams.addRule(RelativeLayout.BELOW, 1);
         bottomParams.addRule(RelativeLayout.ABOVE, 2);
         root.addView(bottomPanel, bottomParams);
@@ -134,7 +134,7 @@ public class PasswordInputView extends LinearLayout {
         LinearLayout buttonPanel = new LinearLayout(getContext());
         buttonPanel.setId(buttonPanel.hashCode());
         buttonPanel.setOrientation(VERTICAL);
-        RelativeLayout.LayoutParams buttonPanelParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams buttonPanelParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonPanelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomPanel.addView(buttonPanel, buttonPanelParams);
 
@@ -142,15 +142,15 @@ public class PasswordInputView extends LinearLayout {
         submitButton.setTextResId(-787089729);
         submitButton.setTextColor(-1);
         submitButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(2108201599, 88516552));
-        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(-1, BaseActView.scaleByRatio(66));
+        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(66));
         submitParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
         buttonPanel.addView(submitButton, submitParams);
 
         RelativeLayout descPanel = new RelativeLayout(getContext());
-        buttonPanel.addView(descPanel, new LinearLayout.LayoutParams(-1, BaseActView.scaleByRatio(85)));
+        buttonPanel.addView(descPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(85)));
 
         descriptionText = createTextView(-16777216, BaseActView.spToPx(20), 0);
-        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         descParams.addRule(RelativeLayout.CENTER_VERTICAL);
         descParams.leftMargin = BaseActView.scaleByRatio(20);
@@ -166,7 +166,7 @@ public class PasswordInputView extends LinearLayout {
         passwordInput.setTextSize(BaseActView.spToPx(18));
         // The text class with the password variation masks the typed characters.
         passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, BaseActView.scaleByRatio(55));
+        RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(55));
         inputParams.addRule(RelativeLayout.ABOVE, buttonPanel.hashCode());
         inputParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(18));
         bottomPanel.addView(passwordInput, inputParams);
@@ -174,7 +174,7 @@ public class PasswordInputView extends LinearLayout {
         helperText = createTextView(-3355444, BaseActView.spToPx(22), 0);
         helperText.setVisibility(INVISIBLE);
         helperText.setTextResId(1723672466);
-        RelativeLayout.LayoutParams helperParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams helperParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         helperParams.addRule(RelativeLayout.ABOVE, passwordInput.hashCode());
         helperParams.setMargins(BaseActView.scaleByRatio(20), 0, 0, BaseActView.scaleByRatio(5));
         bottomPanel.addView(helperText, helperParams);
@@ -182,7 +182,7 @@ public class PasswordInputView extends LinearLayout {
         loadingPanel = new LinearLayout(getContext());
         loadingPanel.setVisibility(GONE);
         loadingPanel.setGravity(Gravity.CENTER_HORIZONTAL);
-        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Loading panel and tip use identical rules and margins and occupy the same spot, which is
         // why showing the spinner hides the tip.
         loadingParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -196,14 +196,14 @@ public class PasswordInputView extends LinearLayout {
         loadingPanel.addView(loadingIcon, loadingIconParams);
 
         LabelTextView loadingLabel = createTextView(-13421773, BaseActView.spToPx(24), -1821407246);
-        LinearLayout.LayoutParams loadingLabelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams loadingLabelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         loadingLabelParams.leftMargin = BaseActView.scaleByRatio(8);
         loadingLabelParams.gravity = Gravity.CENTER_VERTICAL;
         loadingPanel.addView(loadingLabel, loadingLabelParams);
 
         tipText = createTextView(-13421773, BaseActView.spToPx(24), -1821407245);
         tipText.setVisibility(GONE);
-        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams tipParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tipParams.addRule(RelativeLayout.ABOVE, buttonPanel.hashCode());
         tipParams.bottomMargin = BaseActView.scaleByRatio(50);

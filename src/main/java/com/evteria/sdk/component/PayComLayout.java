@@ -42,7 +42,7 @@ public class PayComLayout extends LinearLayout {
         statusText = new LabelTextView(getContext());
         statusText.setTextSize(BaseActView.spToPx(26));
         statusText.setGravity(Gravity.CENTER);
-        LayoutParams statusParams = new LayoutParams(-1, -2);
+        LayoutParams statusParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         statusParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(40), BaseActView.scaleByRatio(20), 0);
         addView(statusText, statusParams);
 
@@ -50,13 +50,13 @@ public class PayComLayout extends LinearLayout {
         detailText.setTextSize(BaseActView.spToPx(20));
         detailText.setGravity(Gravity.CENTER);
         detailText.setVisibility(GONE);
-        LayoutParams detailParams = new LayoutParams(-1, -2);
+        LayoutParams detailParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         detailParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(15), BaseActView.scaleByRatio(20), 0);
         addView(detailText, detailParams);
 
         countdownRow = new LinearLayout(getContext());
         countdownRow.setGravity(Gravity.CENTER);
-        LayoutParams rowParams = new LayoutParams(-1, -2);
+        LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(0, BaseActView.scaleByRatio(30), 0, 0);
         addView(countdownRow, rowParams);
 
@@ -67,19 +67,19 @@ public class PayComLayout extends LinearLayout {
         countdownText = new LabelTextView(getContext());
         countdownText.setTextSize(BaseActView.spToPx(24));
         countdownText.setTextColor(-12670455);
-        LayoutParams countParams = new LayoutParams(-2, -2);
+        LayoutParams countParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         countParams.leftMargin = BaseActView.scaleByRatio(8);
         countdownRow.addView(countdownText, countParams);
 
         primaryButton = new ThemedButton(getContext(), clickListener);
         primaryButton.setTextResId(payComRetryText);
-        LayoutParams primaryParams = new LayoutParams(-1, -2);
+        LayoutParams primaryParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         primaryParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(40), BaseActView.scaleByRatio(20), 0);
         addView(primaryButton, primaryParams);
 
         secondaryButton = new ThemedButton(getContext(), clickListener);
         secondaryButton.setTextResId(payComCloseText);
-        LayoutParams secondaryParams = new LayoutParams(-1, -2);
+        LayoutParams secondaryParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         secondaryParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(20), BaseActView.scaleByRatio(20));
         addView(secondaryButton, secondaryParams);
     }
