@@ -1,6 +1,7 @@
 package com.evteria.sdk.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -173,7 +174,7 @@ public class AccountFormView extends LinearLayout {
         // main button
         mainButton = new ThemedButton(this.getContext(), clickListener);
         mainButton.setTextResId(-2128682917);
-        mainButton.setTextColor(-1);
+        mainButton.setTextColor(Color.WHITE);
 
         int startColor = 2108201599;
         int endColor = 88516552;
@@ -201,7 +202,7 @@ public class AccountFormView extends LinearLayout {
         buttonContainer.addView(buttonRow, buttonRowParams);
 
         leftButton = new ThemedButton(this.getContext(), clickListener);
-        leftButton.setTextColor(-1);
+        leftButton.setTextColor(Color.WHITE);
         leftButton.setTextResId(-1791402643);
 
         int leftBtnStart = -1426096109;
@@ -214,7 +215,7 @@ public class AccountFormView extends LinearLayout {
 
         rightButton = new ThemedButton(this.getContext(), clickListener);
         rightButton.setTextResId(1066587700);
-        rightButton.setTextColor(-16777216);
+        rightButton.setTextColor(Color.BLACK);
 
         int rightBtnStart = -855099108;
         int rightBtnEnd = -855109781;

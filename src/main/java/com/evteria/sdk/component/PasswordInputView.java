@@ -1,6 +1,7 @@
 package com.evteria.sdk.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.InputType;
@@ -140,7 +141,7 @@ public class PasswordInputView extends LinearLayout {
 
         submitButton = new ThemedButton(getContext(), clickListener);
         submitButton.setTextResId(-787089729);
-        submitButton.setTextColor(-1);
+        submitButton.setTextColor(Color.WHITE);
         submitButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(2108201599, 88516552));
         LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(66));
         submitParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(20), 0);
@@ -149,7 +150,7 @@ public class PasswordInputView extends LinearLayout {
         RelativeLayout descPanel = new RelativeLayout(getContext());
         buttonPanel.addView(descPanel, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(85)));
 
-        descriptionText = createTextView(-16777216, BaseActView.spToPx(20), 0);
+        descriptionText = createTextView(Color.BLACK, BaseActView.spToPx(20), 0);
         RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         descParams.addRule(RelativeLayout.CENTER_VERTICAL);

@@ -1,6 +1,7 @@
 package com.evteria.sdk.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -50,7 +51,7 @@ public class TitleBarView extends RelativeLayout {
         this.titleView.setPadding(BaseActView.scaleByRatio(20), 0, 0, 0);
         this.titleView.setTextSize(BaseActView.spToPx(26));
         this.titleView.setText(ResourceManager.getInstance().getString(-1833654514));
-        this.titleView.setTextColor(-1);
+        this.titleView.setTextColor(Color.WHITE);
 
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RIGHT_OF, this.backButton.hashCode());
