@@ -176,9 +176,7 @@ public class AccountFormView extends LinearLayout {
         mainButton.setTextResId(-2128682917);
         mainButton.setTextColor(Color.WHITE);
 
-        int startColor = 2108201599;
-        int endColor = 88516552;
-        mainButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(startColor, endColor));
+        mainButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(2108201599, 88516552));
 
         RelativeLayout.LayoutParams mainButtonParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleAdaptive(98));
         mainButtonParams.setMargins(BaseActView.scaleByRatio(20), BaseActView.scaleAdaptive(40),
@@ -205,9 +203,7 @@ public class AccountFormView extends LinearLayout {
         leftButton.setTextColor(Color.WHITE);
         leftButton.setTextResId(-1791402643);
 
-        int leftBtnStart = -1426096109;
-        int leftBtnEnd = -1426091620;
-        leftButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(leftBtnStart, leftBtnEnd));
+        leftButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(-1426096109, -1426091620));
 
         LayoutParams leftButtonParams = new LayoutParams(0, BaseActView.scaleAdaptive(98), 1.0F);
         leftButtonParams.setMargins(BaseActView.scaleByRatio(20), 0, BaseActView.scaleByRatio(5), 0);
@@ -217,9 +213,7 @@ public class AccountFormView extends LinearLayout {
         rightButton.setTextResId(1066587700);
         rightButton.setTextColor(Color.BLACK);
 
-        int rightBtnStart = -855099108;
-        int rightBtnEnd = -855109781;
-        rightButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(rightBtnStart, rightBtnEnd));
+        rightButton.setBackgroundDrawable(StateDrawables.createPressedDrawable(-855099108, -855109781));
 
         LayoutParams rightButtonParams = new LayoutParams(0, BaseActView.scaleAdaptive(98), 1.0F);
         rightButtonParams.setMargins(BaseActView.scaleByRatio(5), 0, BaseActView.scaleByRatio(20), 0);
