@@ -87,11 +87,11 @@ public class TitleBarView extends RelativeLayout {
         this.titleView.setText(ResourceManager.getInstance().getString(resId));
     }
 
-    public void setBackButtonStyle(int selectedColor, int unselectedColor) {
+    public void setBackButtonStyle(int normalDrawableId, int pressedDrawableId) {
         this.backButton.setVisibility(View.VISIBLE);
         this.titleView.setPadding(0, 0, 0, 0);
         this.backButton.setBackgroundDrawable(
-                StateDrawables.createPressedDrawable(selectedColor, unselectedColor));
+                StateDrawables.createPressedDrawable(normalDrawableId, pressedDrawableId));
     }
 
     public void setRightButtonVisible(boolean visible) {
@@ -106,9 +106,9 @@ public class TitleBarView extends RelativeLayout {
         return this.rightButton.hashCode();
     }
 
-    public void setRightButtonStyle(int selectedColor, int unselectedColor) {
+    public void setRightButtonStyle(int normalDrawableId, int pressedDrawableId) {
         this.rightButton.setBackgroundDrawable(
-                StateDrawables.createPressedDrawable(selectedColor, unselectedColor));
+                StateDrawables.createPressedDrawable(normalDrawableId, pressedDrawableId));
     }
 
     public void setBottomImageVisible(boolean visible) {
