@@ -63,12 +63,12 @@ public abstract class IGameCenterSDK$Stub extends Binder implements IGameCenterS
                 return true;
             case TRANSACTION_registCallback:
                 data.enforceInterface(DESCRIPTOR);
-                registCallback(IServiceCallback$Stub.asInterface(data.readStrongBinder()));
+                registCallback(IServiceCallback.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case TRANSACTION_unregistCallBack:
                 data.enforceInterface(DESCRIPTOR);
-                unregistCallBack(IServiceCallback$Stub.asInterface(data.readStrongBinder()));
+                unregistCallBack(IServiceCallback.Stub.asInterface(data.readStrongBinder()));
                 reply.writeNoException();
                 return true;
             case TRANSACTION_miGetAccountInfo:

@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * 游戏进程中 IServiceCallback 的客户端代理：按 IServiceCallback$Stub.onTransact 的格式发送调用
+ * 游戏进程中 IServiceCallback 的客户端代理：按 IServiceCallback.Stub.onTransact 的格式发送调用
  */
 class ServiceCallbackProxy implements IServiceCallback
 {
@@ -38,7 +38,7 @@ class ServiceCallbackProxy implements IServiceCallback
             } else {
                 data.writeInt(0);
             }
-            remote.transact(IServiceCallback$Stub.TRANSACTION_startActivity, data, reply, 0);
+            remote.transact(IServiceCallback.Stub.TRANSACTION_startActivity, data, reply, 0);
             reply.readException();
         } finally {
             reply.recycle();

@@ -48,7 +48,7 @@ public class GameHost {
 	public final IBinder service;
 	private final LinkedBlockingQueue<Intent> asked = new LinkedBlockingQueue<Intent>();
 	private final ExecutorService gameThreads = Executors.newCachedThreadPool();
-	public final IServiceCallback callback = new IServiceCallback$Stub() {
+	public final IServiceCallback callback = new IServiceCallback.Stub() {
 		@Override
 		public void startActivity(String pkg, String cls, Bundle extras) {
 			asked.add(new Intent().setClassName(pkg, cls).replaceExtras(extras));

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.evteria.game.sdk.IServiceCallback;
-import com.evteria.game.sdk.IServiceCallback$Stub;
 
 /**
  * 服务端保存的调用方游戏信息：WaAppInfo 的内容，加上调用方的 uid/pid、包名、应用名和回调。
@@ -81,7 +80,7 @@ public class MiAppEntry extends WaAppInfo {
 		uid = source.readInt();
 		pkgName = source.readString();
 		pkgLabel = source.readString();
-		callback = IServiceCallback$Stub.asInterface(source.readStrongBinder());
+		callback = IServiceCallback.Stub.asInterface(source.readStrongBinder());
 	}
 
 	public static final Parcelable.Creator<MiAppEntry> CREATOR = new Parcelable.Creator<MiAppEntry>() {
