@@ -44,7 +44,7 @@ public interface IServiceCallback extends IInterface
         {
             switch(code)
             {
-                case 1: 
+                case TRANSACTION_startActivity:
                     data.enforceInterface(DESCRIPTOR);
                     String action = data.readString();
                     String uri = data.readString();
@@ -56,7 +56,7 @@ public interface IServiceCallback extends IInterface
                     startActivity(action, uri, arg2);
                     reply.writeNoException();
                     return true;
-                case 1598968902: 
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
             }
