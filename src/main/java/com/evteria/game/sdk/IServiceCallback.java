@@ -48,12 +48,12 @@ public interface IServiceCallback extends IInterface
                     data.enforceInterface(DESCRIPTOR);
                     String action = data.readString();
                     String uri = data.readString();
-                    Bundle arg2;
+                    Bundle bundle;
                     if(data.readInt() != 0)
-                        arg2 = Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     else
-                        arg2 = null;
-                    startActivity(action, uri, arg2);
+                        bundle = null;
+                    startActivity(action, uri, bundle);
                     reply.writeNoException();
                     return true;
                 case INTERFACE_TRANSACTION:
