@@ -14,7 +14,7 @@ import com.evteria.g.sdk.entry.WaBuyInfoOnline;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 
-public class GameCenterSDKImpl extends IGameCenterSDK$Stub
+public class GameCenterSDKImpl extends IGameCenterSDK.Stub
 {
 
     private Context ctx;

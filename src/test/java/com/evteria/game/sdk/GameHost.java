@@ -133,39 +133,39 @@ public class GameHost {
 		} else {
 			data.writeInt(0);
 		}
-		return call(IGameCenterSDK$Stub.TRANSACTION_ConnService, data).readInt() != 0;
+		return call(IGameCenterSDK.Stub.TRANSACTION_ConnService, data).readInt() != 0;
 	}
 
 	public void registCallback() throws RemoteException {
 		Parcel data = args();
 		data.writeStrongBinder(callback.asBinder());
-		call(IGameCenterSDK$Stub.TRANSACTION_registCallback, data);
+		call(IGameCenterSDK.Stub.TRANSACTION_registCallback, data);
 	}
 
 	public void showLoginTipWindow(boolean enable) throws RemoteException {
 		Parcel data = args();
 		data.writeInt(enable ? 1 : 0);
-		call(IGameCenterSDK$Stub.TRANSACTION_showLoginTipWindow, data);
+		call(IGameCenterSDK.Stub.TRANSACTION_showLoginTipWindow, data);
 	}
 
 	public void unregistCallBack() throws RemoteException {
 		Parcel data = args();
 		data.writeStrongBinder(callback.asBinder());
-		call(IGameCenterSDK$Stub.TRANSACTION_unregistCallBack, data);
+		call(IGameCenterSDK.Stub.TRANSACTION_unregistCallBack, data);
 	}
 
 	public WaAccountInfo miGetAccountInfo() throws RemoteException {
-		Parcel reply = call(IGameCenterSDK$Stub.TRANSACTION_miGetAccountInfo, args());
+		Parcel reply = call(IGameCenterSDK.Stub.TRANSACTION_miGetAccountInfo, args());
 		return reply.readInt() != 0 ? WaAccountInfo.CREATOR.createFromParcel(reply) : null;
 	}
 
 	public LoginResult miLogin() throws RemoteException {
-		Parcel reply = call(IGameCenterSDK$Stub.TRANSACTION_miLogin, args());
+		Parcel reply = call(IGameCenterSDK.Stub.TRANSACTION_miLogin, args());
 		return reply.readInt() != 0 ? LoginResult.CREATOR.createFromParcel(reply) : null;
 	}
 
 	public void miLogout() throws RemoteException {
-		call(IGameCenterSDK$Stub.TRANSACTION_miLogout, args());
+		call(IGameCenterSDK.Stub.TRANSACTION_miLogout, args());
 	}
 
 	public int waUniPayOnline(String cpOrderId, String cpUserInfo, int mili) throws RemoteException {
@@ -174,7 +174,7 @@ public class GameHost {
 		data.writeString(cpOrderId);
 		data.writeString(cpUserInfo);
 		data.writeInt(mili);
-		return call(IGameCenterSDK$Stub.TRANSACTION_waUniPayOnline, data).readInt();
+		return call(IGameCenterSDK.Stub.TRANSACTION_waUniPayOnline, data).readInt();
 	}
 
 	public int waUniPayOffline(String productCode, String cpOrderId, int count) throws RemoteException {
@@ -183,7 +183,7 @@ public class GameHost {
 		data.writeString(productCode);
 		data.writeString(cpOrderId);
 		data.writeInt(count);
-		return call(IGameCenterSDK$Stub.TRANSACTION_waUniPayOffline, data).readInt();
+		return call(IGameCenterSDK.Stub.TRANSACTION_waUniPayOffline, data).readInt();
 	}
 
 	public int waCardPay(String number, String pass, String cardType, int money, String cpOrderId,
@@ -196,7 +196,7 @@ public class GameHost {
 		data.writeInt(money);
 		data.writeString(cpOrderId);
 		data.writeString(cpUserInfo);
-		return call(IGameCenterSDK$Stub.TRANSACTION_waCardPay, data).readInt();
+		return call(IGameCenterSDK.Stub.TRANSACTION_waCardPay, data).readInt();
 	}
 
 	/** Runs a blocking service call on a game thread, as a game's binder call would. */

@@ -222,7 +222,7 @@ public class LoginTest {
 		data.writeString("simple");
 		data.writeInt(1);
 		data.writeInt(0);
-		host.service.transact(IGameCenterSDK$Stub.TRANSACTION_ConnService, data, reply, 0);
+		host.service.transact(IGameCenterSDK.Stub.TRANSACTION_ConnService, data, reply, 0);
 		reply.readException();
 		assertEquals(1, reply.readInt());
 	}
