@@ -2,7 +2,7 @@ package com.evteria.game.sdk.protocol;
 
 import android.content.Context;
 
-import com.evteria.game.sdk.CipherUtil2;
+import com.evteria.game.sdk.UrlSafeCipher;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
@@ -34,7 +34,7 @@ public class MsisdnQueryRequest extends FormRequest {
 			try {
 				// the phone number is sent encrypted
 				if(param.getKeyString().equals("msisdn")) {
-					buffer.append(CipherUtil2.encrypt(param.getValueString(), KEY));
+					buffer.append(UrlSafeCipher.encrypt(param.getValueString(), KEY));
 				}else {
 					buffer.append(param.getValueString());
 				}
