@@ -57,7 +57,7 @@ final class PayRequestThread extends Thread {
 				buffer.append("&code=" + URLEncoder.encode(code, "UTF-8"));
 			}
 			buffer.append("&channel=" + entry.getChannelId());
-			String imei = DeviceInfo2.getImei(context);
+			String imei = DeviceIds.getImei(context);
 			if (imei != null)
 				buffer.append("&imei=" + URLEncoder.encode(imei, "UTF-8"));
 			PayLogger.checkUrlReachable(buffer.toString());

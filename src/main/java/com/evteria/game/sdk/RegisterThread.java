@@ -29,7 +29,7 @@ final class RegisterThread extends Thread {
 			buffer.append(url);
 			buffer.append("?ac=sdkregister");
 			// The imei is left out when null.
-			String imei = DeviceInfo2.getImei(context);
+			String imei = DeviceIds.getImei(context);
 			if (imei != null)
 				buffer.append("&imei=" + URLEncoder.encode(imei, "UTF-8"));
 			buffer.append("&ver=" + URLEncoder.encode(ResourceManager.getInstance().getString(1382771929), "UTF-8"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evteria.game.sdk.DeviceInfo;
-import com.evteria.game.sdk.DeviceInfo2;
+import com.evteria.game.sdk.DeviceIds;
 import com.evteria.game.sdk.PayLogger;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.WaAppInfo;
@@ -36,9 +36,9 @@ public class ReportTask extends BaseTask {
                 sb.append("&mid=" + URLEncoder.encode(uid, "UTF-8"));
             }
             sb.append("&channelId=" + appInfo.getChannelId());
-            String imei = DeviceInfo2.getImei(context);
+            String imei = DeviceIds.getImei(context);
             if (imei != null) sb.append("&imei=" + imei);
-            String imsi = DeviceInfo2.getImsi(context);
+            String imsi = DeviceIds.getImsi(context);
             if (imsi != null) sb.append("&imsi=" + imsi);
             String ua = DeviceInfo.getAppInfo(context);
             if (ua != null) sb.append("&ua=" + URLEncoder.encode(ua, "UTF-8"));

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evteria.game.sdk.Base64Util;
 import com.evteria.game.sdk.DeviceInfo;
-import com.evteria.game.sdk.DeviceInfo2;
+import com.evteria.game.sdk.DeviceIds;
 import com.evteria.game.sdk.HashUtil;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
@@ -50,17 +50,17 @@ abstract class BaseProtocolRequest extends BaseRequest {
       }
       putParam(ProtocolKeys.timestamp, String.valueOf(Calendar.getInstance().getTimeInMillis()));
       putParam(ProtocolKeys.channelId, account.getChannelId());
-      putParam(ProtocolKeys.deviceId, DeviceInfo2.getDeviceId(ctx));
-      String deviceSN = DeviceInfo2.getSerialNumber(ctx);
+      putParam(ProtocolKeys.deviceId, DeviceIds.getDeviceId(ctx));
+      String deviceSN = DeviceIds.getSerialNumber(ctx);
       if (deviceSN != null)
         putParam(ProtocolKeys.serialNumber, deviceSN);
       // Only the device identity is URL-encoded. Serial, SIM serial and MAC go in raw, and each is
       // skipped when null.
       putParam(ProtocolKeys.deviceIdentity, URLEncoder.encode(DeviceInfo.getDeviceFingerprint(ctx), "UTF-8"));
-      String simSerial = DeviceInfo2.getSimSerial(ctx);
+      String simSerial = DeviceIds.getSimSerial(ctx);
       if (simSerial != null)
         putParam(ProtocolKeys.simSerial, simSerial);
-      String wifiMac = DeviceInfo2.getWifiMac(ctx);
+      String wifiMac = DeviceIds.getWifiMac(ctx);
       if (wifiMac != null)
         putParam("macwifi", wifiMac);
     } catch (Exception localException) {

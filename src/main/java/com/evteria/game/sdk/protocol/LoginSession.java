@@ -3,7 +3,7 @@ package com.evteria.game.sdk.protocol;
 import android.text.TextUtils;
 
 import com.evteria.game.sdk.CipherUtil;
-import com.evteria.game.sdk.DeviceInfo2;
+import com.evteria.game.sdk.DeviceIds;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.WaGameSDKApplication;
 
@@ -120,7 +120,7 @@ public final class LoginSession {
 		// later field index.
 		String dec = ResourceManager.getInstance().getString(-392366082);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(DeviceInfo2.getDeviceId(WaGameSDKApplication
+		buffer.append(DeviceIds.getDeviceId(WaGameSDKApplication
 				.getInstance()));
 		buffer.append(dec);
 		buffer.append(info);
@@ -161,7 +161,7 @@ public final class LoginSession {
 					.getString(100966057).getBytes());
 			// Field order is device id, session JSON, app id, channel, matching writeCacheFile.
 			String[] infos = new String(b).trim().split(dec);
-			String deviceId = DeviceInfo2.getDeviceId(WaGameSDKApplication
+			String deviceId = DeviceIds.getDeviceId(WaGameSDKApplication
 					.getInstance());
 			// Cached data is accepted only on the device that wrote it. save() then rewrites the
 			// same contents.

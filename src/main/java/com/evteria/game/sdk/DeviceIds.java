@@ -10,7 +10,7 @@ import android.text.TextUtils;
 /**
  * 读取设备和 SIM 卡的标识。读不到（无权限、无此硬件）时返回 null。
  */
-public class DeviceInfo2 {
+public class DeviceIds {
 
     private static TelephonyManager telephony(Context ctx) {
         return (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
