@@ -14,7 +14,7 @@ import java.util.Date;
 /**
  * 文件格式输出日志文件
  */
-public class FileLogger implements Logger2
+public class FileLogger implements LogTarget
 {
 
     public FileLogger(String fileName)

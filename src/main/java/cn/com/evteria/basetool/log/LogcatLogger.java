@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 通过logcat的方式打印日志的类
  */
-public class LogcatLogger implements Logger2
+public class LogcatLogger implements LogTarget
 {
 
     @Override

@@ -10,7 +10,7 @@ public class Logger
         DEBUG, INFO, WARN, ERROR
     }
 
-    private static final Logger2 logger = new LogcatLogger();
+    private static final LogTarget logger = new LogcatLogger();
 
     public static void log(String tag, String msg)
     {

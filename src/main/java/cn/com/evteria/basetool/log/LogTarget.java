@@ -1,6 +1,6 @@
 package cn.com.evteria.basetool.log;
 
-public interface Logger2
+public interface LogTarget
 {
     void info(String tag, String msg);
 
