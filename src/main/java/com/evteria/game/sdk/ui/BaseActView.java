@@ -67,7 +67,7 @@ public abstract class BaseActView extends RelativeLayout {
         act.setResult(value, intent);
     }
 
-    public static void startActivityForResult2(Context context,Intent intent,int reqCode){
+    public static void startForResult(Context context,Intent intent,int reqCode){
         Activity act = (Activity)context;
         act.startActivityForResult(intent, reqCode);
     }

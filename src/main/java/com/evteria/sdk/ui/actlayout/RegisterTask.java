@@ -57,7 +57,7 @@ class RegisterTask extends AsyncTask<String, Void, ApiResult> {
             intent.putExtra("account", new String[]{account, password});
             intent.putExtra("from", "reg");
             intent.putExtra("app", page.appEntry);
-            BaseActView.startActivityForResult2(page.getContext(), intent, 1);
+            BaseActView.startForResult(page.getContext(), intent, 1);
         } else {
             String text = result != null ? result.getMessage() : null;
             if (text == null) {

@@ -108,7 +108,7 @@ public class ViewBindingPhoneNo extends BaseActView implements View.OnClickListe
         intent.putExtra("number", number);
         intent.putExtra("account", getRequestIntent().getStringArrayExtra("account"));
         intent.putExtra("app", appEntry);
-        startActivityForResult2(getContext(), intent, 5);
+        startForResult(getContext(), intent, 5);
     }
 
     @Override

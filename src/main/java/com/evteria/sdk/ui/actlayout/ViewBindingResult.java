@@ -114,7 +114,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
         intent.putExtra("account", account);
         intent.putExtra("from", "phoneReg");
         intent.putExtra("app", appEntry);
-        startActivityForResult2(getContext(), intent, 3);
+        startForResult(getContext(), intent, 3);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyBindingSuccess);
         intent.putExtra("account", getRequestIntent().getStringArrayExtra("account"));
         intent.putExtra("app", appEntry);
-        startActivityForResult2(getContext(), intent, 7);
+        startForResult(getContext(), intent, 7);
     }
 
     @Override

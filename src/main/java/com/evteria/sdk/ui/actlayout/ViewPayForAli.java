@@ -159,7 +159,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
         intent.putExtra(SdkStrings.extraClassKey, SdkStrings.keyAliPayWeb);
         intent.putExtra("action_request", new ActionTransfor.DataAction(data));
         intent.putExtra("app", this.appEntry);
-        startActivityForResult2(getContext(), intent, 2);
+        startForResult(getContext(), intent, 2);
     }
 
     /**

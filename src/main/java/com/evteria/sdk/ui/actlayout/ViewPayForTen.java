@@ -86,7 +86,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         intent.putExtra("fromPage", "dazhong");
         intent.putExtra("app", this.appEntry);
         intent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_WEB_PAY);
-        startActivityForResult2(getContext(), intent, this.requestCode);
+        startForResult(getContext(), intent, this.requestCode);
     }
 
     // Hands the order to the Tenpay service; reports failure through the handler.
@@ -138,7 +138,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
             localIntent.putExtra("chargetype", String.valueOf(ChargeTypeManager.ChargeType.TENPAYWAP));
             localIntent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_PAY_RESULT);
             localIntent.putExtra("app", this.appEntry);
-            startActivityForResult2(getContext(), localIntent, 1);
+            startForResult(getContext(), localIntent, 1);
             return;
         }
     }

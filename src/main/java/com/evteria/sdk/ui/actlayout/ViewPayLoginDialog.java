@@ -185,7 +185,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyRegistPage);
 			intent.putExtra("action_request", getActionRequest());
 			intent.putExtra("app", appEntry);
-			startActivityForResult2(getContext(), intent, 3);
+			startForResult(getContext(), intent, 3);
 			PayLogger.startRegisterRequest(getContext(), "2", null, appEntry);
 
 		}
@@ -195,7 +195,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 			Intent intent = new Intent(getContext(), MiActivity.class);
 			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyForgetPsss);
 			intent.putExtra("app", appEntry);
-			startActivityForResult2(getContext(), intent, SdkStrings.REQUEST_CODE_LOGINORREG);
+			startForResult(getContext(), intent, SdkStrings.REQUEST_CODE_LOGINORREG);
 		}
 		// 取消
 		else if (id == buttonPanel.getStatusId())

@@ -273,7 +273,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
             // getOrderId needs the order or product set by updateOrderInfo, otherwise it throws.
             intent.putExtra("orderId", getOrderId());
             intent.putExtra("app", appEntry);
-            startActivityForResult2(getContext(), intent, 1);
+            startForResult(getContext(), intent, 1);
         }
     }
 

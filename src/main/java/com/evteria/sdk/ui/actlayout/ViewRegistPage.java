@@ -206,7 +206,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyWaliAgreement);
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, SdkStrings.REQUEST_AGREEMENT);
+                startForResult(getContext(), intent, SdkStrings.REQUEST_AGREEMENT);
             }
 
             if (id == registForm.getSubmitButtonId()) {
@@ -227,7 +227,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         intent.putExtra("account", accountInfo);
         intent.putExtra("from", "regist");
         intent.putExtra("app", appEntry);
-        startActivityForResult2(getContext(), intent, 3);
+        startForResult(getContext(), intent, 3);
     }
 
     void startRegisterActivity(String[] accountInfo) {
@@ -237,7 +237,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         intent.putExtra("account", accountInfo);
         intent.putExtra("from", "reg");
         intent.putExtra("app", appEntry);
-        startActivityForResult2(getContext(), intent, 3);
+        startForResult(getContext(), intent, 3);
     }
 
     @Override

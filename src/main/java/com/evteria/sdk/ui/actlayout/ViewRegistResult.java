@@ -115,7 +115,7 @@ public class ViewRegistResult extends BaseActView implements View.OnClickListene
         intent.putExtra("account", getRequestIntent().getStringArrayExtra("account"));
         intent.putExtra("app", appEntry);
         // The verify view gets "registResult" as "from" and the same account array.
-        startActivityForResult2(getContext(), intent, 5);
+        startForResult(getContext(), intent, 5);
     }
 
     @Override

@@ -229,7 +229,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 fareViewIntent.putExtra("action_request", getActionRequest());
                 fareViewIntent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 fareViewIntent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), fareViewIntent, 1);
+                startForResult(getContext(), fareViewIntent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipay == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
@@ -238,7 +238,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, 1);
+                startForResult(getContext(), intent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipayapk == payButtons[i].getChargeType() && i == 0) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
@@ -247,7 +247,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, 1);
+                startForResult(getContext(), intent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipayapk == payButtons[i].getChargeType() && i == 2) {
                 handler.sendEmptyMessage(50000);
@@ -256,7 +256,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 Intent intent = new Intent(getContext(), MiActivity.class);
                 intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_XIAOMI_WEB);
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, 1);
+                startForResult(getContext(), intent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYAPK == payButtons[i].getChargeType()) {
                 com.tenpay.android.service.c instanc = new com.tenpay.android.service.c(getContext());
@@ -270,7 +270,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, 1);
+                startForResult(getContext(), intent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYWAP == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
@@ -279,7 +279,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 intent.putExtra("app", appEntry);
-                startActivityForResult2(getContext(), intent, 1);
+                startForResult(getContext(), intent, 1);
                 return;
             }
         }
