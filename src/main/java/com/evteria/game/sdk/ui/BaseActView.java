@@ -74,9 +74,9 @@ public abstract class BaseActView extends RelativeLayout {
     
     public static void startPage(Context context,Intent intent,String clsName){
         intent.putExtra("classKey", clsName);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets a non-Activity context start
+        // Intent.FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start
         // MiActivity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.sdk.ui.actlayout.ViewAliPayWeb;
@@ -123,8 +124,8 @@ public final class MiActivity extends Activity
             finish();
             return ;
         }
-        // 0x400 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(0x400, 0x400);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.currentView = null;
         try{
         	Class<?> viewClass = (Class<?>) viewClasses.get(classKey);
