@@ -77,7 +77,7 @@ class DrawableLoader {
 	int getScreenDensity() {
 		// Uses 240 when ro.sf.lcd_density is empty; a non-numeric value throws
 		// NumberFormatException.
-		return TextUtils.isEmpty(DeviceInfo.getSystemProperty("ro.sf.lcd_density")) ? 240 : Integer.parseInt(DeviceInfo.getSystemProperty("ro.sf.lcd_density"));
+		return TextUtils.isEmpty(DeviceInfo.getSystemProperty("ro.sf.lcd_density")) ? DisplayMetrics.DENSITY_HIGH : Integer.parseInt(DeviceInfo.getSystemProperty("ro.sf.lcd_density"));
 	}
 	
 	Drawable getDrawable(final int id) {
@@ -90,7 +90,7 @@ class DrawableLoader {
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			// Images are treated as 160 dpi and scaled to the device density, e.g. doubled on a
 			// 320 dpi screen.
-			opts.inDensity = 160;
+			opts.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 			opts.inTargetDensity = metrics.densityDpi;
 			opts.inScaled = true;
 			opts.inScreenDensity = getScreenDensity();

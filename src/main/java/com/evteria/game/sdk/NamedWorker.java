@@ -23,7 +23,7 @@ public class NamedWorker {
      * Idle timeouts below 60000 ms are raised to 60000.
      */
     NamedWorker(long idleTimeout, int priority, String name) {
-        if (priority < 1 || priority > 10) {
+        if (priority < Thread.MIN_PRIORITY || priority > Thread.MAX_PRIORITY) {
             this.priority = 3;
         } else {
             this.priority = priority;
