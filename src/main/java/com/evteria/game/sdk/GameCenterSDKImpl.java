@@ -61,8 +61,7 @@ public class GameCenterSDKImpl extends IGameCenterSDK.Stub
     public LoginResult miLogin() throws RemoteException
     {
         check_connect();
-        LoginResult ret = SdkLogin.login(this.ctx, this.appEntry, true, true);
-        return ret;
+        return SdkLogin.login(this.ctx, this.appEntry, true, true);
     }
 
     @Override
@@ -133,8 +132,7 @@ public class GameCenterSDKImpl extends IGameCenterSDK.Stub
         if(check_client_sessionId()){
             return -51;
         }
-        int ret = new CardPayTask(this.ctx, cardinfo, this.appEntry).pay();
-        return ret;
+        return new CardPayTask(this.ctx, cardinfo, this.appEntry).pay();
     }
 
     @Override
