@@ -23,10 +23,9 @@ class LoginHandler extends Handler {
 		// 登录成功后打开MiActivity
 		case 10000:
 			ActionTransfor.DataAction act = (ActionTransfor.DataAction) msg.obj;
-			boolean showDialog1 = act.extras.getBoolean("showDialog");
 			Intent intent = new Intent(owner.context.getApplicationContext(), MiActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("showDialog", showDialog1);
+			intent.putExtra("showDialog", act.extras.getBoolean("showDialog"));
 			
 			intent.putExtra("app", owner.appEntry);
             intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.ACTION_AFTER_LOGIN);

@@ -7,7 +7,6 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.PayMode;
 import com.evteria.g.sdk.entry.WaBuyInfoOffline;
 import com.evteria.g.sdk.entry.WaBuyInfoOnline;
-import com.evteria.game.sdk.ui.ActionCallback;
 import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
 import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
@@ -82,8 +81,7 @@ public class UniPayTask {
         // A new lock per call, shared only with this call's ActionWaiter, so concurrent pay()
         // calls never wake each other.
         final Object lock = new Object();
-        ActionCallback callBack = new ActionWaiter(this, dataAction, lock);
-        ActionTransfor.start(context, action, dataAction, callBack, true, this.entry);
+        ActionTransfor.start(context, action, dataAction, new ActionWaiter(this, dataAction, lock), true, this.entry);
 
         // 阻塞等待回调结果
         synchronized (lock) {
