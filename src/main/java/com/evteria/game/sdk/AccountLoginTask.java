@@ -21,16 +21,16 @@ final class AccountLoginTask
 
     protected Context context;
     protected AccountManager accountManager;
-    protected MarkerInterface callback;
+    protected MarkerInterface config;
     protected MiAppEntry appEntry;
 
 
     protected boolean showDialog; //是否显示dialog提示
     protected boolean showButton; //是否显示按钮
     public static int stateFlag = 1;
-    public AccountLoginTask(Context c, MarkerInterface ca, boolean showD, boolean showB, MiAppEntry a) {
+    public AccountLoginTask(Context c, MarkerInterface cfg, boolean showD, boolean showB, MiAppEntry a) {
         context = c;
-        callback = ca;
+        config = cfg;
         showDialog = showD;
         showButton = showB;
         appEntry = a;
