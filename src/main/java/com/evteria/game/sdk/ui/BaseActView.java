@@ -84,11 +84,11 @@ public abstract class BaseActView extends RelativeLayout {
 	/**
 	 * The context must be a MiActivity; the casts here and in readScreenSize throw otherwise.
 	 */
-	public BaseActView(Context contex,Intent intent) {
-		super(contex);
-		((MiActivity) contex).getWindow().setSoftInputMode(
+	public BaseActView(Context context,Intent intent) {
+		super(context);
+		((MiActivity) context).getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		metrics = contex.getApplicationContext().getResources()
+		metrics = context.getApplicationContext().getResources()
 				.getDisplayMetrics();
 		this.density = this.metrics.density;
 		this.requestIntent = intent;
@@ -101,7 +101,7 @@ public abstract class BaseActView extends RelativeLayout {
 		}
 		// Runs the abstract build methods inside the constructor, before subclass field
 		// initializers have run.
-		this.initView(contex);
+		this.initView(context);
 	}
 
 	public static int getScreenHeight() {
