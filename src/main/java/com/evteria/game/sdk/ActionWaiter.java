@@ -15,10 +15,10 @@ class ActionWaiter implements ActionCallback {
 
     final Object lock;
 
-    ActionWaiter(UniPayTask out, DataAction act, Object k) {
+    ActionWaiter(UniPayTask out, DataAction act, Object lock) {
         outer = out;
         action = act;
-        lock = k;
+        this.lock = lock;
     }
 
     @Override
