@@ -8,10 +8,10 @@ class CardPayListener implements ActionCallback {
     final ActionTransfor.DataAction action;
     final Object lock;
 
-    CardPayListener(CardPayTask own,ActionTransfor.DataAction a,Object lock2) {
+    CardPayListener(CardPayTask own,ActionTransfor.DataAction a,Object lock) {
         owner = own;
         action = a;
-        lock = lock2;
+        this.lock = lock;
     }
 
     @Override
