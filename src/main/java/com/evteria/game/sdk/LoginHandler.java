@@ -28,7 +28,7 @@ class LoginHandler extends Handler {
 			intent.putExtra("showDialog", act.extras.getBoolean("showDialog"));
 			
 			intent.putExtra("app", owner.appEntry);
-            intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.ACTION_AFTER_LOGIN);
+            intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.ACTION_AFTER_LOGIN);
             owner.context.getApplicationContext().startActivity(intent);
 			break;
 		case 20000:

@@ -40,11 +40,7 @@ public final class SdkStrings {
 	public static final String keyWaliAgreement = "WaliAgreement";
 	public static final String keyTipWinodw = "TipWinodw";
 	// 选择界面的 Intent 附加项名，即 MiActivity 读取的 "classKey"
-	public static final String extraClassKey = "classKey";
-	public static final String EXTRA_ACTION = "classKey";
 	public static final String EXTRA_VIEW = "classKey";
-	public static final String KEY_VIEW = "classKey";
-	public static final String PAGE_KEY = "classKey";
 	public static final String ACTION_LOGIN = keyPayLoginDialog;
 	public static final String ACTION_AFTER_LOGIN = keyTipWinodw;
 	public static final String ACTION_CARD_PAY = keyPayForCard;

@@ -100,7 +100,7 @@ public class ActionTransfor {
 			DataAction action, ActionCallback callback, boolean isDialog,
 			MiAppEntry app) {
 		Intent intent = new Intent(context, MiActivity.class);
-		intent.putExtra(SdkStrings.extraClassKey, classKey); // view class key
+		intent.putExtra(SdkStrings.EXTRA_VIEW, classKey); // view class key
 		intent.putExtra("isDialog", isDialog); // 标示是否为dlg
 		intent.putExtra("action_request", action);
 		intent.putExtra("app", app);

@@ -156,7 +156,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
         Bundle data = new Bundle();
         data.putString("url", url);
         Intent intent = new Intent(getContext(), MiActivity.class);
-        intent.putExtra(SdkStrings.extraClassKey, SdkStrings.keyAliPayWeb);
+        intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyAliPayWeb);
         intent.putExtra("action_request", new ActionTransfor.DataAction(data));
         intent.putExtra("app", this.appEntry);
         startForResult(getContext(), intent, 2);

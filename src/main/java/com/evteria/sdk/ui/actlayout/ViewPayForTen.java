@@ -85,7 +85,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         intent.putExtra("url", paramString2);
         intent.putExtra("fromPage", "dazhong");
         intent.putExtra("app", this.appEntry);
-        intent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_WEB_PAY);
+        intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_WEB_PAY);
         startForResult(getContext(), intent, this.requestCode);
     }
 
@@ -136,7 +136,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
             localIntent.putExtra("error", false);
             localIntent.putExtra("from", paramIntent.getStringExtra("from"));
             localIntent.putExtra("chargetype", String.valueOf(ChargeTypeManager.ChargeType.TENPAYWAP));
-            localIntent.putExtra(SdkStrings.KEY_VIEW, SdkStrings.VIEW_PAY_RESULT);
+            localIntent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_PAY_RESULT);
             localIntent.putExtra("app", this.appEntry);
             startForResult(getContext(), localIntent, 1);
             return;

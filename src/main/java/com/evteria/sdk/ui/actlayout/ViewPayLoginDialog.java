@@ -182,7 +182,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 			// through onActivityResult with code 3.
 			handler.removeMessages(20000);
 			Intent intent = new Intent(getContext(), MiActivity.class);
-			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyRegistPage);
+			intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyRegistPage);
 			intent.putExtra("action_request", getActionRequest());
 			intent.putExtra("app", appEntry);
 			startForResult(getContext(), intent, 3);
@@ -193,7 +193,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		{
 			PayLogger.startRegisterRequest(getContext(), "3", null, appEntry);
 			Intent intent = new Intent(getContext(), MiActivity.class);
-			intent.putExtra(SdkStrings.EXTRA_ACTION, SdkStrings.keyForgetPsss);
+			intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyForgetPsss);
 			intent.putExtra("app", appEntry);
 			startForResult(getContext(), intent, SdkStrings.REQUEST_CODE_LOGINORREG);
 		}

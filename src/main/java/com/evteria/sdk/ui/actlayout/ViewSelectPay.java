@@ -225,7 +225,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
         for (int i = 0; i < payButtons.length; i++) {
             if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.cardpay == payButtons[i].getChargeType()) {
                 Intent fareViewIntent = new Intent(getContext(), MiActivity.class);
-                fareViewIntent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_CARD_PAY);
+                fareViewIntent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_CARD_PAY);
                 fareViewIntent.putExtra("action_request", getActionRequest());
                 fareViewIntent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
                 fareViewIntent.putExtra("app", appEntry);
@@ -233,7 +233,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipay == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
-                intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_ALIPAY);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_ALIPAY);
                 intent.putExtra("fromPage", "aliwap");
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
@@ -242,7 +242,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.alipayapk == payButtons[i].getChargeType() && i == 0) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
-                intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_ALIPAY);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_ALIPAY);
                 intent.putExtra("fromPage", "aliapk");
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
@@ -254,7 +254,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.xiaomiweb == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
-                intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_XIAOMI_WEB);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_XIAOMI_WEB);
                 intent.putExtra("app", appEntry);
                 startForResult(getContext(), intent, 1);
                 return;
@@ -265,7 +265,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(getContext(), MiActivity.class);
-                intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_TENPAY);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_TENPAY);
                 intent.putExtra("fromPage", "tenapk");
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
@@ -274,7 +274,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYWAP == payButtons[i].getChargeType()) {
                 Intent intent = new Intent(getContext(), MiActivity.class);
-                intent.putExtra(SdkStrings.PAGE_KEY, SdkStrings.PAGE_TENPAY);
+                intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.PAGE_TENPAY);
                 intent.putExtra("fromPage", "tenwap");
                 intent.putExtra("action_request", getActionRequest());
                 intent.putExtra("orderId", getRequestIntent().getStringExtra("orderId"));
