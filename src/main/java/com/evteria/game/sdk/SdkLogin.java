@@ -73,7 +73,7 @@ public final class SdkLogin {
 				
 			} else {
 				// The key "game_acount" must match the one the selection screen writes.
-				account = (WaAccountInfo) action.extras.getParcelable("game_acount");
+				account = action.extras.getParcelable("game_acount");
 				appInfo.setAccount(account);
 				AccountStore.getInstance().saveAccount(appInfo.getUid(), appInfo.getPid(), account);
 			}
