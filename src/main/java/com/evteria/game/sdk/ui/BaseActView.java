@@ -165,13 +165,13 @@ public abstract class BaseActView extends RelativeLayout {
 		this.contentLayout
 				.addView(this.titleBar, params);
 	        
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, 
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-		params2.addRule(RelativeLayout.BELOW,this.titleBar.hashCode());
+		bodyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		bodyParams.addRule(RelativeLayout.BELOW,this.titleBar.hashCode());
 		View body = this.createBody();
-		this.contentLayout.addView(body, params2);
+		this.contentLayout.addView(body, bodyParams);
 	}
 
 	public abstract void onActivityResult(int requestCode, int resultCode,
