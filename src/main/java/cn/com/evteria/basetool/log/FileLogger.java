@@ -27,10 +27,10 @@ public class FileLogger implements LogTarget
             String hhString = format.format(new Date());
 
             // 如果文件超过1M, 以当前时间为后缀备份
-            File orignFile = new File(fileName);
-            if (orignFile.length() > 1024 * 1024)
+            File originFile = new File(fileName);
+            if (originFile.length() > 1024 * 1024)
             {
-                FileUtil.moveFile(orignFile, new File(orignFile.getAbsolutePath() + hhString));
+                FileUtil.moveFile(originFile, new File(originFile.getAbsolutePath() + hhString));
             }
             writer = new FileWriter(fileName, true);
             bufferedWriter = new BufferedWriter(writer, 1024);
