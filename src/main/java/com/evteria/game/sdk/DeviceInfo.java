@@ -82,8 +82,8 @@ public class DeviceInfo {
     	String value="";
 		try {
 			// 通过反射读取SystemProperties，调用可能发生异常
-			Class class1=Class.forName("android.os.SystemProperties");
-			value=(String)class1.getMethod("get",String.class).invoke(null,key);
+			Class systemProperties=Class.forName("android.os.SystemProperties");
+			value=(String)systemProperties.getMethod("get",String.class).invoke(null,key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
