@@ -157,10 +157,10 @@ public class GameCenterSDKImpl extends IGameCenterSDK.Stub
                 this.appEntry = e;
                 return true;
             }else{
-                WaAccountInfo _ai = AccountStore.getInstance().getAccount(uid,pid);
-                if(_ai == null){
+                WaAccountInfo storedAccount = AccountStore.getInstance().getAccount(uid,pid);
+                if(storedAccount == null){
                     e.setAccount(null);
-                }else if(!_ai.equals(ai)){//账号不一致时清除账号
+                }else if(!storedAccount.equals(ai)){//账号不一致时清除账号
                     e.setAccount(null);
                 }
                 e.setPkgName(ps.packageName);
