@@ -38,11 +38,11 @@ public final class SdkStrings {
 	public static final String keyForgetPsss = "ForgetPsss";
 	public static final String keyModifyPass = "ModifyPass";
 	public static final String keyWaliAgreement = "WaliAgreement";
-	public static final String keyTipWinodw = "TipWinodw";
+	public static final String keyTipWindow = "TipWinodw";
 	// 选择界面的 Intent 附加项名，即 MiActivity 读取的 "classKey"
 	public static final String EXTRA_VIEW = "classKey";
 	public static final String ACTION_LOGIN = keyPayLoginDialog;
-	public static final String ACTION_AFTER_LOGIN = keyTipWinodw;
+	public static final String ACTION_AFTER_LOGIN = keyTipWindow;
 	public static final String ACTION_CARD_PAY = keyPayForCard;
 	public static final String SIMPLE_ONLINE_PAY = keyPayWaitPage;
 	public static final String SIMPLE_OFFLINE_PAY = keyPayWaitPageProps;

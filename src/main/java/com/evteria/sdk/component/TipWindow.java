@@ -16,7 +16,7 @@ import com.evteria.game.sdk.ResourceManager;
 
 /**
  * 登录后的提示浮窗：在屏幕上方显示登录的账号。
- * 有 handler 时由它的 10000 消息（ViewTipWinodw 的定时或点击）关闭；没有 handler 时 4 秒后自己关闭。
+ * 有 handler 时由它的 10000 消息（ViewTipWindow 的定时或点击）关闭；没有 handler 时 4 秒后自己关闭。
  */
 public class TipWindow {
     // 提示文字，格式参数为账号昵称

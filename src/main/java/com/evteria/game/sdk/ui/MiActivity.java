@@ -40,7 +40,7 @@ import com.evteria.sdk.ui.actlayout.ViewRegistResult;
 import com.evteria.sdk.ui.actlayout.ViewRegistSubPage;
 import com.evteria.sdk.ui.actlayout.ViewSelectPay;
 import com.evteria.sdk.ui.actlayout.ViewTenPayWeb;
-import com.evteria.sdk.ui.actlayout.ViewTipWinodw;
+import com.evteria.sdk.ui.actlayout.ViewTipWindow;
 import com.evteria.sdk.ui.actlayout.ViewUpgrade;
 import com.evteria.sdk.ui.actlayout.ViewWaliAgreement;
 
@@ -91,7 +91,7 @@ public final class MiActivity extends Activity
         viewClasses.put(SdkStrings.keyForgetPsss,    ViewForgetPsss.class);
         viewClasses.put(SdkStrings.keyModifyPass,    ViewModifyPass.class);
         viewClasses.put(SdkStrings.keyWaliAgreement,    ViewWaliAgreement.class);
-        viewClasses.put(SdkStrings.keyTipWinodw,    ViewTipWinodw.class);
+        viewClasses.put(SdkStrings.keyTipWindow,    ViewTipWindow.class);
     }
 
     @Override

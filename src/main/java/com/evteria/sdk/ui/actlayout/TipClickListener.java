@@ -6,9 +6,9 @@ import com.evteria.game.sdk.ui.BaseActView;
 
 class TipClickListener implements View.OnClickListener {
 
-	final ViewTipWinodw outer;
+	final ViewTipWindow outer;
 	
-	TipClickListener(ViewTipWinodw outer) {
+	TipClickListener(ViewTipWindow outer) {
 		this.outer = outer;
 	}
 	

@@ -7,9 +7,9 @@ import com.evteria.game.sdk.ui.BaseActView;
 
 class TipHandler extends Handler {
 
-	final ViewTipWinodw outer;
+	final ViewTipWindow outer;
 	
-	TipHandler(ViewTipWinodw outer) {
+	TipHandler(ViewTipWindow outer) {
 		this.outer = outer;
 	}
 	

@@ -138,7 +138,7 @@ public class ScreensTest {
 				{keyForgetPsss, null, b()},
 				{keyModifyPass, null, b()},
 				{keyWaliAgreement, null, b()},
-				{keyTipWinodw, null, b("showDialog", true)},
+				{keyTipWindow, null, b("showDialog", true)},
 			};
 			Field f = MiActivity.class.getDeclaredField("viewClasses");
 			f.setAccessible(true);

@@ -17,12 +17,12 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.ui.BaseActView;
 
-public class ViewTipWinodw extends BaseActView {
+public class ViewTipWindow extends BaseActView {
     private boolean dialogShown = false;
     private Handler handler = new TipHandler(this);
     TipWindow tipView;
 
-    public ViewTipWinodw(Context context, Intent intent) {
+    public ViewTipWindow(Context context, Intent intent) {
         super(context, intent);
         handler.sendEmptyMessageDelayed(10000, 4000L);
         boolean showDialog = intent.getBooleanExtra("showDialog", true);
