@@ -35,7 +35,7 @@ public final class SdkStrings {
 	public static final String keyBindingPhoneNo = "BindingPhoneNo";
 	public static final String keyBindingResult = "BindingResult";
 	public static final String keyBindingSuccess = "BindingSuccess";
-	public static final String keyForgetPsss = "ForgetPsss";
+	public static final String keyForgetPass = "ForgetPsss";
 	public static final String keyModifyPass = "ModifyPass";
 	public static final String keyWaliAgreement = "WaliAgreement";
 	public static final String keyTipWindow = "TipWinodw";

@@ -18,7 +18,7 @@ import com.evteria.sdk.ui.actlayout.ViewBindingSuccess;
 import com.evteria.sdk.ui.actlayout.ViewForGameAccount;
 import com.evteria.sdk.ui.actlayout.ViewForGameAccountEditor;
 import com.evteria.sdk.ui.actlayout.ViewForLogin;
-import com.evteria.sdk.ui.actlayout.ViewForgetPsss;
+import com.evteria.sdk.ui.actlayout.ViewForgetPass;
 import com.evteria.sdk.ui.actlayout.ViewModifyPass;
 import com.evteria.sdk.ui.actlayout.ViewPayComForAli;
 import com.evteria.sdk.ui.actlayout.ViewPayComForTen;
@@ -88,7 +88,7 @@ public final class MiActivity extends Activity
         viewClasses.put(SdkStrings.keyBindingPhoneNo,    ViewBindingPhoneNo.class);
         viewClasses.put(SdkStrings.keyBindingResult,    ViewBindingResult.class);
         viewClasses.put(SdkStrings.keyBindingSuccess,    ViewBindingSuccess.class);
-        viewClasses.put(SdkStrings.keyForgetPsss,    ViewForgetPsss.class);
+        viewClasses.put(SdkStrings.keyForgetPass,    ViewForgetPass.class);
         viewClasses.put(SdkStrings.keyModifyPass,    ViewModifyPass.class);
         viewClasses.put(SdkStrings.keyWaliAgreement,    ViewWaliAgreement.class);
         viewClasses.put(SdkStrings.keyTipWindow,    ViewTipWindow.class);

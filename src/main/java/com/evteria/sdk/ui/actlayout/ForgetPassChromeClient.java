@@ -4,9 +4,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 class ForgetPassChromeClient extends WebChromeClient {
-    final ViewForgetPsss owner;
+    final ViewForgetPass owner;
 
-    ForgetPassChromeClient(ViewForgetPsss owner) {
+    ForgetPassChromeClient(ViewForgetPass owner) {
         this.owner = owner;
     }
 

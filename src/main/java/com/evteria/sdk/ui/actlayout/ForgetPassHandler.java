@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ForgetPassHandler extends Handler {
-    final ViewForgetPsss owner;
+    final ViewForgetPass owner;
 
-    ForgetPassHandler(ViewForgetPsss owner) {
+    ForgetPassHandler(ViewForgetPass owner) {
         this.owner = owner;
     }
 

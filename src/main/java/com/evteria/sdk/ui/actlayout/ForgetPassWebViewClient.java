@@ -7,9 +7,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 class ForgetPassWebViewClient extends WebViewClient {
-    final ViewForgetPsss owner;
+    final ViewForgetPass owner;
 
-    ForgetPassWebViewClient(ViewForgetPsss owner) {
+    ForgetPassWebViewClient(ViewForgetPass owner) {
         this.owner = owner;
     }
 

@@ -193,7 +193,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		{
 			PayLogger.startRegisterRequest(getContext(), "3", null, appEntry);
 			Intent intent = new Intent(getContext(), MiActivity.class);
-			intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyForgetPsss);
+			intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyForgetPass);
 			intent.putExtra("app", appEntry);
 			startForResult(getContext(), intent, SdkStrings.REQUEST_CODE_LOGINORREG);
 		}

@@ -135,7 +135,7 @@ public class ScreensTest {
 				{keyBindingPhoneNo, null, b("from", "registResult", "account", account)},
 				{keyBindingResult, b(), b("from", "regist", "account", account)},
 				{keyBindingSuccess, null, b("number", "13800000001", "account", account)},
-				{keyForgetPsss, null, b()},
+				{keyForgetPass, null, b()},
 				{keyModifyPass, null, b()},
 				{keyWaliAgreement, null, b()},
 				{keyTipWindow, null, b("showDialog", true)},

@@ -246,7 +246,7 @@ public class RegisterBindTest {
 		assertEquals(text(183042184), shadowOf(page).getLastLoadedUrl());
 		assertEquals(200, get(shadowOf(page).getLastLoadedUrl()));
 		shadowOf(page).getWebViewClient().onPageFinished(page, text(183042184));
-		assertEquals(View.INVISIBLE, ((ViewForgetPsss) view(forget)).progressBar.getVisibility());
+		assertEquals(View.INVISIBLE, ((ViewForgetPass) view(forget)).progressBar.getVisibility());
 	}
 
 	@Test

@@ -20,13 +20,13 @@ import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.ui.BaseActView;
 
-public class ViewForgetPsss extends BaseActView implements View.OnClickListener {
+public class ViewForgetPass extends BaseActView implements View.OnClickListener {
 	private TitleBarView titleBar5;
 	private WebView webView;
 	ProgressTextView progressBar;
 	private Handler handler = new ForgetPassHandler(this);
 	
-	public ViewForgetPsss(Context context, Intent intent) {
+	public ViewForgetPass(Context context, Intent intent) {
 		super(context, intent);
 		// Posted rather than run here, so message 0 is handled only after construction returns.
 		handler.sendEmptyMessage(0);
