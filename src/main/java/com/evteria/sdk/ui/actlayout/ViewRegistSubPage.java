@@ -190,4 +190,8 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
         }
         return result;
     }
+
+    public enum ERROR_PSW {
+        LEN, ALL_DIGIT, ALL_CH, HAS_PUNT
+    }
 }
