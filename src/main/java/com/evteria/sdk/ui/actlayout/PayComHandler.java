@@ -73,7 +73,7 @@ class PayComHandler extends Handler {
             // 支付成功
             owner.paySuccess = true;
             owner.dismissProgressDialog();
-            owner.titleBar7.setRightButtonVisible(false);
+            owner.titleBarView.setRightButtonVisible(false);
             owner.payLayout.setProgressVisible(false);
             owner.payLayout.setCancelVisible(true);
             owner.payLayout.setCountdownVisible(false);
@@ -99,7 +99,7 @@ class PayComHandler extends Handler {
         case 90000:
             // 支付失败
             owner.paySuccess = false;
-            owner.titleBar7.setRightButtonVisible(false);
+            owner.titleBarView.setRightButtonVisible(false);
             owner.payLayout.setProgressVisible(false);
             owner.payLayout.setSubmitEnabled(false);
             owner.payLayout.setCancelVisible(true);
@@ -111,7 +111,7 @@ class PayComHandler extends Handler {
         case 90001:
 
         	owner.paySuccess = true;
-            owner.titleBar7.setRightButtonVisible(false);
+            owner.titleBarView.setRightButtonVisible(false);
             owner.payLayout.setProgressVisible(false);
             owner.payLayout.setCancelVisible(true);
             owner.payLayout.setCountdownVisible(false);

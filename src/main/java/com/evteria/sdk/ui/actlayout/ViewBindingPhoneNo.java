@@ -32,7 +32,7 @@ public class ViewBindingPhoneNo extends BaseActView implements View.OnClickListe
     static final int bindingPhoneGetCode = -532448198;
     static final int bindingPhoneInvalid = 1502959566;
 
-    private TitleBarView titleBar13;
+    private TitleBarView titleBarView;
 
     private InputEditText numberInput;
 
@@ -48,12 +48,12 @@ public class ViewBindingPhoneNo extends BaseActView implements View.OnClickListe
 
     @Override
     protected void buildTitleBar() {
-        titleBar13 = new TitleBarView(getContext(), this);
-        titleBar13.setTitleTextAndColor(bindingPhoneTitle, 0xff000000);
-        titleBar13.setBackButtonStyle(-966555247, -1575181264);
-        titleBar13.setBottomImageVisible(true);
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setTitleTextAndColor(bindingPhoneTitle, 0xff000000);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        titleBarView.setBottomImageVisible(true);
         titleBar.setBackgroundColor(0xffededed);
-        titleBar.addView(titleBar13, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -126,7 +126,7 @@ public class ViewBindingPhoneNo extends BaseActView implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == titleBar13.getBackButtonId()) {
+        if (id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == getCodeButton.getId()) {
             startGetCode();

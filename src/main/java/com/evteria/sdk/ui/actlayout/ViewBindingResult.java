@@ -38,7 +38,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
 
     BindingCodeView resultView;
 
-    private TitleBarView titleBar12;
+    private TitleBarView titleBarView;
 
     private ProgressDialog progressDialog;
 
@@ -54,12 +54,12 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
 
     @Override
     protected void buildTitleBar() {
-        titleBar12 = new TitleBarView(getContext(), this);
-        titleBar12.setTitleTextAndColor(bindingResultTitle, 0xff000000);
-        titleBar12.setBackButtonStyle(-966555247, -1575181264);
-        titleBar12.setBottomImageVisible(true);
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setTitleTextAndColor(bindingResultTitle, 0xff000000);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        titleBarView.setBottomImageVisible(true);
         titleBar.setBackgroundColor(0xffededed);
-        titleBar.addView(titleBar12, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -163,7 +163,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == titleBar12.getBackButtonId()) {
+        if (id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == resultView.getResendButtonId()) {
             handler.sendEmptyMessage(10000);

@@ -26,7 +26,7 @@ public class ViewBindingSuccess extends BaseActView implements View.OnClickListe
     static final int bindingSuccessTitle = -497557702;
     static final int bindingSuccessMessage = 850594921;
 
-    private TitleBarView titleBar14;
+    private TitleBarView titleBarView;
 
     private ThemedButton confirmButton;
 
@@ -40,11 +40,11 @@ public class ViewBindingSuccess extends BaseActView implements View.OnClickListe
 
     @Override
     protected void buildTitleBar() {
-        titleBar14 = new TitleBarView(getContext(), this);
-        titleBar14.setTitleTextAndColor(bindingSuccessTitle, 0xff000000);
-        titleBar14.setBottomImageVisible(true);
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setTitleTextAndColor(bindingSuccessTitle, 0xff000000);
+        titleBarView.setBottomImageVisible(true);
         titleBar.setBackgroundColor(0xffededed);
-        titleBar.addView(titleBar14, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 

@@ -33,7 +33,7 @@ public class ViewForGameAccount extends BaseActView implements View.OnClickListe
 
     DateFormat dateFormat;
 
-    private TitleBarView titleBar6;
+    private TitleBarView titleBarView;
 
     public ViewForGameAccount(Context context, Intent intent) {
         super(context, intent);
@@ -49,9 +49,9 @@ public class ViewForGameAccount extends BaseActView implements View.OnClickListe
 
     @Override
     protected void buildTitleBar() {
-        titleBar6 = new TitleBarView(getContext(), this);
-        titleBar6.setBackButtonStyle(-966555247, -1575181264);
-        titleBar.addView(titleBar6, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -77,7 +77,7 @@ public class ViewForGameAccount extends BaseActView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == titleBar6.getBackButtonId()) {
+        if (v.getId() == titleBarView.getBackButtonId()) {
             cancel();
         }
     }

@@ -26,7 +26,7 @@ public class ViewForGameAccountEditor extends BaseActView implements View.OnClic
 
     String suggestName;
 
-    private TitleBarView titleBar7;
+    private TitleBarView titleBarView;
 
     public ViewForGameAccountEditor(Context context, Intent intent) {
         super(context, intent);
@@ -42,9 +42,9 @@ public class ViewForGameAccountEditor extends BaseActView implements View.OnClic
 
     @Override
     protected void buildTitleBar() {
-        titleBar7 = new TitleBarView(getContext(), this);
-        titleBar7.setBackButtonStyle(-966555247, -1575181264);
-        titleBar.addView(titleBar7, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -70,7 +70,7 @@ public class ViewForGameAccountEditor extends BaseActView implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == titleBar7.getBackButtonId()) {
+        if (v.getId() == titleBarView.getBackButtonId()) {
             cancel();
         }
     }

@@ -21,7 +21,7 @@ import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewForgetPass extends BaseActView implements View.OnClickListener {
-	private TitleBarView titleBar5;
+	private TitleBarView titleBarView;
 	private WebView webView;
 	ProgressTextView progressBar;
 	private Handler handler = new ForgetPassHandler(this);
@@ -48,17 +48,17 @@ public class ViewForgetPass extends BaseActView implements View.OnClickListener 
 	}
 
 	/**
-	 * titleBar5 is this screen's bar; titleBar is the inherited container it is placed in.
+	 * titleBarView is this screen's bar; titleBar is the inherited container it is placed in.
 	 */
 	@Override
 	protected void buildTitleBar()
 	{
-		titleBar5 = new TitleBarView(getContext(), this);
-		titleBar5.setTitleTextAndColor(1597067652, 0xff000000);
-		titleBar5.setBackButtonStyle(-966555247, -1575181264);
-		titleBar5.setBottomImageVisible(true);
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setTitleTextAndColor(1597067652, 0xff000000);
+		titleBarView.setBackButtonStyle(-966555247, -1575181264);
+		titleBarView.setBottomImageVisible(true);
 		titleBar.setBackgroundColor(0xffededed);
-		titleBar.addView(titleBar5, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class ViewForgetPass extends BaseActView implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		// Only the back button is handled; other clicks are ignored.
-		if(v.getId() == titleBar5.getBackButtonId()){
+		if(v.getId() == titleBarView.getBackButtonId()){
 			finishActivity(getContext());
 		}
 	}

@@ -22,7 +22,7 @@ import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewModifyPass extends BaseActView implements View.OnClickListener {
-	private TitleBarView titleBar6;
+	private TitleBarView titleBarView;
 	private WebView webView;
 	ProgressTextView progressBar;
 	private Handler handler = new ModifyPassHandler(this);
@@ -60,17 +60,17 @@ public class ViewModifyPass extends BaseActView implements View.OnClickListener 
 	}
 
 	/**
-	 * titleBar6 is this screen's bar; titleBar is the inherited container it is placed in.
+	 * titleBarView is this screen's bar; titleBar is the inherited container it is placed in.
 	 */
 	@Override
 	protected void buildTitleBar()
 	{
-		titleBar6 = new TitleBarView(getContext(), this);
-		titleBar6.setTitleTextAndColor(1773356421, 0xff000000);
-		titleBar6.setBackButtonStyle(-966555247, -1575181264);
-		titleBar6.setBottomImageVisible(true);
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setTitleTextAndColor(1773356421, 0xff000000);
+		titleBarView.setBackButtonStyle(-966555247, -1575181264);
+		titleBarView.setBottomImageVisible(true);
 		titleBar.setBackgroundColor(0xffededed);
-		titleBar.addView(titleBar6, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public class ViewModifyPass extends BaseActView implements View.OnClickListener 
 	
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == titleBar6.getBackButtonId()){
+		if(v.getId() == titleBarView.getBackButtonId()){
 			finishActivity(getContext());
 		}
 	}

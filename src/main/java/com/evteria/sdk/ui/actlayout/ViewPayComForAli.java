@@ -23,7 +23,7 @@ import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewPayComForAli extends BaseActView implements View.OnClickListener {
 	PayComLayout payLayout;
-	TitleBarView titleBar7;
+	TitleBarView titleBarView;
 	Bundle dataBundle;
 	private ProgressDialog progressDialog;
 	boolean resultPending = true;
@@ -133,10 +133,10 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 	@Override
 	protected void buildTitleBar()
 	{
-		titleBar7 = new TitleBarView(getContext(), this);
-		titleBar7.setRightButtonStyle(1332752865, 500673665);
-		titleBar7.setTitle(2102234028);
-		titleBar.addView(titleBar7, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setRightButtonStyle(1332752865, 500673665);
+		titleBarView.setTitle(2102234028);
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 			resultPending = false;
 			closeWithResult();
 		}
-		else if(id==titleBar7.getRightButtonId()){
+		else if(id==titleBarView.getRightButtonId()){
 			resultPending = false;
 			closeWithResult();
 		}

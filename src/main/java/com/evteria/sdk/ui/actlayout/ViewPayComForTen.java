@@ -23,7 +23,7 @@ import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewPayComForTen extends BaseActView implements View.OnClickListener {
 	PayComLayout payLayout;
-	TitleBarView titleBar8;
+	TitleBarView titleBarView;
 	Bundle dataBundle;
 	private ProgressDialog progressDialog;
 	boolean resultPending = true;
@@ -133,10 +133,10 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	@Override
 	protected void buildTitleBar()
 	{
-		titleBar8 = new TitleBarView(getContext(), this);
-		titleBar8.setRightButtonStyle(1332752865, 500673665);
-		titleBar8.setTitle(2102252075);
-		titleBar.addView(titleBar8, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setRightButtonStyle(1332752865, 500673665);
+		titleBarView.setTitle(2102252075);
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 			resultPending = false;
 			closeWithResult();
 		}
-		else if(id==titleBar8.getRightButtonId()){
+		else if(id==titleBarView.getRightButtonId()){
 			resultPending = false;
 			closeWithResult();
 		}

@@ -66,7 +66,7 @@ class ViewPayComForTenHandler extends Handler {
 		case 80000:
 			payView.paySuccess = true;
 			payView.dismissProgressDialog();
-			payView.titleBar8.setRightButtonVisible(false);
+			payView.titleBarView.setRightButtonVisible(false);
 			payView.payLayout.setProgressVisible(false);
 			payView.payLayout.setCancelVisible(true);
 			payView.payLayout.setCountdownVisible(false);
@@ -90,7 +90,7 @@ class ViewPayComForTenHandler extends Handler {
 			break;
 		case 90000:
 			payView.paySuccess = false;
-			payView.titleBar8.setRightButtonVisible(false);
+			payView.titleBarView.setRightButtonVisible(false);
 			payView.payLayout.setProgressVisible(false);
 			payView.payLayout.setSubmitEnabled(false);
 			payView.payLayout.setCancelVisible(true);
@@ -100,7 +100,7 @@ class ViewPayComForTenHandler extends Handler {
 			break;
 		case 90001:
 			payView.paySuccess = true;
-			payView.titleBar8.setRightButtonVisible(false);
+			payView.titleBarView.setRightButtonVisible(false);
 			payView.payLayout.setProgressVisible(false);
 			payView.payLayout.setCancelVisible(true);
 			payView.payLayout.setCountdownVisible(false);

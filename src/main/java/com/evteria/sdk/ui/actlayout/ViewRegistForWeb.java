@@ -29,7 +29,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
 
     private WebView webView;
 
-    private TitleBarView titleBar9;
+    private TitleBarView titleBarView;
 
     private Handler handler = new RegistWebHandler(this);
 
@@ -49,10 +49,10 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
 
     @Override
     protected void buildTitleBar() {
-        titleBar9 = new TitleBarView(getContext(), this);
-        titleBar9.setRightButtonStyle(1002169475, 1002158802);
-        titleBar9.setTitle(2102234028);
-        titleBar.addView(titleBar9, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setRightButtonStyle(1002169475, 1002158802);
+        titleBarView.setTitle(2102234028);
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
@@ -120,7 +120,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         // Only the title bar's right button is handled, and it closes without setting a result.
-        if (id == titleBar9.getRightButtonId()) {
+        if (id == titleBarView.getRightButtonId()) {
             finishActivity(getContext());
         }
     }

@@ -33,7 +33,7 @@ import java.util.Calendar;
 public class ViewRegistPage extends BaseActView implements View.OnClickListener, View.OnFocusChangeListener {
     private ActionTransfor.DataAction action;
 
-    private TitleBarView titleBar10;
+    private TitleBarView titleBarView;
 
     private boolean inputFocused;
 
@@ -91,13 +91,13 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         body.addView(formWarpper, params);
 
-        titleBar10 = new TitleBarView(getContext(), this);
-        titleBar10.setTitleTextAndColor(-207454483, 0xFF000000);
-        titleBar10.setBackButtonStyle(-966555247, -1575181264);
-        titleBar10.setBottomImageVisible(true);
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setTitleTextAndColor(-207454483, 0xFF000000);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        titleBarView.setBottomImageVisible(true);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 scaleAdaptive(100));
-        formWarpper.addView(titleBar10, params1);
+        formWarpper.addView(titleBarView, params1);
 
         registForm = new PaymentFormView(getContext(), this, this);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -189,7 +189,7 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == titleBar10.getBackButtonId()) {
+        if (id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == registForm.getSendCodeButtonId()) {
             PayLogger.startRegisterRequest(getContext(), "4", null, appEntry);

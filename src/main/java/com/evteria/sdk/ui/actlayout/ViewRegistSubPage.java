@@ -27,7 +27,7 @@ import com.evteria.game.sdk.ui.LabelTextView;
 
 public class ViewRegistSubPage extends BaseActView implements View.OnClickListener {
     private DualButtonView accountField;
-    private TitleBarView titleBar11;
+    private TitleBarView titleBarView;
     // Set in createBody: no initializers (they would run after it).
     private InputEditText accountInput;
     private InputEditText passwordInput;
@@ -88,10 +88,10 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
 
     @Override
     protected void buildTitleBar() {
-        titleBar11 = new TitleBarView(getContext(), this);
-        titleBar11.setBackButtonStyle(3015911, -1575181264);
-        titleBar11.setTitle(-207454483);
-        titleBar.addView(titleBar11, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setBackButtonStyle(3015911, -1575181264);
+        titleBarView.setTitle(-207454483);
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
         final int id = v.getId();
 
         busy = false;
-        if (id == accountField.getLeftButtonId() || id == titleBar11.getBackButtonId()) {
+        if (id == accountField.getLeftButtonId() || id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
         } else if (id == accountField.getRightButtonId()) {
             final String userInput = accountInput.getText().toString().trim();

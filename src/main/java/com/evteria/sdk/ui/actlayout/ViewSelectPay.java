@@ -30,7 +30,7 @@ import com.evteria.game.sdk.ui.MiActivity;
 import com.evteria.game.sdk.ui.StateDrawables;
 
 public class ViewSelectPay extends BaseActView implements View.OnClickListener {
-    private TitleBarView titleBar12;
+    private TitleBarView titleBarView;
     private ProgressDialog progressDialog;
 
     private ChargeConfig[] chargeTypes;
@@ -129,11 +129,11 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
 
     @Override
     protected void buildTitleBar() {
-        titleBar12 = new TitleBarView(getContext(), this);
-        titleBar12.setTitleTextAndColor(1369986384, Color.BLACK);
-        titleBar12.setBackButtonStyle(-966555247, -1575181264);
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setTitleTextAndColor(1369986384, Color.BLACK);
+        titleBarView.setBackButtonStyle(-966555247, -1575181264);
         titleBar.setBackgroundColor(0xffededed);
-        titleBar.addView(titleBar12, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -213,7 +213,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        if (id == titleBar12.getBackButtonId()) {
+        if (id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
             return;
         }

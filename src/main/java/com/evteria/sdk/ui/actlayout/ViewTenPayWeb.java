@@ -21,7 +21,7 @@ import com.evteria.game.sdk.ui.ActionTransfor;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
-    private TitleBarView titleBar13;
+    private TitleBarView titleBarView;
     ProgressTextView loadingBar;
     private WebView webView;
 
@@ -60,10 +60,10 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
 
     @Override
     protected void buildTitleBar() {
-        titleBar13 = new TitleBarView(getContext(), this);
-        titleBar13.setRightButtonStyle(1002169475, 1002158802);
-        titleBar13.setTitle(2102252075);
-        titleBar.addView(titleBar13, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        titleBarView = new TitleBarView(getContext(), this);
+        titleBarView.setRightButtonStyle(1002169475, 1002158802);
+        titleBarView.setTitle(2102252075);
+        titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == titleBar13.getRightButtonId()) {
+        if (id == titleBarView.getRightButtonId()) {
             finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
             finishActivity(getContext());
         }

@@ -235,7 +235,7 @@ public class PaymentTest {
 		ActivityController<MiActivity> check = host.nextScreen();
 		ViewPayComForAli checkPage = find(check, ViewPayComForAli.class);
 		host.idleUntil(() -> shows(checkPage, string(1011003069)::equals));
-		check.get().findViewById(checkPage.titleBar7.getRightButtonId()).performClick();
+		check.get().findViewById(checkPage.titleBarView.getRightButtonId()).performClick();
 		assertEquals(-18003, (int) host.await(pay));
 		assertEquals("WAIT_BUYER_PAY", onlyCharge().get("status"));
 		assertEquals(false, host.server.orders().get(0).get("paid"));
