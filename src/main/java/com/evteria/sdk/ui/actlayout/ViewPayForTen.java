@@ -50,7 +50,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      * amountValues.
      */
     private int selectedIndex = -1;
-    private TitleBarView numberPad;
+    private TitleBarView titleBarView;
     private LinearLayout contentLayout2;
     private CarrierPickerView amountGrid;
     EditText amountInput;
@@ -236,7 +236,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     @Override
     public void onClick(View paramView) {
         int id = paramView.getId();
-        if (id == this.numberPad.getBackButtonId()) {
+        if (id == this.titleBarView.getBackButtonId()) {
             finishActivity(getContext());
             return;
         }
@@ -360,12 +360,12 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
 
     @Override
     protected void buildTitleBar() {
-        this.numberPad = new TitleBarView(getContext(), this);
-        this.numberPad.setTitleTextAndColor(2102252075, -16777216);
-        this.numberPad.setBackButtonStyle(-966555247, -1575181264);
-        this.numberPad.setBottomImageVisible(true);
+        this.titleBarView = new TitleBarView(getContext(), this);
+        this.titleBarView.setTitleTextAndColor(2102252075, -16777216);
+        this.titleBarView.setBackButtonStyle(-966555247, -1575181264);
+        this.titleBarView.setBottomImageVisible(true);
         this.titleBar.setBackgroundColor(-1184275);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.titleBar.addView(this.numberPad, localLayoutParams);
+        this.titleBar.addView(this.titleBarView, localLayoutParams);
     }
 }
