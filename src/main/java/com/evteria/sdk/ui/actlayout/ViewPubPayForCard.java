@@ -49,7 +49,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	
 	private ProgressDialog progressDialog;
 	
-	private TitleBarView cardTypeView;
+	private TitleBarView titleBarView;
 
 	LoginFormView cardInputView;
 
@@ -321,12 +321,12 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	protected void buildTitleBar()
 	{
 
-		cardTypeView = new TitleBarView(getContext(), this);
-		cardTypeView.setTitleTextAndColor(744794818, Color.BLACK);
-		cardTypeView.setBackButtonStyle(-966555247, -1575181264);
-		cardTypeView.setBottomImageVisible(true);
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setTitleTextAndColor(744794818, Color.BLACK);
+		titleBarView.setBackButtonStyle(-966555247, -1575181264);
+		titleBarView.setBottomImageVisible(true);
 		titleBar.setBackgroundColor(0xFFEDEDED);
-		titleBar.addView(cardTypeView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 	}
 
@@ -421,7 +421,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		int id = v.getId();
 
 		// The title-bar back button closes the activity without setting a result.
-		if (id == cardTypeView.getBackButtonId())
+		if (id == titleBarView.getBackButtonId())
 		{
 			((Activity) getContext()).finish();
 		} 
