@@ -26,7 +26,7 @@ public class ViewWaliAgreement extends BaseActView implements View.OnClickListen
 
 	ProgressTextView progressBar;
 	/** 顶部按钮栏 */
-	private TitleBarView bottomBar;
+	private TitleBarView titleBarView;
 
 	private WebView webView;
 
@@ -60,13 +60,13 @@ public class ViewWaliAgreement extends BaseActView implements View.OnClickListen
 
 	@Override
 	protected void buildTitleBar() {
-		bottomBar = new TitleBarView(getContext(), this);
-		bottomBar.setTitleTextAndColor(
+		titleBarView = new TitleBarView(getContext(), this);
+		titleBarView.setTitleTextAndColor(
 				1719299610, -16777216);
-		bottomBar.setBackButtonStyle(-966555247,
+		titleBarView.setBackButtonStyle(-966555247,
 				-1575181264);
 		titleBar.setBackgroundColor(-1184275);
-		titleBar.addView(bottomBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
+		titleBar.addView(titleBarView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));
 	}
 
@@ -108,7 +108,7 @@ public class ViewWaliAgreement extends BaseActView implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == bottomBar.getBackButtonId()) {
+		if (id == titleBarView.getBackButtonId()) {
 			finishActivity(getContext());
 		}
 
