@@ -45,7 +45,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	private LabelTextView hintText;
 
 	private LinearLayout contentLayout3;
-	private ThemedButton channelSpinner;
+	private ThemedButton confirmButton;
 	
 	private ProgressDialog progressDialog;
 	
@@ -363,12 +363,12 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		paramsCardNum.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(35));
 		contentLayout3.addView(cardInputView, paramsCardNum);
 
-		channelSpinner = new ThemedButton(getContext(), this);
-		channelSpinner.setTextResId(-490847380);
-		LinearLayout.LayoutParams paramsSpinner = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		confirmButton = new ThemedButton(getContext(), this);
+		confirmButton.setTextResId(-490847380);
+		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		paramsSpinner.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
-		contentLayout3.addView(channelSpinner, paramsSpinner);
+		confirmParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
+		contentLayout3.addView(confirmButton, confirmParams);
 
 		hintText = new LabelTextView(getContext());
 		hintText.setTextColor(0xFF7F7F7F);
@@ -425,7 +425,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		{
 			((Activity) getContext()).finish();
 		} 
-		else if(id == channelSpinner.hashCode())
+		else if(id == confirmButton.hashCode())
 		{
 			handler.sendEmptyMessage(MSG_REFRESH_CHANNEL);
 		}
