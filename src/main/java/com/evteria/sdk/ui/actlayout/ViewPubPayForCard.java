@@ -40,8 +40,8 @@ import java.util.ArrayList;
  */
 public class ViewPubPayForCard extends BaseActView implements View.OnClickListener, OnMoneyTypeSelectedListener
 {
-	private final static int MSG_LOAD_COMPLETE = 10000;
-	private final static int MSG_REFRESH_CHANNEL = 20000;
+	private final static int MSG_LOAD_CHARGE_TYPES = 10000;
+	private final static int MSG_START_PAY = 20000;
 	private LabelTextView hintText;
 
 	private LinearLayout contentLayout3;
@@ -79,7 +79,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	{
 		super(context, intent);
 		// handler is set by its field initializer, which runs before this body.
-		handler.sendEmptyMessage(MSG_LOAD_COMPLETE);
+		handler.sendEmptyMessage(MSG_LOAD_CHARGE_TYPES);
 	}
 
 	Handler handler = new CardPayHandler(this);
@@ -427,7 +427,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		} 
 		else if(id == confirmButton.hashCode())
 		{
-			handler.sendEmptyMessage(MSG_REFRESH_CHANNEL);
+			handler.sendEmptyMessage(MSG_START_PAY);
 		}
 		else
 		{
