@@ -28,8 +28,8 @@ public class ViewPayWaitPage extends BaseActView
 	 * Message codes shared with WaitPageHandler.
 	 */
 	private final static int MSG_LOADING_UI = 10000;
-	private final static int MSG_WAITTING_DOTS = 10002;
-	private final static int MSG_CANCEL_ANIME = 10003;
+	private final static int MSG_SUCCEEDED = 10002;
+	private final static int MSG_FAILED = 10003;
 
 	private WaBuyInfoOnline buyInfo;
 	private PayTask waitTask;
@@ -66,7 +66,7 @@ public class ViewPayWaitPage extends BaseActView
 
 	final void onWaitStarted()
 	{
-		handler.sendEmptyMessage(MSG_CANCEL_ANIME);
+		handler.sendEmptyMessage(MSG_FAILED);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class ViewPayWaitPage extends BaseActView
 
 	final void onWaitRetry()
 	{
-		handler.sendEmptyMessage(MSG_WAITTING_DOTS);
+		handler.sendEmptyMessage(MSG_SUCCEEDED);
 	}
 
 	final void onWaitSucceeded()

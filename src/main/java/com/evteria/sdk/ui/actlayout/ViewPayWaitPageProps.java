@@ -27,9 +27,9 @@ import com.evteria.game.sdk.ui.BaseActView;
 public class ViewPayWaitPageProps extends BaseActView
 {
 	private final static int MSG_LOADING_UI = 10000;
-	private final static int MSG_WAITTING_DOTS = 10002;
-	private final static int MSG_CANCEL_ANIME = 10003;
-	private final static int MSG_UPDATE_FAIL = 10004;
+	private final static int MSG_SUCCEEDED = 10002;
+	private final static int MSG_FAILED = 10003;
+	private final static int MSG_FINISHED = 10004;
 	
 	private WaBuyInfoOffline buyInfo;
 	private AliPayOfflineTask waitTask;
@@ -65,7 +65,7 @@ public class ViewPayWaitPageProps extends BaseActView
 
 	
 	final void onWaitStarted(){
-		handler.sendEmptyMessage(MSG_CANCEL_ANIME);
+		handler.sendEmptyMessage(MSG_FAILED);
 	}
 	
 	final void onWaitFailed(){
@@ -76,7 +76,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	
 	final void onWaitRetry(){
 		// A retry shows the update-fail message, while onWaitPolling shows the waiting dots.
-		handler.sendEmptyMessage(MSG_UPDATE_FAIL);
+		handler.sendEmptyMessage(MSG_FINISHED);
 	}
 
 	
@@ -90,7 +90,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	
 	final void onWaitPolling(){
 		
-		handler.sendEmptyMessage(MSG_WAITTING_DOTS);
+		handler.sendEmptyMessage(MSG_SUCCEEDED);
 	}
 	
 	final void onWaitSucceeded(){
