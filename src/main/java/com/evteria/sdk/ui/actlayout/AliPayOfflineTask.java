@@ -67,7 +67,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     /**
      * Web payment path. It creates an alipay charge order for money, opens its link, confirms the
      * order, and checks the payment with queryPayInfo. Every failure is logged and resets the page
-     * with onWaitStarted.
+     * with postWaitFailed.
      */
     private void payWithAliWap(final double money, final boolean dialog, final String tip)
     {
@@ -107,18 +107,18 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         // state.
         if (payresult == null)
         {
-            this.props.onWaitStarted();
+            this.props.postWaitFailed();
         }
         else if (this.requestUrlAction(payresult.getValue()))
         {
             if (this.confirmChargeOrder(payresult.getKey()))
             {
                 // Only code 200 counts as paid. On success the notice may be shown (and block)
-                // before onWaitPolling.
+                // before postWaitSucceeded.
                 if (queryAuthResult(this.chargeOrder.getProductId(), null).getCode() == 200)
                 {
                     showNoticeDialog();
-                    this.props.onWaitPolling();
+                    this.props.postWaitSucceeded();
                 }
                 else
                 {
@@ -128,7 +128,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                         payresult.getKey(),
                         null,
                         props.appEntry);
-                    this.props.onWaitStarted();
+                    this.props.postWaitFailed();
                 }
             }
             else
@@ -139,7 +139,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                     payresult.getKey(),
                     null,
                     props.appEntry);
-                this.props.onWaitStarted();
+                this.props.postWaitFailed();
             }
         }
         else
@@ -150,7 +150,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                 payresult.getKey(),
                 null,
                 props.appEntry);
-            this.props.onWaitStarted();
+            this.props.postWaitFailed();
         }
     }
     
@@ -220,7 +220,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                     if (status.getCode() == 200)
                     {
                         showNoticeDialog();
-                        this.props.onWaitPolling();
+                        this.props.postWaitSucceeded();
                     }
                     else
                     {
@@ -230,7 +230,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                             chargeOrderId,
                             status.getCode() + "",
                             props.appEntry);
-                        this.props.onWaitStarted();
+                        this.props.postWaitFailed();
                     }
                     return;
                 }
@@ -242,7 +242,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             chargeOrderId,
             null,
             props.appEntry);
-        this.props.onWaitStarted();
+        this.props.postWaitFailed();
     }
     
     /**
@@ -429,12 +429,12 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
             // instead of paying.
             if (null == this.chargeOrder)
             {
-                this.props.onWaitStarted();
+                this.props.postWaitFailed();
                 return;
             }
             else if (this.chargeOrder.getQuantity() == 1)
             {
-                this.props.onWaitRetry();
+                this.props.postWaitFinished();
                 return;
             }
             
@@ -457,7 +457,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                 
                 if (!b)
                 {
-                    this.props.onWaitStarted();
+                    this.props.postWaitFailed();
                     return;
                 }
                 
@@ -477,11 +477,11 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                 
                 if (status.getCode() == 200)
                 {
-                    this.props.onWaitPolling();
+                    this.props.postWaitSucceeded();
                 }
                 else
                 {
-                    this.props.onWaitStarted();
+                    this.props.postWaitFailed();
                 }
                 return;
             }
@@ -512,7 +512,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                     null,
                     null,
                     props.appEntry);
-                this.props.onWaitStarted();
+                this.props.postWaitFailed();
                 return;
             }
             
@@ -527,7 +527,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
                     keyValue.getKey(),
                     null,
                     props.appEntry);
-                this.props.onWaitStarted();
+                this.props.postWaitFailed();
                 return;
             }
             
@@ -551,7 +551,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         catch (Exception ex)
         {
             // Any exception on the way resets the page.
-            this.props.onWaitStarted();
+            this.props.postWaitFailed();
             ex.printStackTrace();
         }
     }

@@ -3,7 +3,7 @@ package com.evteria.sdk.ui.actlayout;
 import android.content.DialogInterface;
 
 /**
- * Ends the wait page through onWaitStarted. It does not notify dialogLock.
+ * Ends the wait page through postWaitFailed. It does not notify dialogLock.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 	final PayMessageHandler alertHandler;
@@ -14,6 +14,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		alertHandler.payTask.waitPage.onWaitStarted();
+		alertHandler.payTask.waitPage.postWaitFailed();
 	}
 }

@@ -16,7 +16,7 @@ class CancelClickListener2 implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which)
     {
         // Returns the wait page to its start state when the user declines the payment.
-        this.handler.owner.props.onWaitStarted();
+        this.handler.owner.props.postWaitFailed();
         
     }
     

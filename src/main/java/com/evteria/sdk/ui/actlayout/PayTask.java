@@ -211,7 +211,7 @@ final class PayTask implements ActionCallback, Runnable {
 	/**
 	 * Web Alipay path. With prompt, the worker waits for the confirm button before creating the
 	 * charge order. The steps are: charge order, open its URL, verify by its key, then submit the
-	 * game order. A failed step is logged and ends with onWaitStarted.
+	 * game order. A failed step is logged and ends with postWaitFailed.
 	 */
 	private void payAliwap(double amount, boolean prompt, String message) {
     	Handler handler = new PayMessageHandler(this, Looper.getMainLooper(), message);
@@ -232,31 +232,31 @@ final class PayTask implements ActionCallback, Runnable {
 		KeyValuePair chargeOrderResult =
 				ProtocolApi.submitChargeOrder(this.waitPage.getContext(), chargeOrder, this.waitPage.appEntry);
 		if (chargeOrderResult == null) {
-			this.waitPage.onWaitStarted();
+			this.waitPage.postWaitFailed();
 		} else {
 			boolean openPayUrlResult = openPayUrl(chargeOrderResult.getValue());
 			if (!openPayUrlResult) {
 		        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 		                "online(aliwap) aliwap pay fail", chargeOrderResult.getKey(), null, this.waitPage.appEntry);
-				this.waitPage.onWaitStarted();
+				this.waitPage.postWaitFailed();
 			} else {
 				boolean verifyResult = verifyChargeOrder(chargeOrderResult.getKey());
 				if (!verifyResult) {
 			        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 			                "online(aliwap) query charge order result fail", null, null, this.waitPage.appEntry);
-					this.waitPage.onWaitStarted();
+					this.waitPage.postWaitFailed();
 				} else {
 					StatusInfo status = submitOrder(this.orderInfo.getOrderId(), null);
 					// Only status 200 counts as paid. The acknowledgement comes before
-					// onWaitRetry.
+					// postWaitSucceeded.
 					if (status.getCode() == 200) {
 						showAckDialog();
-						this.waitPage.onWaitRetry();
+						this.waitPage.postWaitSucceeded();
 					} else {
 				        PayLogger.startPayRequest(waitPage.getContext(), ChargeType.alipay,
 				                "online(aliwap) pay order fail", chargeOrderResult.getKey(),
 				                "" + status.getCode(), this.waitPage.appEntry);
-						this.waitPage.onWaitStarted();
+						this.waitPage.postWaitFailed();
 					}
 				}
 			}
@@ -268,14 +268,14 @@ final class PayTask implements ActionCallback, Runnable {
         try {
             this.orderInfo = requestBuyInfo();
             if (this.orderInfo == null) {
-                this.waitPage.onWaitStarted();
+                this.waitPage.postWaitFailed();
             } else {
                 double amount = toDoubleAmount(orderInfo.getAmount(), orderInfo.getType());
                 if (amount > 500) {
                 	payAliwap(amount, true, String.format(ResourceManager.getInstance().getString(67385653), amount));
                 } else if (this.orderInfo.getAmount() >= this.orderInfo.getType()) {
                     if (!confirmCoinPurchase(this.orderInfo, orderInfo.isPaid())) {
-                        this.waitPage.onWaitStarted();
+                        this.waitPage.postWaitFailed();
                     } else {
                         String transCode;
                         // A missing extras or key leaves transCode null, and the order is still
@@ -288,9 +288,9 @@ final class PayTask implements ActionCallback, Runnable {
                         }
                         StatusInfo status = submitOrder(this.orderInfo.getOrderId(), transCode);
                         if (status.getCode() == 200) {
-                            this.waitPage.onWaitRetry();
+                            this.waitPage.postWaitSucceeded();
                         } else {
-                            this.waitPage.onWaitStarted();
+                            this.waitPage.postWaitFailed();
                         }
                     }
                 } else {
@@ -303,14 +303,14 @@ final class PayTask implements ActionCallback, Runnable {
                     	if (chargeOrderResult == null) {
                     		PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                                     "online(aliapk) create chargeOrder fail", null, null, this.waitPage.appEntry);
-                            waitPage.onWaitStarted();
+                            waitPage.postWaitFailed();
                             return;
                         }
                     	String safePayOrder = ProtocolApi.httpGet(this.waitPage.getContext(), chargeOrderResult.getValue());
                         if (TextUtils.isEmpty(safePayOrder)) {
                         	PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                                     "online(aliapk) get safe pay link fail", chargeOrderResult.getKey(), null, this.waitPage.appEntry);
-                            waitPage.onWaitStarted();
+                            waitPage.postWaitFailed();
                         	return;
                         }
                         // If the app call fails, falls back to web Alipay with a prompt, which
@@ -330,7 +330,7 @@ final class PayTask implements ActionCallback, Runnable {
                 }
             }
         } catch (Exception ex2) {
-            this.waitPage.onWaitStarted();
+            this.waitPage.postWaitFailed();
             ex2.printStackTrace();
         }
     }
@@ -352,17 +352,17 @@ final class PayTask implements ActionCallback, Runnable {
 	            StatusInfo status = submitOrder(this.orderInfo.getOrderId(), null);
 	            if (status.getCode() == 200) {
 	            	showAckDialog();
-	                this.waitPage.onWaitRetry();
+	                this.waitPage.postWaitSucceeded();
 	            } else {
 	            	PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
 	                        "online(aliapk) pay order fail", chargeOrder, "" + status.getCode(), this.waitPage.appEntry);
-	                this.waitPage.onWaitStarted();
+	                this.waitPage.postWaitFailed();
 	            }
 	            return;
 	        }
 		}
 		PayLogger.startPayRequest(this.waitPage.getContext(), ChargeType.alipayapk,
                 "online(aliapk) query charge order result fail", chargeOrder, null, this.waitPage.appEntry);
-        this.waitPage.onWaitStarted();
+        this.waitPage.postWaitFailed();
 	}
 }

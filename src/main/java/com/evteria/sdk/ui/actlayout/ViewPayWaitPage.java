@@ -64,7 +64,7 @@ public class ViewPayWaitPage extends BaseActView
 		runnable.start();
 	}
 
-	final void onWaitStarted()
+	final void postWaitFailed()
 	{
 		handler.sendEmptyMessage(MSG_FAILED);
 	}
@@ -80,7 +80,7 @@ public class ViewPayWaitPage extends BaseActView
 		finishActivity(getContext());
 	}
 
-	final void onWaitRetry()
+	final void postWaitSucceeded()
 	{
 		handler.sendEmptyMessage(MSG_SUCCEEDED);
 	}

@@ -64,7 +64,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	}
 
 	
-	final void onWaitStarted(){
+	final void postWaitFailed(){
 		handler.sendEmptyMessage(MSG_FAILED);
 	}
 	
@@ -74,8 +74,8 @@ public class ViewPayWaitPageProps extends BaseActView
         finishActivity(getContext());
 	}
 	
-	final void onWaitRetry(){
-		// A retry shows the update-fail message, while onWaitPolling shows the waiting dots.
+	final void postWaitFinished(){
+		// The handler ends the page through onWaitFinished, with ACTION_OK and -18005.
 		handler.sendEmptyMessage(MSG_FINISHED);
 	}
 
@@ -88,7 +88,7 @@ public class ViewPayWaitPageProps extends BaseActView
 		finishActivity(getContext());
 	}
 	
-	final void onWaitPolling(){
+	final void postWaitSucceeded(){
 		
 		handler.sendEmptyMessage(MSG_SUCCEEDED);
 	}
