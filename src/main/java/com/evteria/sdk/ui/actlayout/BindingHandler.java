@@ -26,7 +26,7 @@ class BindingHandler extends Handler {
 			
 			outer.resultView.setResendEnabled(false);
 			
-			outer.startStatusPoll();
+			outer.startResendCountdown();
 			
 			String toast = ResourceManager.getInstance().getString(-328933975);
 			Toast.makeText(outer.getContext(), toast, Toast.LENGTH_SHORT).show();
@@ -104,14 +104,14 @@ class BindingHandler extends Handler {
 			outer.dismissProgress();
 			// obj is the account array that BindingSubmitThread passes on success.
 			String[] params = (String[])msg.obj;
-			outer.launchRestoreBackResult(params);
+			outer.launchRegistResult(params);
 			break;
 		}
 		case 90001: {
 			// 提交表单成功!
 			// 适用于: 3.10
 			outer.dismissProgress();
-			outer.launchAccountResult();
+			outer.launchBindingSuccess();
 			break;
 		}
 		}

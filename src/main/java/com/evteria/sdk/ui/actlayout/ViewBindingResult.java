@@ -100,7 +100,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
     /**
      * Counts down before the resend button comes back; ends early when firstShow is cleared.
      */
-    final void startStatusPoll() {
+    final void startResendCountdown() {
         new CountdownThread2(this).start();
     }
 
@@ -108,7 +108,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
      * Account path done: shows the new account (from "phoneReg"), whose confirm comes back here
      * with request code 3 and is handed up.
      */
-    final void launchRestoreBackResult(String[] account) {
+    final void launchRegistResult(String[] account) {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyRegistResult);
         intent.putExtra("account", account);
@@ -121,7 +121,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
      * Number path done: the success page; its confirm comes back with request code 7 and is handed
      * up.
      */
-    final void launchAccountResult() {
+    final void launchBindingSuccess() {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyBindingSuccess);
         intent.putExtra("account", getRequestIntent().getStringArrayExtra("account"));
