@@ -26,7 +26,7 @@ class PayComHandler extends Handler {
             String desc = ResourceManager.getInstance().getString(-1433823096);
             owner.payLayout.showResult(ChargeStatus.WAIT_BUYER_PAY, desc, null);
             owner.payLayout.setSubmitEnabled(false);
-            owner.queryPayAli();
+            owner.startCountdown();
             break;
 
         case 30000:
@@ -119,7 +119,7 @@ class PayComHandler extends Handler {
                     .getString(1011003068), null);
 
             // 清理订单
-            owner.cancelPayAli();
+            owner.startBalanceQuery();
             
             break;
 

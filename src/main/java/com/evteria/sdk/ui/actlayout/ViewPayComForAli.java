@@ -66,12 +66,12 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 	 * Shares one progress dialog with submitPayAli, since showProgressDialog creates one only when
 	 * the field is null.
 	 */
-	final void cancelPayAli(){
+	final void startBalanceQuery(){
 		showProgressDialog();
 		new PayBalanceThread(this).start();
 	}
 
-	final void queryPayAli(){
+	final void startCountdown(){
 		new PayCountdownThread(this).start();
 	}
 	

@@ -66,12 +66,12 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	 * Shares one progress dialog with submitPayTen, since showProgressDialog creates one only when
 	 * the field is null.
 	 */
-	final void cancelPayTen(){
+	final void startBalanceQuery(){
 		showProgressDialog();
 		new ChargeAmountThread(this).start();
 	}
 
-	final void queryPayTen(){
+	final void startCountdown(){
 		new CountdownThread(this).start();
 	}
 	

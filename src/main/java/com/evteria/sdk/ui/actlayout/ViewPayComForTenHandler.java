@@ -31,7 +31,7 @@ class ViewPayComForTenHandler extends Handler {
 			payView.payLayout.setSubmitEnabled(false);
 			// The query starts only after the waiting state is shown with submit disabled. Its
 			// reply re-enables submit (90003) or replaces the result.
-			payView.queryPayTen();
+			payView.startCountdown();
 		}
 			break;
 		case 30000:
@@ -106,7 +106,7 @@ class ViewPayComForTenHandler extends Handler {
 			payView.payLayout.setCountdownVisible(false);
 			payView.payLayout.showResult(ChargeStatus.TRADE_SUCCESS,
 					ResourceManager.getInstance().getString(1011003068), null);
-			payView.cancelPayTen();
+			payView.startBalanceQuery();
 			break;
 
 		case 90002:
