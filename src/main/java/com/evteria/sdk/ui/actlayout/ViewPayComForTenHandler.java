@@ -74,7 +74,7 @@ class ViewPayComForTenHandler extends Handler {
 			final int money = msg.arg1;
 			// obj is the balance Double sent by ChargeOrderQueryThread. When it is null the detail
 			// line is left out.
-			final String orderid = msg.obj != null ? String
+			final String balance = msg.obj != null ? String
 					.valueOf(msg.obj) : null;
 			final String moneyString = String.valueOf(money / 100.0);
 			String detailTmp = ResourceManager.getInstance().getString(
@@ -85,7 +85,7 @@ class ViewPayComForTenHandler extends Handler {
 							String.format(ResourceManager.getInstance()
 									.getString(1011003067),
 									moneyString),
-							orderid != null ? String.format(detailTmp, orderid)
+							balance != null ? String.format(detailTmp, balance)
 									: null);
 			break;
 		case 90000:
