@@ -60,8 +60,7 @@ public class ViewPayWaitPage extends BaseActView
 	final void startWaitTask()
 	{
 		waitTask = new PayTask(this, buyInfo);
-		Thread runnable = new Thread(waitTask);
-		runnable.start();
+		new Thread(waitTask).start();
 	}
 
 	final void postWaitFailed()

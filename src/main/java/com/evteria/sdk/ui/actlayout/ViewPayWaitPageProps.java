@@ -59,8 +59,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	final void startWaitTask(){
 		
 		waitTask = new AliPayOfflineTask(this ,buyInfo);
-		Thread runnable = new Thread(waitTask);
-		runnable.start();
+		new Thread(waitTask).start();
 	}
 
 	
