@@ -71,14 +71,14 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Request code 3 matches the left-button launch in onClick. Index 0 of "account" fills the
 		// account field and index 1 the password, each only when non-null.
-		if (arg0 == 3 && arg1 == Activity.RESULT_OK && arg2 != null)
+		if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null)
 		{
 			accountResultReceived = true;
-			String[] accountInfo = arg2.getStringArrayExtra("account");
+			String[] accountInfo = data.getStringArrayExtra("account");
 			if (accountInfo[0] != null)
 				buttonPanel.setAccount(accountInfo[0]);
 			if (accountInfo[1] != null)

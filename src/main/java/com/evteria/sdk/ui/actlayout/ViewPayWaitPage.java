@@ -118,7 +118,7 @@ public class ViewPayWaitPage extends BaseActView
 	}
 	
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 	}
 

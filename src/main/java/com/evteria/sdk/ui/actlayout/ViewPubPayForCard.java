@@ -301,13 +301,13 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent arg2)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// A successful result for request code 1 is passed on as this page's result, and the page
 		// closes. Other results are ignored.
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK)
 		{
-			setResultWithData(getContext(), Activity.RESULT_OK, arg2);
+			setResultWithData(getContext(), Activity.RESULT_OK, data);
 			finishActivity(getContext());
 		}
 	}
