@@ -83,13 +83,13 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         RelativeLayout body = new RelativeLayout(getContext());
         body.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        LinearLayout formWarpper = new LinearLayout(getContext());
-        formWarpper.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1894504709));
-        formWarpper.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout formWrapper = new LinearLayout(getContext());
+        formWrapper.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1894504709));
+        formWrapper.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleAdaptive(690),
                 scaleAdaptive(670));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        body.addView(formWarpper, params);
+        body.addView(formWrapper, params);
 
         titleBarView = new TitleBarView(getContext(), this);
         titleBarView.setTitleTextAndColor(-207454483, 0xFF000000);
@@ -97,13 +97,13 @@ public class ViewRegistPage extends BaseActView implements View.OnClickListener,
         titleBarView.setBottomImageVisible(true);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 scaleAdaptive(100));
-        formWarpper.addView(titleBarView, params1);
+        formWrapper.addView(titleBarView, params1);
 
         registForm = new PaymentFormView(getContext(), this, this);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.topMargin =scaleAdaptive(25);
-        formWarpper.addView(registForm, params2);
+        formWrapper.addView(registForm, params2);
 
         return body;
     }
