@@ -70,8 +70,8 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                     }
                 }
                 if (chargeTypes[i].getChargeType() == ChargeTypeManager.ChargeType.TENPAYAPK) {
-                    com.tenpay.android.service.c instanc = new com.tenpay.android.service.c(getContext());
-                    if (instanc.a()) {
+                    com.tenpay.android.service.c tenpayService = new com.tenpay.android.service.c(getContext());
+                    if (tenpayService.a()) {
                         payButtons[i].setStatus(true);
                     } else {
                         payButtons[i].setStatus(false);
@@ -149,11 +149,11 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
         tenPayLabel.setTextSize(12);
         tenPayLabel.setTextResId(1338272442);
 
-        RelativeLayout.LayoutParams tenlabalParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        tenlabalParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        tenlabalParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        tenlabalParams.bottomMargin = BaseActView.scaleByRatio(30);
-        rootView.addView(tenPayLabel, tenlabalParams);
+        RelativeLayout.LayoutParams tenPayLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tenPayLabelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tenPayLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        tenPayLabelParams.bottomMargin = BaseActView.scaleByRatio(30);
+        rootView.addView(tenPayLabel, tenPayLabelParams);
 
         ScrollView scrollTips = new ScrollView(getContext());
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -259,8 +259,8 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
                 startForResult(getContext(), intent, 1);
                 return;
             } else if (id == payButtons[i].hashCode() && ChargeTypeManager.ChargeType.TENPAYAPK == payButtons[i].getChargeType()) {
-                com.tenpay.android.service.c instanc = new com.tenpay.android.service.c(getContext());
-                if (!instanc.a()) {
+                com.tenpay.android.service.c tenpayService = new com.tenpay.android.service.c(getContext());
+                if (!tenpayService.a()) {
                     handler.sendEmptyMessage(80000);
                     return;
                 }
