@@ -181,7 +181,7 @@ public class ViewUpgrade extends BaseActView {
 	final void downloadPackage() {
 
 		File folder = new File(context.getFilesDir(), "upgrade");
-		File targeApk = new File(folder, "update_" + versionNumber + ".apk");
+		File targetApk = new File(folder, "update_" + versionNumber + ".apk");
 		
 		if (!folder.exists() && !folder.mkdirs()) {
 			handler.sendEmptyMessage(20000);
@@ -189,9 +189,9 @@ public class ViewUpgrade extends BaseActView {
 		}
 		
 		// 检查本地是否已经下载过升级包
-		if (targeApk.exists()) {
+		if (targetApk.exists()) {
 			// 已下载过：交给安装，由 UpgradeFileThread 再校验长度和MD5
-			handler.sendMessage(handler.obtainMessage(60000, targeApk.toString()));
+			handler.sendMessage(handler.obtainMessage(60000, targetApk.toString()));
 			return;
 		}
 		
@@ -213,7 +213,7 @@ public class ViewUpgrade extends BaseActView {
 				return;
 			}
 
-			try (InputStream input = response.getEntity().getContent(); FileOutputStream output = new FileOutputStream(targeApk)) {
+			try (InputStream input = response.getEntity().getContent(); FileOutputStream output = new FileOutputStream(targetApk)) {
 				byte[] data = new byte[128];
 				int size = -1;
 				int count = 0;
@@ -235,20 +235,20 @@ public class ViewUpgrade extends BaseActView {
 			dismissProgressDialog();
 
 			// MD5和长度全部匹配才能安装
-			if (targeApk.length() == Long.parseLong(length + "")
-				&& fileMd5.equals(FileDigest.md5Of(targeApk))) {
+			if (targetApk.length() == Long.parseLong(length + "")
+				&& fileMd5.equals(FileDigest.md5Of(targetApk))) {
 				// 下载完成，启动安装
 				handler.sendMessage(handler
 						.obtainMessage(60000,
-								targeApk.toString()));
+								targetApk.toString()));
 			} else {
-				targeApk.delete();
+				targetApk.delete();
 				handler.sendEmptyMessage(20000);
 			}
 		} catch (Exception e) {
 			// 删除升级包
 			if (method == UpgradeMethod.download) {
-				targeApk.delete();
+				targetApk.delete();
 			}
 
 			handler.sendEmptyMessage(20000);
