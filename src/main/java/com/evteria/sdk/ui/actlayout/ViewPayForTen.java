@@ -257,7 +257,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = false;
         // 4 is KEYCODE_BACK. Back closes the screen without setting a result and consumes the key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity(getContext());
             bool = true;
         }

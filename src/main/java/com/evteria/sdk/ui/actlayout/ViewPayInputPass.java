@@ -112,7 +112,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = false;
         // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
             finishActivity(getContext());
             bool = true;

@@ -133,7 +133,7 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = false;
         // Back (4) closes the screen without setting a result and consumes the key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity(getContext());
             bool = true;
         }
