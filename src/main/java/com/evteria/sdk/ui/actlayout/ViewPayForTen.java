@@ -51,7 +51,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      */
     private int selectedIndex = -1;
     private TitleBarView titleBarView;
-    private LinearLayout contentLayout2;
+    private LinearLayout scrollContent;
     private CarrierPickerView amountGrid;
     EditText amountInput;
     private ThemedButton confirmButton;
@@ -276,24 +276,24 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1,
                 this.screenHeight - scaleByRatio(76));
 
-        this.contentLayout2 = new LinearLayout(getContext());
+        this.scrollContent = new LinearLayout(getContext());
         // Gravity 1 is CENTER_HORIZONTAL and orientation 1 is VERTICAL, so children stack downward
         // and are centered.
-        this.contentLayout2.setGravity(1);
-        this.contentLayout2.setOrientation(1);
-        localScrollView.addView(this.contentLayout2, localLayoutParams1);
+        this.scrollContent.setGravity(1);
+        this.scrollContent.setOrientation(1);
+        localScrollView.addView(this.scrollContent, localLayoutParams1);
 
         LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams2.setMargins(0, 0, 0, scaleByRatio(20));
 
         this.amountGrid = new CarrierPickerView(getContext(), this);
         this.amountGrid.setRowVisible(false);
-        this.contentLayout2.addView(this.amountGrid, localLayoutParams2);
+        this.scrollContent.addView(this.amountGrid, localLayoutParams2);
 
         RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
         LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams3.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(8));
-        this.contentLayout2.addView(localRelativeLayout, localLayoutParams3);
+        this.scrollContent.addView(localRelativeLayout, localLayoutParams3);
 
         LabelTextView localLabelTextView1 = new LabelTextView(getContext());
         localLabelTextView1.setTextColor(-16777216);
@@ -335,13 +335,13 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams6.leftMargin = scaleByRatio(18);
         localLayoutParams6.bottomMargin = scaleByRatio(40);
-        this.contentLayout2.addView(localLabelTextView3, localLayoutParams6);
+        this.scrollContent.addView(localLabelTextView3, localLayoutParams6);
 
         this.confirmButton = new ThemedButton(getContext(), this);
         this.confirmButton.setTextResId(-490847380);
         LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams7.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
-        this.contentLayout2.addView(this.confirmButton, localLayoutParams7);
+        this.scrollContent.addView(this.confirmButton, localLayoutParams7);
 
         // amountValues is set only by loadAmounts. Until that runs, this passes null to the grid.
         this.amountGrid.showItems(this.amountValues, this);

@@ -44,7 +44,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 	private final static int MSG_START_PAY = 20000;
 	private LabelTextView hintText;
 
-	private LinearLayout contentLayout3;
+	private LinearLayout scrollContent;
 	private ThemedButton confirmButton;
 	
 	private ProgressDialog progressDialog;
@@ -345,30 +345,30 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, screenHeight
 				- scaleByRatio(76));
 
-		contentLayout3 = new LinearLayout(getContext());
-		contentLayout3.setGravity(Gravity.CENTER_HORIZONTAL);
-		contentLayout3.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(contentLayout3, contentParams);
+		scrollContent = new LinearLayout(getContext());
+		scrollContent.setGravity(Gravity.CENTER_HORIZONTAL);
+		scrollContent.setOrientation(LinearLayout.VERTICAL);
+		scrollView.addView(scrollContent, contentParams);
 
 		LinearLayout.LayoutParams paramsText0 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		paramsText0.setMargins(0, 0, 0, scaleByRatio(20));
 		cardTypeSelector = new CarrierPickerView(getContext(), this);
 		cardTypeSelector.setHintText(1877593304);
-		contentLayout3.addView(cardTypeSelector, paramsText0);
+		scrollContent.addView(cardTypeSelector, paramsText0);
 
 		// Card number input.
 		cardInputView = new LoginFormView(getContext());
 		LinearLayout.LayoutParams paramsCardNum = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		paramsCardNum.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(35));
-		contentLayout3.addView(cardInputView, paramsCardNum);
+		scrollContent.addView(cardInputView, paramsCardNum);
 
 		confirmButton = new ThemedButton(getContext(), this);
 		confirmButton.setTextResId(-490847380);
 		LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		confirmParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
-		contentLayout3.addView(confirmButton, confirmParams);
+		scrollContent.addView(confirmButton, confirmParams);
 
 		hintText = new LabelTextView(getContext());
 		hintText.setTextColor(0xFF7F7F7F);
@@ -376,7 +376,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		bottomParams.setMargins(scaleByRatio(25), 0, scaleByRatio(25), scaleByRatio(25));
-		contentLayout3.addView(hintText, bottomParams);
+		scrollContent.addView(hintText, bottomParams);
 
 		// 运营商按钮先禁用，加载到金额后再启用
 		cardTypeSelector.setButtonEnabled(cardTypeSelector.getCmccButton(), false);
