@@ -26,7 +26,7 @@ import com.evteria.game.sdk.ui.InputEditText;
 import com.evteria.game.sdk.ui.LabelTextView;
 
 public class ViewRegistSubPage extends BaseActView implements View.OnClickListener {
-    private DualButtonView accountField;
+    private DualButtonView buttonBar;
     private TitleBarView titleBarView;
     // Set in createBody: no initializers (they would run after it).
     private InputEditText accountInput;
@@ -113,12 +113,12 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
         titleLabel.setTextSize(BaseActView.spToPx(18));
         layoutUserName.addView(titleLabel, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        accountField = new DualButtonView(getContext(), this, false);
-        RelativeLayout.LayoutParams acountFieldParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        acountFieldParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        acountFieldParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(73));
+        buttonBar = new DualButtonView(getContext(), this, false);
+        RelativeLayout.LayoutParams buttonBarParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        buttonBarParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonBarParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(73));
 
-        rootView.addView(accountField, acountFieldParams);
+        rootView.addView(buttonBar, buttonBarParams);
 
         // 账号和密码输入框，在标题行之下
         LinearLayout inputs = new LinearLayout(getContext());
@@ -159,9 +159,9 @@ public class ViewRegistSubPage extends BaseActView implements View.OnClickListen
         final int id = v.getId();
 
         busy = false;
-        if (id == accountField.getLeftButtonId() || id == titleBarView.getBackButtonId()) {
+        if (id == buttonBar.getLeftButtonId() || id == titleBarView.getBackButtonId()) {
             finishActivity(getContext());
-        } else if (id == accountField.getRightButtonId()) {
+        } else if (id == buttonBar.getRightButtonId()) {
             final String userInput = accountInput.getText().toString().trim();
 
             if (!"".equals(userInput)) {
