@@ -40,7 +40,7 @@ public class ViewUpgrade extends BaseActView {
 	String fileMd5; // 升级包md5
 	boolean cancelable; // 是否可取消升级
 	UpgradeMethod method; // 升级方式
-	private String versionNumber;; // 版本号
+	private String versionNumber; // 版本号
 	int length;
 
 	Handler handler = new UpgradeHandler(this);
