@@ -76,15 +76,15 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
         content.setOrientation(LinearLayout.VERTICAL);
 
         loadingBar = new ProgressTextView(getContext());
-        LinearLayout.LayoutParams pgwinParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(4));
-        content.addView(loadingBar, pgwinParams);
+        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(4));
+        content.addView(loadingBar, progressParams);
 
         webView = new WebView(getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
         webView.requestFocus();
-        LinearLayout.LayoutParams parr = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        content.addView(webView, parr);
+        LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        content.addView(webView, webViewParams);
         return content;
     }
 
