@@ -22,7 +22,7 @@ class AliApkChargeOnlyThread extends Thread {
 	}
 
 	public void run() {
-		if (!payView.isAmountReady()) {
+		if (!payView.isAliPayInstalled()) {
 			payView.handler.sendEmptyMessage(90003);
 			return;
 		}

@@ -121,7 +121,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
     /**
      * True when the Alipay app, which the "aliapk" route needs, is installed.
      */
-    final boolean isAmountReady() {
+    final boolean isAliPayInstalled() {
         return new AliPayInstallChecker(getContext()).isInstalled();
     }
 
