@@ -67,7 +67,7 @@ class PayForTenHandler extends Handler {
 			payView.dismissProgress();
 			// obj must be a KeyValuePair; its key and value become the failure arguments.
 			KeyValuePair pair = (KeyValuePair) msg.obj;
-			payView.launchMiActivity(pair.getKey(), pair.getValue());
+			payView.openWebPayPage(pair.getKey(), pair.getValue());
 		}
 			break;
 		case 70000:

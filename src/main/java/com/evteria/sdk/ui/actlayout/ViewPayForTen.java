@@ -63,7 +63,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
 
     public ViewPayForTen(Context paramContext, Intent intent) {
         super(paramContext, intent);
-        // Read here, but launchMiActivity always sends "dazhong" instead of this value.
+        // Read here, but openWebPayPage always sends "dazhong" instead of this value.
         this.fromPage = getRequestIntent().getStringExtra("fromPage");
         // Message 10000 is queued, not handled at once, so the constructor finishes before the
         // handler reacts.
@@ -78,11 +78,11 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      * Opens the web payment page with requestCode 2. Its OK result comes back to onActivityResult,
      * which opens the result page.
      */
-    void launchMiActivity(String paramString1, String paramString2) {
+    void openWebPayPage(String orderId, String url) {
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra("action_request", getActionRequest());
-        intent.putExtra("resultOrderId", paramString1);
-        intent.putExtra("url", paramString2);
+        intent.putExtra("resultOrderId", orderId);
+        intent.putExtra("url", url);
         intent.putExtra("fromPage", "dazhong");
         intent.putExtra("app", this.appEntry);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_WEB_PAY);
