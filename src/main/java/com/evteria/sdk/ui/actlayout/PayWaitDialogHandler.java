@@ -32,7 +32,7 @@ class PayWaitDialogHandler extends Handler
             Dialog d = new AlertDialog.Builder(owner.props.getContext())
                 .setTitle(ResourceManager.getInstance().getString(524717180))
                 .setMessage(message)
-                .setNeutralButton(ResourceManager.getInstance().getString(-1513419331), new CancelClickListener2(this))
+                .setNeutralButton(ResourceManager.getInstance().getString(-1513419331), new PayWaitDialogCancelListener(this))
                 .setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new ConfirmClickListener2(this))
                 .setCancelable(false).create();
             

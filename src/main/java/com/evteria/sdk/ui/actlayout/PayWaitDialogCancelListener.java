@@ -2,12 +2,12 @@ package com.evteria.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-class CancelClickListener2 implements DialogInterface.OnClickListener
+class PayWaitDialogCancelListener implements DialogInterface.OnClickListener
 {
     
     final PayWaitDialogHandler handler;
     
-    CancelClickListener2(final PayWaitDialogHandler handler)
+    PayWaitDialogCancelListener(final PayWaitDialogHandler handler)
     {
         this.handler = handler;
     }
