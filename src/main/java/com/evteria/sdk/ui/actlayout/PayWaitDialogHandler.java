@@ -33,7 +33,7 @@ class PayWaitDialogHandler extends Handler
                 .setTitle(ResourceManager.getInstance().getString(524717180))
                 .setMessage(message)
                 .setNeutralButton(ResourceManager.getInstance().getString(-1513419331), new PayWaitDialogCancelListener(this))
-                .setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new ConfirmClickListener2(this))
+                .setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new PayWaitDialogConfirmListener(this))
                 .setCancelable(false).create();
             
             d.show();

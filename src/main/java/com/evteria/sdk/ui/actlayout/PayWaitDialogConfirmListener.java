@@ -2,12 +2,12 @@ package com.evteria.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-class ConfirmClickListener2 implements DialogInterface.OnClickListener
+class PayWaitDialogConfirmListener implements DialogInterface.OnClickListener
 {
     
     final PayWaitDialogHandler handler;
     
-    ConfirmClickListener2(final PayWaitDialogHandler handler)
+    PayWaitDialogConfirmListener(final PayWaitDialogHandler handler)
     {
         this.handler = handler;
     }
