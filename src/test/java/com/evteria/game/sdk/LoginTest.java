@@ -185,7 +185,7 @@ public class LoginTest {
 		GameHost.findView(act.getWindow().getDecorView(), v -> v instanceof Button).performClick();
 		ActivityController<MiActivity> editor = host.nextScreen();
 		assertFalse(editor.get().isFinishing());
-		assertNotNull(GameHost.findView(editor.get().getWindow().getDecorView(), v -> GameHost.clicks(v, "ConfirmClickListener3")));
+		assertNotNull(GameHost.findView(editor.get().getWindow().getDecorView(), v -> GameHost.clicks(v, "ServerNameConfirmListener")));
 	}
 
 	/** Types the name into the game-account editor and confirms; checks whether it offers delete. */
@@ -193,7 +193,7 @@ public class LoginTest {
 		View root = editor.get().getWindow().getDecorView();
 		assertEquals(canDelete, GameHost.findView(root, v -> GameHost.clicks(v, "DeleteClickListener")) != null);
 		((EditText) GameHost.findView(root, v -> v instanceof EditText)).setText(name);
-		GameHost.findView(root, v -> GameHost.clicks(v, "ConfirmClickListener3")).performClick();
+		GameHost.findView(root, v -> GameHost.clicks(v, "ServerNameConfirmListener")).performClick();
 		assertTrue(editor.get().isFinishing());
 	}
 

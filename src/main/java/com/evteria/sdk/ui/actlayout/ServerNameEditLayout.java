@@ -59,7 +59,7 @@ class ServerNameEditLayout extends RelativeLayout {
         confirmBtn.setText("确认");
         confirmBtn.setBackgroundDrawable(StateDrawables.createPressedDrawable(-2078485169, -2078495842));
         confirmBtn.setClickable(true);
-        confirmBtn.setOnClickListener(new ConfirmClickListener3(this));
+        confirmBtn.setOnClickListener(new ServerNameConfirmListener(this));
         // The delete button exists only when the editor allows it. Then each button gets width 0
         // with weight 1, so they split the row evenly. Otherwise confirm spans the full width.
         if (editor.delButtonVisible) {

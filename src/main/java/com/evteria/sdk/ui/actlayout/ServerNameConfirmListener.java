@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
-class ConfirmClickListener3 implements View.OnClickListener {
+class ServerNameConfirmListener implements View.OnClickListener {
     final ServerNameEditLayout layout;
 
-    ConfirmClickListener3(ServerNameEditLayout serverNameEditLayout) {
+    ServerNameConfirmListener(ServerNameEditLayout serverNameEditLayout) {
         this.layout = serverNameEditLayout;
     }
 
