@@ -17,7 +17,7 @@ class BindingHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
-		// Code sent. Setting firstShow keeps the CountdownThread2 loop running, and resend stays
+		// Code sent. Setting firstShow keeps the ResendCountdownThread loop running, and resend stays
 		// disabled meanwhile.
 		case 30000: {
 			outer.dismissProgress();
@@ -55,7 +55,7 @@ class BindingHandler extends Handler {
 			break;
 		}
 		case 40000: {
-			// Clearing firstShow ends the CountdownThread2 loop, and resend is enabled again.
+			// Clearing firstShow ends the ResendCountdownThread loop, and resend is enabled again.
 			outer.firstShow = false;
 			
 			outer.resultView.setResendEnabled(true);
@@ -93,7 +93,7 @@ class BindingHandler extends Handler {
 			break;
 		}
 		case 80000: {
-			// arg1 carries the remaining seconds posted by CountdownThread2.
+			// arg1 carries the remaining seconds posted by ResendCountdownThread.
 			int counter = msg.arg1;
 			outer.resultView.setCountdown(String.valueOf(counter), true);
 			break;

@@ -33,7 +33,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
     // after createBody).
     Handler handler;
 
-    /** Read by CountdownThread2 in its loop. */
+    /** Read by ResendCountdownThread in its loop. */
     volatile boolean firstShow;
 
     BindingCodeView resultView;
@@ -101,7 +101,7 @@ public class ViewBindingResult extends BaseActView implements View.OnClickListen
      * Counts down before the resend button comes back; ends early when firstShow is cleared.
      */
     final void startResendCountdown() {
-        new CountdownThread2(this).start();
+        new ResendCountdownThread(this).start();
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.evteria.sdk.ui.actlayout;
 
-class CountdownThread2 extends Thread {
+class ResendCountdownThread extends Thread {
 
 	final ViewBindingResult outer;
 	
-	CountdownThread2(ViewBindingResult outer) {
+	ResendCountdownThread(ViewBindingResult outer) {
 		this.outer = outer;
 	}
 	
