@@ -72,7 +72,7 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	}
 
 	final void startCountdown(){
-		new CountdownThread(this).start();
+		new TenPayCountdownThread(this).start();
 	}
 	
 	/**

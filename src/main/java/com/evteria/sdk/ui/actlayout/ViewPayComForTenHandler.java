@@ -8,7 +8,7 @@ import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
 /**
  * Runs on the looper it is bound to and applies worker-thread results to the view. The "what"
- * codes are shared with ChargeOrderQueryThread, ChargeAmountThread and CountdownThread.
+ * codes are shared with ChargeOrderQueryThread, ChargeAmountThread and TenPayCountdownThread.
  */
 class ViewPayComForTenHandler extends Handler {
 
@@ -59,7 +59,7 @@ class ViewPayComForTenHandler extends Handler {
 					ResourceManager.getInstance().getString(1011003066), null);
 			break;
 		case 70000:
-			// Cleared before resubmitting so a running CountdownThread leaves its loop.
+			// Cleared before resubmitting so a running TenPayCountdownThread leaves its loop.
 			payView.resultPending = false;
 			payView.submitPayTen();
 			break;

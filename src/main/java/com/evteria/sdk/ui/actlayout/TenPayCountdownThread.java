@@ -1,10 +1,10 @@
 package com.evteria.sdk.ui.actlayout;
 
-class CountdownThread extends Thread {
+class TenPayCountdownThread extends Thread {
 
 	private final ViewPayComForTen payView;
 
-	CountdownThread(ViewPayComForTen payView) {
+	TenPayCountdownThread(ViewPayComForTen payView) {
 		this.payView = payView;
 	}
 
