@@ -228,7 +228,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		// The progress dialog is raised before the thread starts. dismissProgress is its
 		// counterpart.
 		showProgress();
-		CardPayThread2 thread = new CardPayThread2(this);
+		PubCardPayThread thread = new PubCardPayThread(this);
 		thread.start();
 	}
 

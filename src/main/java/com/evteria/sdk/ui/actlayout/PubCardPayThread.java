@@ -14,12 +14,12 @@ import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
  * Worker that submits a prepaid-card charge and reports each outcome to card.handler by message
  * code.
  */
-class CardPayThread2 extends Thread
+class PubCardPayThread extends Thread
 {
     
     final ViewPubPayForCard card;
     
-    CardPayThread2(final ViewPubPayForCard card)
+    PubCardPayThread(final ViewPubPayForCard card)
     {
         super();
         this.card = card;
