@@ -124,7 +124,7 @@ public final class ProtocolKeys {
     public static String paramKeyType;
     public static String paramKeyUserId;
     public static String CLIENT_TAG;
-    /** Bundle keys of the login result: the keys LoginThread2 writes (paramKeyToken, paramKeyAccountName, paramKeyLoginAccountName). */
+    /** Bundle keys of the login result: the keys PayLoginResultThread writes (paramKeyToken, paramKeyAccountName, paramKeyLoginAccountName). */
     public static String KEY_USER_ID;
     public static String KEY_SESSION_ID;
     public static String KEY_SESSION_KEY;

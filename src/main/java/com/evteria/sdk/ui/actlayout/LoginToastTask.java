@@ -10,10 +10,10 @@ import com.evteria.game.sdk.protocol.LoginSession;
  * with the session's mobile value.
  */
 class LoginToastTask implements Runnable {
-	final LoginThread2 loginThread;
+	final PayLoginResultThread loginThread;
 	final LoginSession session;
 
-	LoginToastTask(LoginThread2 loginThread, LoginSession session) {
+	LoginToastTask(PayLoginResultThread loginThread, LoginSession session) {
 		this.loginThread = loginThread;
 		this.session = session;
 	}

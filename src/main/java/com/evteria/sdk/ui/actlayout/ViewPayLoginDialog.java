@@ -229,7 +229,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 
 	void loginInBackground(LoginResult2 result2)
 	{
-		Thread thread = new LoginThread2(this, result2);
+		Thread thread = new PayLoginResultThread(this, result2);
 		thread.start();
 	}
 

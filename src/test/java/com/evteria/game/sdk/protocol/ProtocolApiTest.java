@@ -43,7 +43,7 @@ public class ProtocolApiTest {
 		host.connService(1001, "key-1001", "ch1", "online", "simple", null);
 		entry = ((GameCenterSDKImpl) host.service).getAppInfo();
 		account = host.server.createAccount("13800000001", "secret1");
-		// What the login thread does with the sign-in reply (LoginThread2).
+		// What the login thread does with the sign-in reply (PayLoginResultThread).
 		LoginResult2 r = AccountApi.login(ctx, "13800000001", "secret1",
 				ResourceManager.getInstance().getString(360082052), "ch1");
 		assertNotNull(LoginSession.save(r.getToken(), r.getAccountName(), "13800000001"));

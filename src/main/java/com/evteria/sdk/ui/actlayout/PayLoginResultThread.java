@@ -13,11 +13,11 @@ import com.evteria.game.sdk.ui.BaseActView;
  * Runs the post-login steps off the UI thread. Every path except the update path (message 90004)
  * ends with finishWithResult and closes the activity.
  */
-class LoginThread2 extends Thread {
+class PayLoginResultThread extends Thread {
 	final ViewPayLoginDialog dialog;
 	final LoginResult2 loginResult;
 
-	LoginThread2(ViewPayLoginDialog dialog, LoginResult2 loginResult) {
+	PayLoginResultThread(ViewPayLoginDialog dialog, LoginResult2 loginResult) {
 		this.dialog = dialog;
 		this.loginResult = loginResult;
 	}
