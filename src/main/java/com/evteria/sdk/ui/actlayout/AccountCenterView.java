@@ -34,7 +34,7 @@ class AccountCenterView extends RelativeLayout
      * Handler() binds to the Looper of the constructing thread. The view must therefore be built
      * on the UI thread, so that worker-thread messages are handled on the UI thread.
      */
-    Handler handler = new UiHandler(this);
+    Handler handler = new AccountCenterHandler(this);
     ProgressDialog progressDialog;
     
     public AccountCenterView(ViewForGameAccount account, Context context)
@@ -123,7 +123,7 @@ class AccountCenterView extends RelativeLayout
         accountList = new ListView(getContext());
         accountList.setSelector(new ColorDrawable(0));
         accountList.setDividerHeight(0);
-        // The list starts empty. The loaded list arrives in UiHandler as a new adapter that
+        // The list starts empty. The loaded list arrives in AccountCenterHandler as a new adapter that
         // replaces this one.
         ArrayList accounts = new ArrayList();
         AccountAdapter accountAdapter = new AccountAdapter(account, getContext(), 0, accounts, this);

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Applies worker-thread results on the UI thread. Codes: 100001 shows or updates progress, 100002
  * hides it, 100003 delivers the loaded list, 100004 shows a toast, 100005 redraws rows.
  */
-class UiHandler extends Handler
+class AccountCenterHandler extends Handler
 {
     final AccountCenterView owner;
     
-    UiHandler(AccountCenterView owner)
+    AccountCenterHandler(AccountCenterView owner)
     {
         super();
         this.owner = owner;
