@@ -39,7 +39,7 @@ class CreateAccountThread extends Thread
             // and its value is the suggested name.
             owner.handler.sendEmptyMessage(100002);
             DataAction action = new DataAction();
-            action.extras.putString("suggest_name", (String)createBind.getValue());
+            action.extras.putString("suggest_name", createBind.getValue());
             action.extras.putBoolean("del_btn_visible", false);
             Object flag = new Object();
             ActionTransfor.start(owner.account.context, SdkStrings.accountEditAction, action, new CreateAccountCallback(this, action, flag),
@@ -63,11 +63,11 @@ class CreateAccountThread extends Thread
             {
                 // No hide message follows here; the reload below reuses this dialog and hides it.
                 owner.handler.sendMessage(owner.handler.obtainMessage(100001, "正在更新名称"));
-                ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, name, null, null, (Long)createBind.getKey());
+                ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, name, null, null, createBind.getKey());
             }
             // The uid is recorded even without a rename, so bind marks the row as just created.
-            owner.account.accounts.add((Long)createBind.getKey());
-            owner.loadAccounts((Long)createBind.getKey());
+            owner.account.accounts.add(createBind.getKey());
+            owner.loadAccounts(createBind.getKey());
         }
     }
 }

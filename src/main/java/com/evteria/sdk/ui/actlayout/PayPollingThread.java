@@ -14,6 +14,6 @@ class PayPollingThread extends Thread {
 
 	@Override
 	public void run() {
-		(page.fromPage.equals("offline") ? (Thread) new OfflineQueryThread(page) : new OnlineQueryThread(page)).run();
+		(page.fromPage.equals("offline") ? new OfflineQueryThread(page) : new OnlineQueryThread(page)).run();
 	}
 }
