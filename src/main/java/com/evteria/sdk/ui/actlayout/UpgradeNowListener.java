@@ -2,11 +2,11 @@ package com.evteria.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-class UpgradeStopListener implements android.content.DialogInterface.OnClickListener {
+class UpgradeNowListener implements android.content.DialogInterface.OnClickListener {
 
 	final ViewUpgrade outer;
 	
-	UpgradeStopListener(ViewUpgrade outer) {
+	UpgradeNowListener(ViewUpgrade outer) {
 		this.outer = outer;
 	}
 	
