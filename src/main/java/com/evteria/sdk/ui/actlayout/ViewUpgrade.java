@@ -143,7 +143,7 @@ public class ViewUpgrade extends BaseActView {
 		builder.setCancelable(false);
 		builder.setMessage("星云游戏平台服务框架有新版本，请升级？(升级包大小:" + lengthText
 				+ ")");
-		builder.setPositiveButton(negative, new UpgradeClickListener(this));
+		builder.setPositiveButton(negative, new UpgradeCancelListener(this));
 		builder.setNegativeButton("立即升级", new UpgradeNowListener(this));
 		builder.show();
 	}

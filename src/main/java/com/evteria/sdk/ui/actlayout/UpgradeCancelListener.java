@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
-class UpgradeClickListener implements android.content.DialogInterface.OnClickListener {
+class UpgradeCancelListener implements android.content.DialogInterface.OnClickListener {
 
 	final ViewUpgrade outer;
 	
-	UpgradeClickListener(ViewUpgrade outer) {
+	UpgradeCancelListener(ViewUpgrade outer) {
 		this.outer = outer;
 	}
 	
