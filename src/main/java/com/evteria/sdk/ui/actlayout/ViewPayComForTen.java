@@ -68,7 +68,7 @@ public class ViewPayComForTen extends BaseActView implements View.OnClickListene
 	 */
 	final void startBalanceQuery(){
 		showProgressDialog();
-		new ChargeAmountThread(this).start();
+		new TenPayBalanceThread(this).start();
 	}
 
 	final void startCountdown(){

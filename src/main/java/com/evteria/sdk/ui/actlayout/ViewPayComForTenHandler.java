@@ -8,7 +8,7 @@ import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
 /**
  * Runs on the looper it is bound to and applies worker-thread results to the view. The "what"
- * codes are shared with ChargeOrderQueryThread, ChargeAmountThread and TenPayCountdownThread.
+ * codes are shared with ChargeOrderQueryThread, TenPayBalanceThread and TenPayCountdownThread.
  */
 class ViewPayComForTenHandler extends Handler {
 
@@ -112,7 +112,7 @@ class ViewPayComForTenHandler extends Handler {
 		case 90002:
 			payView.dismissProgressDialog();
 			if(msg.obj != null){
-				// obj is the balance from ChargeAmountThread. Nothing is shown when it is null,
+				// obj is the balance from TenPayBalanceThread. Nothing is shown when it is null,
 				// but the dialog is dismissed either way.
 				double diffMoney = (Double)msg.obj;
 				String diffMoneyDetailTmp = ResourceManager.getInstance().getString(

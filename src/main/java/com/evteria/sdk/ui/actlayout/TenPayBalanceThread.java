@@ -2,11 +2,11 @@ package com.evteria.sdk.ui.actlayout;
 
 import com.evteria.game.sdk.protocol.ProtocolApi;
 
-class ChargeAmountThread extends Thread {
+class TenPayBalanceThread extends Thread {
 
 	private final ViewPayComForTen payView;
 
-	ChargeAmountThread(ViewPayComForTen payView) {
+	TenPayBalanceThread(ViewPayComForTen payView) {
 		this.payView = payView;
 	}
 
