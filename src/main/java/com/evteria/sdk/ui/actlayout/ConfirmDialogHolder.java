@@ -15,9 +15,9 @@ class ConfirmDialogHolder extends Handler {
 	/** String id of the install prompt. */
 	private static final int alipayInstallText = 1270310078;
 
-	final PayPollTask payCheck;
+	final AliPayInstallTask payCheck;
 
-	ConfirmDialogHolder(PayPollTask payCheck, Looper looper) {
+	ConfirmDialogHolder(AliPayInstallTask payCheck, Looper looper) {
 		super(looper);
 		this.payCheck = payCheck;
 	}

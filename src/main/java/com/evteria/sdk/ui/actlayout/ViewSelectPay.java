@@ -38,7 +38,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     private ChargeTypeView payButtons[];
 
     private PayCheckTask queryTask;
-    private PayPollTask pollTask;
+    private AliPayInstallTask pollTask;
 
     Handler handler = new PayHandler(this);
 
@@ -95,7 +95,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     }
 
     final void startPollTask() {
-        pollTask = new PayPollTask(this);
+        pollTask = new AliPayInstallTask(this);
         new Thread(pollTask).start();
     }
 

@@ -14,14 +14,14 @@ import com.evteria.game.sdk.protocol.ChargeTypeManager;
  * The Alipay twin of PayCheckTask; it runs off the main looper and reports 60000 (installed) or
  * 70000 to the owner's handler.
  */
-final class PayPollTask implements Runnable {
+final class AliPayInstallTask implements Runnable {
 
 	final ViewSelectPay owner;
 
 	Object lock;
 	int dialogResult; // 1:resume, 2:cancel
 
-	PayPollTask(ViewSelectPay owner) {
+	AliPayInstallTask(ViewSelectPay owner) {
 		this.owner = owner;
 	}
 
