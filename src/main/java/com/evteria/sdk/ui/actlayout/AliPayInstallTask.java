@@ -26,13 +26,13 @@ final class AliPayInstallTask implements Runnable {
 	}
 
 	/**
-	 * Blocks the calling thread while ConfirmDialogHolder shows its dialog on the main looper, and
+	 * Blocks the calling thread while AliPayInstallDialogHandler shows its dialog on the main looper, and
 	 * again while the installer runs; owner.onResumeView wakes it when the screen is back.
 	 */
 	boolean installPlugin() {
 		lock = new Object();
 		dialogResult = 0;
-		Handler handler = new ConfirmDialogHolder(this, Looper.getMainLooper());
+		Handler handler = new AliPayInstallDialogHandler(this, Looper.getMainLooper());
 		handler.sendEmptyMessage(0);
 		try {
 			synchronized (lock) {

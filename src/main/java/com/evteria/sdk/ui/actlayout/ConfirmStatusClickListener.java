@@ -10,9 +10,9 @@ import com.evteria.game.sdk.PayLogger;
  */
 class ConfirmStatusClickListener implements android.content.DialogInterface.OnClickListener {
 
-	final ConfirmDialogHolder outer;
+	final AliPayInstallDialogHandler outer;
 	
-	ConfirmStatusClickListener(ConfirmDialogHolder outer) {
+	ConfirmStatusClickListener(AliPayInstallDialogHandler outer) {
 		this.outer = outer;
 	}
 	

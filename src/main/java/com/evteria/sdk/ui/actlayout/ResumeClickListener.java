@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ResumeClickListener implements android.content.DialogInterface.OnClickListener {
 		
-	final ConfirmDialogHolder outer;
+	final AliPayInstallDialogHandler outer;
 	
-	ResumeClickListener(ConfirmDialogHolder outer) {
+	ResumeClickListener(AliPayInstallDialogHandler outer) {
 		this.outer = outer;
 	}
 

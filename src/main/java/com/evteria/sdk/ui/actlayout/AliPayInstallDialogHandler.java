@@ -10,14 +10,14 @@ import com.evteria.game.sdk.ResourceManager;
 /**
  * 提示用户安装支付宝插件
  */
-class ConfirmDialogHolder extends Handler {
+class AliPayInstallDialogHandler extends Handler {
 
 	/** String id of the install prompt. */
 	private static final int alipayInstallText = 1270310078;
 
 	final AliPayInstallTask payCheck;
 
-	ConfirmDialogHolder(AliPayInstallTask payCheck, Looper looper) {
+	AliPayInstallDialogHandler(AliPayInstallTask payCheck, Looper looper) {
 		super(looper);
 		this.payCheck = payCheck;
 	}
