@@ -33,7 +33,7 @@ class AliPayInstallDialogHandler extends Handler {
 		.setCancelable(false)
 		.setMessage(ResourceManager.getInstance().getString(alipayInstallText))
 		.setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new ResumeClickListener(this))
-		.setNegativeButton(ResourceManager.getInstance().getString(-1513419331), new ConfirmStatusClickListener(this))
+		.setNegativeButton(ResourceManager.getInstance().getString(-1513419331), new AliPayInstallCancelListener(this))
 		.show();
 	}
 }

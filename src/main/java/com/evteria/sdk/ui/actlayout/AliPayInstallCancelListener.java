@@ -8,11 +8,11 @@ import com.evteria.game.sdk.PayLogger;
  * 取消查询
  * 
  */
-class ConfirmStatusClickListener implements android.content.DialogInterface.OnClickListener {
+class AliPayInstallCancelListener implements android.content.DialogInterface.OnClickListener {
 
 	final AliPayInstallDialogHandler outer;
 	
-	ConfirmStatusClickListener(AliPayInstallDialogHandler outer) {
+	AliPayInstallCancelListener(AliPayInstallDialogHandler outer) {
 		this.outer = outer;
 	}
 	
