@@ -17,18 +17,18 @@ class AliPayInstallCancelListener implements android.content.DialogInterface.OnC
 	}
 	
 	/**
-	 * Marks the check cancelled (2), wakes any thread waiting on payCheck.lock, then logs the
+	 * Marks the check cancelled (2), wakes any thread waiting on installTask.lock, then logs the
 	 * cancel.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		outer.payCheck.dialogResult = 2;
+		outer.installTask.dialogResult = 2;
 		try {
-			synchronized (outer.payCheck.lock) {
-				outer.payCheck.lock.notifyAll();
+			synchronized (outer.installTask.lock) {
+				outer.installTask.lock.notifyAll();
 			}
-			PayLogger.startPayRequest(outer.payCheck.owner.getContext(),
+			PayLogger.startPayRequest(outer.installTask.owner.getContext(),
 					null, "7", null, null,
-					outer.payCheck.owner.appEntry);
+					outer.installTask.owner.appEntry);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

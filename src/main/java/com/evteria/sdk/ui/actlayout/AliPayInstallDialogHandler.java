@@ -15,20 +15,20 @@ class AliPayInstallDialogHandler extends Handler {
 	/** String id of the install prompt. */
 	private static final int alipayInstallText = 1270310078;
 
-	final AliPayInstallTask payCheck;
+	final AliPayInstallTask installTask;
 
-	AliPayInstallDialogHandler(AliPayInstallTask payCheck, Looper looper) {
+	AliPayInstallDialogHandler(AliPayInstallTask installTask, Looper looper) {
 		super(looper);
-		this.payCheck = payCheck;
+		this.installTask = installTask;
 	}
 
 	/**
-	 * Every message shows the modal dialog. Its buttons set payCheck.dialogResult and release the
+	 * Every message shows the modal dialog. Its buttons set installTask.dialogResult and release the
 	 * waiting task.
 	 */
 	@Override
 	public void dispatchMessage(Message msg) {
-		new AlertDialog.Builder(payCheck.owner.context)
+		new AlertDialog.Builder(installTask.owner.context)
 		.setTitle(ResourceManager.getInstance().getString(-1092923408))
 		.setCancelable(false)
 		.setMessage(ResourceManager.getInstance().getString(alipayInstallText))

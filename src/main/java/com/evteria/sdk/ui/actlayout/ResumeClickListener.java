@@ -14,9 +14,9 @@ class ResumeClickListener implements android.content.DialogInterface.OnClickList
 	 * Records resume (1) before notifying, so the woken waiter reads the choice.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		outer.payCheck.dialogResult = 1;
-		synchronized (outer.payCheck.lock) {
-			outer.payCheck.lock.notifyAll();
+		outer.installTask.dialogResult = 1;
+		synchronized (outer.installTask.lock) {
+			outer.installTask.lock.notifyAll();
 		}
 	}
 };
