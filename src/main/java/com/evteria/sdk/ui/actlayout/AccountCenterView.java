@@ -121,7 +121,7 @@ class AccountCenterView extends RelativeLayout
         RelativeLayout listLayout = new RelativeLayout(getContext());
         listLayout.setId(listLayout.hashCode());
         accountList = new ListView(getContext());
-        accountList.setSelector(new ColorDrawable(0));
+        accountList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         accountList.setDividerHeight(0);
         // The list starts empty. The loaded list arrives in AccountCenterHandler as a new adapter that
         // replaces this one.

@@ -1,6 +1,7 @@
 package com.evteria.sdk.ui.actlayout;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,9 +36,9 @@ class PromptDialogHandler extends Handler {
 	        // The views are made in code without a style, so the text color follows the theme:
 	        // black on a light theme, white otherwise.
 	        if (AppEnvironment.isMiuiSupported()) {
-	            messageText.setTextColor(0xff000000);
+	            messageText.setTextColor(Color.BLACK);
 	        } else {
-	            messageText.setTextColor(0xffffffff);
+	            messageText.setTextColor(Color.WHITE);
 	        }
 	        messageText.setTextResId(67385654);
 	        LinearLayout.LayoutParams ll =
@@ -66,9 +67,9 @@ class PromptDialogHandler extends Handler {
 	        
 	        LabelTextView npsText = new LabelTextView(this.payTask.waitPage.getContext());
 	        if (AppEnvironment.isMiuiSupported()) {
-	            npsText.setTextColor(0xff000000);
+	            npsText.setTextColor(Color.BLACK);
 	        } else {
-	            npsText.setTextColor(0xffffffff);
+	            npsText.setTextColor(Color.WHITE);
 	        }
 	        npsText.setTextResId(67385655);
 	        lpa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
