@@ -27,14 +27,14 @@ class TenPayApkChargeThread extends Thread {
 			return;
 		}
 
-		String phone = payView.amountInput.getText().toString();
+		String amountText = payView.amountInput.getText().toString();
 		// An empty or non-numeric amount posts 70000.
-		if (TextUtils.isEmpty(phone) || !TextUtils.isDigitsOnly(phone)) {
+		if (TextUtils.isEmpty(amountText) || !TextUtils.isDigitsOnly(amountText)) {
 			payView.handler.sendEmptyMessage(70000);
 			return;
 		}
 
-		int tmpAmount = Integer.parseInt(phone);
+		int tmpAmount = Integer.parseInt(amountText);
 		// Amounts above 500 post 90002. There is no lower bound here, so 0 passes.
 		if (tmpAmount > 500) {
 			payView.handler.sendEmptyMessage(90002);
