@@ -27,7 +27,7 @@ class EnterGameThread extends Thread
     @Override
     public void run()
     {
-        WaAccountInfo acount = new WaAccountInfo(accountItem.getUid(), LoginSession.restore().getUserId(), accountItem.getName());
+        WaAccountInfo gameAccount = new WaAccountInfo(accountItem.getUid(), LoginSession.restore().getUserId(), accountItem.getName());
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100001, "正在进入"));
         // Sends the current time as the login time for this uid. The report's result is not
         // checked, so entering the game proceeds either way.
@@ -35,7 +35,7 @@ class EnterGameThread extends Thread
                 .valueOf(accountItem.getUid()));
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100002));
         // The account must be on the request extras before finishWithResult returns the result.
-        owner.account.getActionRequest().extras.putParcelable("game_acount", acount);
+        owner.account.getActionRequest().extras.putParcelable("game_acount", gameAccount);
         owner.account.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
         BaseActView.finishActivity(owner.account.getContext());
     }
