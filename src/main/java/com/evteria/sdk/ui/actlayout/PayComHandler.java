@@ -131,11 +131,11 @@ class PayComHandler extends Handler {
                 double balancenum = (Double) msg.obj;
                 String balanceFormat = ResourceManager.getInstance().getString(
                         -1821407244);
-                ChargeStatus statuss = ChargeStatus.TRADE_SUCCESS;
-                String descriptionn = ResourceManager.getInstance().getString(
+                ChargeStatus balanceStatus = ChargeStatus.TRADE_SUCCESS;
+                String balanceDesc = ResourceManager.getInstance().getString(
                         1011003068);
                 String desc2 = String.format(balanceFormat, balancenum);
-                owner.payLayout.showResult(statuss, descriptionn, desc2);
+                owner.payLayout.showResult(balanceStatus, balanceDesc, desc2);
             }
 
             break;
