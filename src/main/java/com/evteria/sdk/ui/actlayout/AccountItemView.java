@@ -37,7 +37,7 @@ class AccountItemView extends LinearLayout
         this.account = account;
         setOrientation(LinearLayout.HORIZONTAL);
         
-        LinearLayout linearLayout1 = new LinearLayout(getContext());
+        LinearLayout rowLayout = new LinearLayout(getContext());
         
         infoLayout = new LinearLayout(getContext());
         infoLayout.setTag(accountItem);
@@ -60,7 +60,7 @@ class AccountItemView extends LinearLayout
         infoLayout.setOnClickListener(enterClick);
         infoLayout.setBackgroundDrawable(StateDrawables.createPressedDrawable(-2078485169, -2078495842));
         LinearLayout.LayoutParams infoParam = new LinearLayout.LayoutParams(scaleAdaptive(533), LayoutParams.MATCH_PARENT);
-        linearLayout1.addView(infoLayout, new LinearLayout.LayoutParams(scaleAdaptive(533), LayoutParams.MATCH_PARENT));
+        rowLayout.addView(infoLayout, new LinearLayout.LayoutParams(scaleAdaptive(533), LayoutParams.MATCH_PARENT));
         editButton = new ImageView(getContext());
         editButton.setClickable(true);
         editButton.setTag(accountItem);
@@ -79,11 +79,11 @@ class AccountItemView extends LinearLayout
             layoutParams = new LinearLayout.LayoutParams(scaleAdaptive(85), LayoutParams.MATCH_PARENT);
         }
         layoutParams.leftMargin = scaleByRatio(10);
-        linearLayout1.addView(editButton, layoutParams);
+        rowLayout.addView(editButton, layoutParams);
         layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleByRatio(86));
         layoutParams.topMargin = 15;
         layoutParams.bottomMargin = 15;
-        addView(linearLayout1, layoutParams);
+        addView(rowLayout, layoutParams);
         
         // Text and tags are filled in by bind, so new rows and recycled rows go through the same
         // path.
