@@ -82,8 +82,8 @@ class ServerNameEditLayout extends RelativeLayout {
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(125));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(btnLayout, lp);
-        RelativeLayout lo = new RelativeLayout(getContext());
-        lo.setId(lo.hashCode());
+        RelativeLayout inputLayout = new RelativeLayout(getContext());
+        inputLayout.setId(inputLayout.hashCode());
         nameInput = new InputEditText(getContext());
         nameInput.setSingleLine(true);
         nameInput.setMaxLines(1);
@@ -97,7 +97,7 @@ class ServerNameEditLayout extends RelativeLayout {
         }
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, BaseActView.scaleByRatio(54));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        lo.addView(nameInput, lp);
+        inputLayout.addView(nameInput, lp);
         // Takes all height between the divider and the button row, less 10 scaled units at each
         // edge. The input is centered vertically in that space.
         lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -105,6 +105,6 @@ class ServerNameEditLayout extends RelativeLayout {
         lp.addRule(RelativeLayout.ABOVE, btnLayout.hashCode());
         lp.topMargin = BaseActView.scaleByRatio(10);
         lp.bottomMargin = BaseActView.scaleByRatio(10);
-        addView(lo, lp);
+        addView(inputLayout, lp);
     }
 }
