@@ -37,7 +37,7 @@ class NoticeDialogHandler extends Handler
         if (msg.what == 50000)
         {
             ConfigLoader config = ConfigLoader.getInstance();
-            Dialog d = null;
+            Dialog dialog = null;
             
             LinearLayout dlgView = new LinearLayout(this.task.props.getContext());
             dlgView.setOrientation(LinearLayout.VERTICAL);
@@ -66,10 +66,10 @@ class NoticeDialogHandler extends Handler
             dlgView.addView(dlgContent, ctlLayoutParams);
             
             // Horizontal row that holds the checkbox and its label.
-            LinearLayout parentTemp =
+            LinearLayout checkRow =
                 new LinearLayout(this.task.props.getContext());
             
-            dlgView.addView(parentTemp,
+            dlgView.addView(checkRow,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             
@@ -79,7 +79,7 @@ class NoticeDialogHandler extends Handler
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             ctlLayoutParams.leftMargin = BaseActView.scaleByRatio(20);
-            parentTemp.addView(checkbox, ctlLayoutParams);
+            checkRow.addView(checkbox, ctlLayoutParams);
             
             // The checkbox writes showDialog on every change, not when the dialog closes.
             checkbox.setOnCheckedChangeListener(new DontShowCheckListener(this, config));
@@ -99,18 +99,18 @@ class NoticeDialogHandler extends Handler
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             ctlLayoutParams.leftMargin = BaseActView.scaleByRatio(5);
-            parentTemp.addView(checkboxText, ctlLayoutParams);
+            checkRow.addView(checkboxText, ctlLayoutParams);
             
             // The dialog is not cancelable, so the positive button is the only way to close it,
             // and that button wakes the waiting worker.
-            d =
+            dialog =
                 new AlertDialog.Builder(this.task.props.getContext()).setTitle(ResourceManager.getInstance().getString(524717180))
                     .setView(dlgView)
                     .setPositiveButton(ResourceManager.getInstance().getString(-1378810209), new NoticeConfirmListener(this))
                     .setCancelable(false)
                     .create();
             
-            d.show();
+            dialog.show();
         }
     }
 }
