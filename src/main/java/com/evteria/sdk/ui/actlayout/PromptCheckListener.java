@@ -14,7 +14,7 @@ class PromptCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton npsCheckBox,
+	public void onCheckedChanged(CompoundButton checkBox,
 			boolean isCheckedNow) {
 		// Saved at once on each change. "true" makes showAckDialog skip this dialog next time, and
 		// "false" shows it again.

@@ -51,10 +51,10 @@ class PromptDialogHandler extends Handler {
 	        layout.addView(messageText, ll);
 	        
 	        // LinearLayout defaults to horizontal, so the check box and its label sit on one row.
-	        LinearLayout nps = new LinearLayout(this.payTask.waitPage.getContext());
+	        LinearLayout checkRow = new LinearLayout(this.payTask.waitPage.getContext());
 	        ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-	        layout.addView(nps, ll);
+	        layout.addView(checkRow, ll);
 	        
 	        CheckBox checkBox = new CheckBox(this.payTask.waitPage.getContext());
 	        LinearLayout.LayoutParams lpa;
@@ -62,20 +62,20 @@ class PromptDialogHandler extends Handler {
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 	        // The check box is inset by a scaled 20; its label sits a scaled 5 to its right.
 	        lpa.leftMargin = BaseActView.scaleByRatio(20);
-	        nps.addView(checkBox, lpa);
+	        checkRow.addView(checkBox, lpa);
 	        checkBox.setOnCheckedChangeListener(new PromptCheckListener(this, config));
 	        
-	        LabelTextView npsText = new LabelTextView(this.payTask.waitPage.getContext());
+	        LabelTextView checkText = new LabelTextView(this.payTask.waitPage.getContext());
 	        if (AppEnvironment.isMiuiSupported()) {
-	            npsText.setTextColor(Color.BLACK);
+	            checkText.setTextColor(Color.BLACK);
 	        } else {
-	            npsText.setTextColor(Color.WHITE);
+	            checkText.setTextColor(Color.WHITE);
 	        }
-	        npsText.setTextResId(67385655);
+	        checkText.setTextResId(67385655);
 	        lpa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
 	        lpa.leftMargin = BaseActView.scaleByRatio(5);
-	        nps.addView(npsText, lpa);
+	        checkRow.addView(checkText, lpa);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.payTask.waitPage.getContext());
 			builder.setTitle(ResourceManager.getInstance().getString(524717180));
 			builder.setView(layout);
