@@ -24,11 +24,10 @@ class PayMessageHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		if (msg.what == 50000) {
-			String result = this.message;
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.payTask.waitPage.getContext());
 			ResourceManager rm = ResourceManager.getInstance();
 			builder.setTitle(rm.getString(524717180));
-			builder.setMessage(result);
+			builder.setMessage(message);
 			builder.setNeutralButton(
 					rm.getString(-1513419331),
 					new CancelClickListener(this));
