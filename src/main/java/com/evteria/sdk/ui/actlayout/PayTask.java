@@ -39,11 +39,11 @@ final class PayTask implements ActionCallback, Runnable {
     Object dialogLock;
     Object resultLock;
 
-    public PayTask(ViewPayWaitPage fragment, WaBuyInfoOnline buyInfo) {
+    public PayTask(ViewPayWaitPage waitPage, WaBuyInfoOnline buyInfo) {
         this.alipayLock = null;
         this.dialogLock = null;
         this.resultLock = null;
-        this.waitPage = fragment;
+        this.waitPage = waitPage;
         this.counter = 0;
         this.orderInfo = null;
         this.buyInfo = buyInfo;
