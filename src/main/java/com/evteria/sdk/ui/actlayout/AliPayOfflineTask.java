@@ -57,9 +57,9 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
     
     boolean paySuccess;
     
-    public AliPayOfflineTask(final ViewPayWaitPageProps p, WaBuyInfoOffline buyInfo)
+    public AliPayOfflineTask(final ViewPayWaitPageProps props, WaBuyInfoOffline buyInfo)
     {
-        this.props = p;
+        this.props = props;
         this.state = 0;
         this.buyInfo = buyInfo;
     }
