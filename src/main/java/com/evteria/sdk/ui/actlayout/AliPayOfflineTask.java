@@ -71,12 +71,12 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
      */
     private void payWithAliWap(final double money, final boolean dialog, final String tip)
     {
-        Handler notifaceHandler = new PayWaitDialogHandler(this, Looper.getMainLooper(), tip);
+        Handler dialogHandler = new PayWaitDialogHandler(this, Looper.getMainLooper(), tip);
         // When dialog is true, a confirm dialog with tip is shown on the main looper, and this
         // thread blocks until its confirm button notifies waitLock.
         if (dialog)
         {
-            notifaceHandler.sendMessage(notifaceHandler.obtainMessage(50000, money));
+            dialogHandler.sendMessage(dialogHandler.obtainMessage(50000, money));
             waitLock = new Object();
             synchronized (waitLock)
             {
@@ -159,7 +159,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
      */
     private void showNoticeDialog()
     {
-        Handler notifaceHandler = new NoticeDialogHandler(this, Looper.getMainLooper());
+        Handler dialogHandler = new NoticeDialogHandler(this, Looper.getMainLooper());
         
         String showNotice = ConfigLoader.getInstance().getString("showDialog");
         
@@ -167,7 +167,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         // notice stores "true", which makes this return at once without blocking.
         if ((showNotice == null) || (showNotice.equals("false")))
         {
-            notifaceHandler.sendEmptyMessage(50000);
+            dialogHandler.sendEmptyMessage(50000);
         }
         else
         {
