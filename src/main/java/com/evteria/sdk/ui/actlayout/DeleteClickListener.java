@@ -16,11 +16,11 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Deleting needs a second confirmation. Cancel has no listener, so it only dismisses the
         // dialog.
-        AlertDialog.Builder b = DialogBuilders.createBuilder(layout.getContext());
-        b.setTitle("警告!");
-        b.setMessage("删除将导致无法使用此角色登录游戏,游戏内数据将全部丢失,确认删除?");
-        b.setPositiveButton("确认", new DeleteConfirmListener(this));
-        b.setNegativeButton("取消", null);
-        b.show();
+        AlertDialog.Builder builder = DialogBuilders.createBuilder(layout.getContext());
+        builder.setTitle("警告!");
+        builder.setMessage("删除将导致无法使用此角色登录游戏,游戏内数据将全部丢失,确认删除?");
+        builder.setPositiveButton("确认", new DeleteConfirmListener(this));
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 }
