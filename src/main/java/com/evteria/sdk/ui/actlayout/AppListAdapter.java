@@ -54,19 +54,19 @@ public class AppListAdapter extends BaseAdapter {
 
 		if (items != null && items.size() > 0) {
 			PackageManager pManager = context.getPackageManager();
-			Drawable d = null;
+			Drawable icon = null;
 			try {
 				// The icon comes from a fixed package. If that package is not installed, the icon
 				// stays null and null is passed to setIcon.
 				ApplicationInfo appinfo = pManager.getApplicationInfo(
 						"com.xiaomi.gamecenter.sdk.ui",
 						PackageManager.GET_META_DATA);
-				d = pManager.getApplicationIcon(appinfo);
+				icon = pManager.getApplicationIcon(appinfo);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 			ItemCardView card = (ItemCardView) view;
-			card.setIcon(d);
+			card.setIcon(icon);
 			card.setTitle(((ListItem) items.get(position)).getTitle());
 			card.setLeftText(((ListItem) items.get(position)).getSubtitle());
 			card.setRightText(((ListItem) items.get(position)).getUrl());
