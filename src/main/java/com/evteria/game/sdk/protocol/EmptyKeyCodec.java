@@ -18,7 +18,7 @@ public class EmptyKeyCodec implements Signer {
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
-    public String getKey() {
+    public String getBaseUrl() {
         // The lookup repeats while the cache is null or empty, so an empty resource result is
         // never kept.
         if (TextUtils.isEmpty(cachedKey)) {

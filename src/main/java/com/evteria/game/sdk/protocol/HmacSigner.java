@@ -26,7 +26,7 @@ public class HmacSigner implements Signer {
 	}
 
 	@Override
-	public String getKey() {
+	public String getBaseUrl() {
 		if (TextUtils.isEmpty(key)) {
 			// Looked up once, then shared by all instances through the static field.
 			key = ResourceManager.getInstance().getString(374648870);

@@ -16,7 +16,7 @@ public class NoOpSigner implements Signer {
 	}
 
 	@Override
-	public String getKey() {
+	public String getBaseUrl() {
 		if (TextUtils.isEmpty(key)) {
 			key = ResourceManager.getInstance().getString(975721298);
 		}

@@ -18,7 +18,7 @@ public class PassthroughCodec implements Signer {
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
-    public String getKey() {
+    public String getBaseUrl() {
         // The lookup repeats while the cache is empty, so a null or empty result is not kept.
         if (TextUtils.isEmpty(cachedKey)) {
             cachedKey = ResourceManager.getInstance().getString(-151400077);

@@ -46,11 +46,11 @@ final class ProtocolRequestSender {
     // The signer and its key must be non-null because the key becomes the base URL. Otherwise this
     // throws IllegalArgumentException before any field but context is set.
     this.context = aContext;
-    if ((aCodec == null) || (aCodec.getKey() == null)) {
+    if ((aCodec == null) || (aCodec.getBaseUrl() == null)) {
       throw new IllegalArgumentException();
     }
     this.codec = aCodec;
-    this.baseUrl = aCodec.getKey();
+    this.baseUrl = aCodec.getBaseUrl();
     this.salt = aSalt;
   }
 

@@ -17,7 +17,7 @@ public class SignedProtocolCodec implements Signer {
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
-    public String getKey() {
+    public String getBaseUrl() {
         if (TextUtils.isEmpty(cachedKey)) {
             cachedKey = ResourceManager.getInstance().getString(975721298);
         }
