@@ -29,7 +29,7 @@ public class EmptyKeyCodec implements Signer {
 
     /** Returns empty string (no signature needed). 返回空字符串（不需要签名）。 */
     @Override
-    public String sign(byte[] body, String timestamp) {
+    public String sign(byte[] body, String key) {
         return "";
     }
 

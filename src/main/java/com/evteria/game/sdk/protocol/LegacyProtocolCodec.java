@@ -27,12 +27,11 @@ public class LegacyProtocolCodec implements Signer {
 
     /** Signs the body with the key; a null key counts as empty. 使用密钥签名，密钥为null时按空串处理。 */
     @Override
-    public String sign(byte[] body, String timestamp) {
+    public String sign(byte[] body, String key) {
         // The second argument is used as the key, and null is treated as "". Returns null if
         // signing throws, which callers append as the text "null".
         String sig = null;
         try {
-            String key = timestamp;
             if (key == null) key = "";
             sig = HmacUtil.hmacSha1(body, key);
         } catch (Exception e) {

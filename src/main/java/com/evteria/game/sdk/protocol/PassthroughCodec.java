@@ -28,7 +28,7 @@ public class PassthroughCodec implements Signer {
 
     /** Returns empty string. 返回空字符串。 */
     @Override
-    public String sign(byte[] body, String timestamp) {
+    public String sign(byte[] body, String key) {
         return "";
     }
 
