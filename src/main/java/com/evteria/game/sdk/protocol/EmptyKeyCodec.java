@@ -14,17 +14,17 @@ public class EmptyKeyCodec implements Signer {
      * The signature is always "" and wrap returns the body as given, so requests through this
      * signer carry an empty signature value.
      */
-    private static String cachedKey = null;
+    private static String cachedBaseUrl = null;
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
     public String getBaseUrl() {
         // The lookup repeats while the cache is null or empty, so an empty resource result is
         // never kept.
-        if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = ResourceManager.getInstance().getString(-1778983753);
+        if (TextUtils.isEmpty(cachedBaseUrl)) {
+            cachedBaseUrl = ResourceManager.getInstance().getString(-1778983753);
         }
-        return cachedKey;
+        return cachedBaseUrl;
     }
 
     /** Returns empty string (no signature needed). 返回空字符串（不需要签名）。 */

@@ -9,7 +9,7 @@ import com.evteria.game.sdk.ResourceManager;
  * throwing.
  */
 public class HmacSigner implements Signer {
-	private static String key = null;
+	private static String cachedBaseUrl = null;
 
 	@Override
 	public String sign(byte[] content, String keyString) {
@@ -27,11 +27,11 @@ public class HmacSigner implements Signer {
 
 	@Override
 	public String getBaseUrl() {
-		if (TextUtils.isEmpty(key)) {
+		if (TextUtils.isEmpty(cachedBaseUrl)) {
 			// Looked up once, then shared by all instances through the static field.
-			key = ResourceManager.getInstance().getString(374648870);
+			cachedBaseUrl = ResourceManager.getInstance().getString(374648870);
 		}
-		return key;
+		return cachedBaseUrl;
 	}
 
 	@Override

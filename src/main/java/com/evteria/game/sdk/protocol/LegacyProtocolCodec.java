@@ -14,15 +14,15 @@ public class LegacyProtocolCodec implements Signer {
      * Uses the same resource id as PassthroughCodec, so both share a base URL. This codec signs
      * with a key, while PassthroughCodec returns "".
      */
-    private static String cachedKey = null;
+    private static String cachedBaseUrl = null;
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
     public String getBaseUrl() {
-        if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = ResourceManager.getInstance().getString(-151400077);
+        if (TextUtils.isEmpty(cachedBaseUrl)) {
+            cachedBaseUrl = ResourceManager.getInstance().getString(-151400077);
         }
-        return cachedKey;
+        return cachedBaseUrl;
     }
 
     /** Signs the body with the key; a null key counts as empty. 使用密钥签名，密钥为null时按空串处理。 */

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.evteria.game.sdk.ResourceManager;
 
 /**
- * Signs with an empty string and leaves the payload untouched. Only the key comes from resources.
+ * Signs with an empty string and leaves the payload untouched. Only the base URL comes from resources.
  */
 public class NoOpSigner implements Signer {
-	private static String key = null;
+	private static String cachedBaseUrl = null;
 
 	@Override
 	public String sign(byte[] content, String keyString) {
@@ -17,10 +17,10 @@ public class NoOpSigner implements Signer {
 
 	@Override
 	public String getBaseUrl() {
-		if (TextUtils.isEmpty(key)) {
-			key = ResourceManager.getInstance().getString(975721298);
+		if (TextUtils.isEmpty(cachedBaseUrl)) {
+			cachedBaseUrl = ResourceManager.getInstance().getString(975721298);
 		}
-		return key;
+		return cachedBaseUrl;
 	}
 
 	@Override

@@ -14,16 +14,16 @@ public class PassthroughCodec implements Signer {
      * Uses the same resource id as LegacyProtocolCodec, so both resolve to the same base URL.
      * Static, so the URL is shared by all instances.
      */
-    private static String cachedKey = null;
+    private static String cachedBaseUrl = null;
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
     public String getBaseUrl() {
         // The lookup repeats while the cache is empty, so a null or empty result is not kept.
-        if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = ResourceManager.getInstance().getString(-151400077);
+        if (TextUtils.isEmpty(cachedBaseUrl)) {
+            cachedBaseUrl = ResourceManager.getInstance().getString(-151400077);
         }
-        return cachedKey;
+        return cachedBaseUrl;
     }
 
     /** Returns empty string. 返回空字符串。 */

@@ -13,15 +13,15 @@ public class SignedProtocolCodec implements Signer {
     /**
      * Static, so the base URL is resolved once and shared by all instances.
      */
-    private static String cachedKey = null;
+    private static String cachedBaseUrl = null;
 
     /** Returns the base URL (cached). 返回基础URL（缓存）。 */
     @Override
     public String getBaseUrl() {
-        if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = ResourceManager.getInstance().getString(975721298);
+        if (TextUtils.isEmpty(cachedBaseUrl)) {
+            cachedBaseUrl = ResourceManager.getInstance().getString(975721298);
         }
-        return cachedKey;
+        return cachedBaseUrl;
     }
 
     /** Signs the body with the key; a null key counts as empty. 使用密钥签名，密钥为null时按空串处理。 */
