@@ -74,10 +74,10 @@ public final class ProtocolApi {
 		return info;
 	}
 
-	public static ApiResult queryCardInfo(Context context,
-			String cardType, String cardNum, String cardPwd, MiAppEntry entry) {
+	public static ApiResult registerPhone(Context context,
+			String msisdn, String password, String code, MiAppEntry entry) {
 		PasswordLoginRequest request = new PasswordLoginRequest(context,
-				cardSigner, MessageMethod.GET, cardType, cardNum, cardPwd,
+				cardSigner, MessageMethod.GET, msisdn, password, code,
 				entry);
 		ProtocolRequestSender requestSend = new ProtocolRequestSender(context,
 				null,

@@ -92,7 +92,7 @@ class BindingSubmitThread extends Thread {
 		try {
 			// The "account" extra must hold at least two strings, because params[0] and params[1]
 			// are both sent.
-			result = ProtocolApi.queryCardInfo(outer.getContext(),
+			result = ProtocolApi.registerPhone(outer.getContext(),
 					params[0], params[1], verifyCode, outer.appEntry);
 		} catch (Exception e) {
 			e.printStackTrace();
