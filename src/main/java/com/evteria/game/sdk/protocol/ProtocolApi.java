@@ -316,10 +316,10 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static ApiResult queryCardBinding(Context context,
-			String cardType, String cardNum, MiAppEntry entry) {
+	public static ApiResult registerName(Context context,
+			String username, String password, MiAppEntry entry) {
 		LoginProtocol request = new LoginProtocol(context,
-				cardSigner, MessageMethod.GET, cardType, cardNum, entry);
+				cardSigner, MessageMethod.GET, username, password, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		LoginResponse response = (LoginResponse) sender.send(request,
 				LoginResponse.class);

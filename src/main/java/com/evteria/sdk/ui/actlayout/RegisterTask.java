@@ -40,7 +40,7 @@ class RegisterTask extends AsyncTask<String, Void, ApiResult> {
         account = params[0];
         password = page.sdkManager.getString("reg_password");
         try {
-            return ProtocolApi.queryCardBinding(page.getContext(), account, password, page.appEntry);
+            return ProtocolApi.registerName(page.getContext(), account, password, page.appEntry);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -39,7 +39,7 @@ class RegisterThread extends Thread {
         }
         ApiResult result = null;
         try {
-            result = ProtocolApi.queryCardBinding(page.getContext(), account, password, page.appEntry);
+            result = ProtocolApi.registerName(page.getContext(), account, password, page.appEntry);
         } catch (Exception e) {
             e.printStackTrace();
         }
