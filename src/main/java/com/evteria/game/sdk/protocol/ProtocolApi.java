@@ -330,11 +330,11 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static ApiResult queryCardBindingSecure(Context context,
-			String cardType, String cardNum, String cardPwd, MiAppEntry entry) {
+	public static ApiResult bindPhone(Context context,
+			String userId, String code, String msisdn, MiAppEntry entry) {
 		BindCodeRequest request = new BindCodeRequest(
 				context,
-				cardSigner, MessageMethod.GET, cardType, cardNum, cardPwd,
+				cardSigner, MessageMethod.GET, userId, code, msisdn,
 				entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		PingResponse response = (PingResponse) sender.send(request,

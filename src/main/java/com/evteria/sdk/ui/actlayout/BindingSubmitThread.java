@@ -50,7 +50,7 @@ class BindingSubmitThread extends Thread {
 					return;
 				}
 				String mobile = session.getMobile();
-				result = ProtocolApi.queryCardBindingSecure(
+				result = ProtocolApi.bindPhone(
 						outer.getContext(), mobile, verifyCode, number,
 						outer.appEntry);
 			} catch (Exception e) {

@@ -118,8 +118,8 @@ public class ProtocolApiTest {
 	public void phoneIsBoundWithTheCodeTheServerSent() {
 		assertEquals(200, ProtocolApi.queryRecord(ctx, "13900000002", entry).getCode());
 		String code = host.server.lastCode("13900000002");
-		assertNotEquals(200, ProtocolApi.queryCardBindingSecure(ctx, "13800000001", "000000", "13900000002", entry).getCode());
-		assertEquals(200, ProtocolApi.queryCardBindingSecure(ctx, "13800000001", code, "13900000002", entry).getCode());
+		assertNotEquals(200, ProtocolApi.bindPhone(ctx, "13800000001", "000000", "13900000002", entry).getCode());
+		assertEquals(200, ProtocolApi.bindPhone(ctx, "13800000001", code, "13900000002", entry).getCode());
 	}
 
 	@Test
