@@ -388,10 +388,10 @@ public final class ProtocolApi {
 		return response.getAccounts();
 	}
 
-	public static ApiResult queryChannel(Context context,
-			String userIdentity, MiAppEntry entry) {
+	public static ApiResult checkUsername(Context context,
+			String username, MiAppEntry entry) {
 		UsernameRequest request = new UsernameRequest(context,
-				cardSigner, MessageMethod.GET, userIdentity, entry);
+				cardSigner, MessageMethod.GET, username, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		DefaultResponse response = (DefaultResponse) sender.send(request,
 				DefaultResponse.class);

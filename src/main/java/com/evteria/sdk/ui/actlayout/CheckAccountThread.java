@@ -28,7 +28,7 @@ class CheckAccountThread extends Thread {
         }
         ApiResult result = null;
         try {
-            result = ProtocolApi.queryChannel(page.getContext(), account, page.appEntry);
+            result = ProtocolApi.checkUsername(page.getContext(), account, page.appEntry);
         } catch (Exception e) {
             e.printStackTrace();
         }
