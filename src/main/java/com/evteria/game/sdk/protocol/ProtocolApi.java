@@ -402,10 +402,10 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static ApiResult queryCardById(Context context,
-			String userIdentity, MiAppEntry entry) {
+	public static ApiResult sendRegisterCode(Context context,
+			String msisdn, MiAppEntry entry) {
 		MsisdnQueryRequest request = new MsisdnQueryRequest(context,
-				cardSigner, MessageMethod.GET, userIdentity, entry);
+				cardSigner, MessageMethod.GET, msisdn, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		PingResponse response = (PingResponse) sender.send(request,
 				PingResponse.class);

@@ -74,7 +74,7 @@ class BindingQueryThread extends Thread {
 		if (!TextUtils.isEmpty(params[0])) {
 			ApiResult result;
 			try {
-				result = ProtocolApi.queryCardById(outer.context, params[0],
+				result = ProtocolApi.sendRegisterCode(outer.context, params[0],
 						outer.appEntry);
 			} catch (Exception e) {
 				e.printStackTrace();
