@@ -433,11 +433,11 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static ApiResult queryRecord(Context context, String record,
+	public static ApiResult sendBindCode(Context context, String msisdn,
 			MiAppEntry entry) {
 		BindPhoneRequest request = new BindPhoneRequest(
 				context,
-				chargeSigner, MessageMethod.GET, record, entry);
+				chargeSigner, MessageMethod.GET, msisdn, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, chargeSigner);
 		NotifyResponse response = (NotifyResponse) sender.send(request,
 				NotifyResponse.class);

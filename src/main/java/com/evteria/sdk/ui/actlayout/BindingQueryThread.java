@@ -36,7 +36,7 @@ class BindingQueryThread extends Thread {
 
 			ApiResult result;
 			try {
-				result = ProtocolApi.queryRecord(outer.getContext(), number,
+				result = ProtocolApi.sendBindCode(outer.getContext(), number,
 						outer.appEntry);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -116,7 +116,7 @@ public class ProtocolApiTest {
 
 	@Test
 	public void phoneIsBoundWithTheCodeTheServerSent() {
-		assertEquals(200, ProtocolApi.queryRecord(ctx, "13900000002", entry).getCode());
+		assertEquals(200, ProtocolApi.sendBindCode(ctx, "13900000002", entry).getCode());
 		String code = host.server.lastCode("13900000002");
 		assertNotEquals(200, ProtocolApi.bindPhone(ctx, "13800000001", "000000", "13900000002", entry).getCode());
 		assertEquals(200, ProtocolApi.bindPhone(ctx, "13800000001", code, "13900000002", entry).getCode());
