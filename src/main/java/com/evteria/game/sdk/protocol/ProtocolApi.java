@@ -476,10 +476,10 @@ public final class ProtocolApi {
 		return updateInfo;
 	}
 
-	public static ApiResult queryCardDetail(Context context, String msisdn,
+	public static ApiResult checkPhoneBound(Context context, String userId,
 			MiAppEntry appEntry) {
 		UserIdRequest request = new UserIdRequest(context,
-				cardSigner, MessageMethod.GET, msisdn, appEntry);
+				cardSigner, MessageMethod.GET, userId, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		MsisdnCheckResponse response = (MsisdnCheckResponse) sender.send(
 				request, MsisdnCheckResponse.class);

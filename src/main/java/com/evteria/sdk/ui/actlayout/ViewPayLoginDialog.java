@@ -261,7 +261,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		ApiResult apiResult = null;
 		try
 		{
-			apiResult = ProtocolApi.queryCardDetail(getContext(), account, appEntry);
+			apiResult = ProtocolApi.checkPhoneBound(getContext(), account, appEntry);
 		}
 		catch (Exception e)
 		{
