@@ -232,12 +232,12 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static boolean submitReport(Context context, MiAppEntry entry,
-			String localName, Long createTime, Long payTime, Long expTime) {
+	public static boolean updateGameAccount(Context context, MiAppEntry entry,
+			String name, Long loginTime, Long deleteUid, Long uid) {
 		PayOrderRequest request = new PayOrderRequest(
 				context,
-				hmacSigner, MessageMethod.GET, entry, localName, payTime,
-				createTime, expTime);
+				hmacSigner, MessageMethod.GET, entry, name, deleteUid,
+				loginTime, uid);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(
 				context, null, hmacSigner);
 		HeartbeatResponse response = (HeartbeatResponse) requestSender

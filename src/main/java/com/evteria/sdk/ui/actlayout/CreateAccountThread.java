@@ -63,7 +63,7 @@ class CreateAccountThread extends Thread
             {
                 // No hide message follows here; the reload below reuses this dialog and hides it.
                 owner.handler.sendMessage(owner.handler.obtainMessage(100001, "正在更新名称"));
-                ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, name, null, null, createBind.getKey());
+                ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, name, null, null, createBind.getKey());
             }
             // The uid is recorded even without a rename, so bind marks the row as just created.
             owner.account.accounts.add(createBind.getKey());

@@ -60,7 +60,7 @@ class EditAccountThread extends Thread
                         "正在清除账户数据"));
                 // For deletion, the uid goes in the third argument. The reload that follows sends
                 // the hide message that closes the dialog opened above.
-                ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, null, null,
+                ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, null, null,
                         Long.valueOf(accountItem.getUid()), Long.valueOf(accountItem.getUid()));
                 owner.parent.loadAccounts(0);
             }
@@ -78,7 +78,7 @@ class EditAccountThread extends Thread
                             "正在更新账户名称"));
                     // The local name changes only when the server report succeeds; 100005 then
                     // redraws the rows. The dialog is hidden either way.
-                    if (ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, name, null, null,
+                    if (ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, name, null, null,
                             Long.valueOf(accountItem.getUid())))
                     {
                         accountItem.setName(name);

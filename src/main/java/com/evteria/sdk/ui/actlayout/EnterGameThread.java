@@ -31,7 +31,7 @@ class EnterGameThread extends Thread
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100001, "正在进入"));
         // Sends the current time as the login time for this uid. The report's result is not
         // checked, so entering the game proceeds either way.
-        ProtocolApi.submitReport(owner.account.context, owner.account.appEntry, null, Long.valueOf(Calendar.getInstance().getTimeInMillis()), null, Long
+        ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, null, Long.valueOf(Calendar.getInstance().getTimeInMillis()), null, Long
                 .valueOf(accountItem.getUid()));
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100002));
         // The account must be on the request extras before finishWithResult returns the result.

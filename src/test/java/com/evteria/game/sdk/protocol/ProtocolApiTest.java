@@ -77,7 +77,7 @@ public class ProtocolApiTest {
 		assertTrue(ProtocolApi.checkBindStatus(ctx, entry));
 		BindResult created = ProtocolApi.queryBindResult(ctx, null, entry);
 		long uid = (Long) created.getKey();
-		assertTrue(ProtocolApi.submitReport(ctx, entry, "hero", null, null, uid));
+		assertTrue(ProtocolApi.updateGameAccount(ctx, entry, "hero", null, null, uid));
 		boolean found = false;
 		for (Object o : ProtocolApi.queryAccountList(ctx, entry)) {
 			AccountInfo a = (AccountInfo) o;
