@@ -300,7 +300,7 @@ public final class ProtocolApi {
 		return result;
 	}
 
-	public static BindResult queryBindResult(Context context,
+	public static BindResult createGameAccount(Context context,
 			String macKey, MiAppEntry entry) {
 		AppIdProtocol request = new AppIdProtocol(
 				context,

@@ -26,7 +26,7 @@ class CreateAccountThread extends Thread
     public void run()
     {
         owner.handler.sendMessage(owner.handler.obtainMessage(100001, "正在创建账号"));
-        BindResult createBind = ProtocolApi.queryBindResult(owner.account.context, null, owner.account.appEntry);
+        BindResult createBind = ProtocolApi.createGameAccount(owner.account.context, null, owner.account.appEntry);
         // A null result means creation failed: progress is hidden and a toast is shown.
         if (createBind == null)
         {

@@ -75,7 +75,7 @@ public class ProtocolApiTest {
 	@Test
 	public void gameAccountsAreCreatedListedRenamedAndReported() {
 		assertTrue(ProtocolApi.checkBindStatus(ctx, entry));
-		BindResult created = ProtocolApi.queryBindResult(ctx, null, entry);
+		BindResult created = ProtocolApi.createGameAccount(ctx, null, entry);
 		long uid = (Long) created.getKey();
 		assertTrue(ProtocolApi.updateGameAccount(ctx, entry, "hero", null, null, uid));
 		boolean found = false;
