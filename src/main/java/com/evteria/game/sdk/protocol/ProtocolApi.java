@@ -76,7 +76,7 @@ public final class ProtocolApi {
 
 	public static ApiResult registerPhone(Context context,
 			String msisdn, String password, String code, MiAppEntry entry) {
-		PasswordLoginRequest request = new PasswordLoginRequest(context,
+		PhoneRegisterRequest request = new PhoneRegisterRequest(context,
 				cardSigner, MessageMethod.GET, msisdn, password, code,
 				entry);
 		ProtocolRequestSender requestSend = new ProtocolRequestSender(context,

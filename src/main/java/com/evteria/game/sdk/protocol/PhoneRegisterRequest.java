@@ -8,8 +8,8 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 /**
  * entry must be non-null, since its app id is sent as from_gameid.
  */
-public class PasswordLoginRequest extends FormRequest {
-	public PasswordLoginRequest(Context activity, Signer signer,
+public class PhoneRegisterRequest extends FormRequest {
+	public PhoneRegisterRequest(Context activity, Signer signer,
 			MessageMethod method, String msisdn, String passwd, String code, MiAppEntry entry) {
 		super(activity, signer, method, entry);
 		putParam("msisdn", msisdn);
