@@ -318,7 +318,7 @@ public final class ProtocolApi {
 
 	public static ApiResult registerName(Context context,
 			String username, String password, MiAppEntry entry) {
-		LoginProtocol request = new LoginProtocol(context,
+		NameRegisterRequest request = new NameRegisterRequest(context,
 				cardSigner, MessageMethod.GET, username, password, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		LoginResponse response = (LoginResponse) sender.send(request,

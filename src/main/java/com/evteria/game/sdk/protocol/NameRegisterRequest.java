@@ -5,8 +5,8 @@ import android.content.Context;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
-public class LoginProtocol extends FormRequest {
-    public LoginProtocol(Context ctx,
+public class NameRegisterRequest extends FormRequest {
+    public NameRegisterRequest(Context ctx,
                          Signer signer,
                          MessageMethod method,
                          String username,
