@@ -321,8 +321,8 @@ public final class ProtocolApi {
 		NameRegisterRequest request = new NameRegisterRequest(context,
 				cardSigner, MessageMethod.GET, username, password, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
-		LoginResponse response = (LoginResponse) sender.send(request,
-				LoginResponse.class);
+		NameRegisterResponse response = (NameRegisterResponse) sender.send(request,
+				NameRegisterResponse.class);
 		ApiResult result = null;
 		if (response != null) {
 			result = response.getResult();

@@ -7,11 +7,11 @@ import org.json.JSONObject;
  * {"uid":"","errorMsg":"","errcode":0}
  * 
  */
-public class LoginResponse extends BaseResponse {
+public class NameRegisterResponse extends BaseResponse {
 
     ApiResult result;
 
-    public LoginResponse(JSONObject json) {
+    public NameRegisterResponse(JSONObject json) {
 	super(json);
     }
 
