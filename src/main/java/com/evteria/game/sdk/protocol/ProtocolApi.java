@@ -234,7 +234,7 @@ public final class ProtocolApi {
 
 	public static boolean updateGameAccount(Context context, MiAppEntry entry,
 			String name, Long loginTime, Long deleteUid, Long uid) {
-		PayOrderRequest request = new PayOrderRequest(
+		GameAccountUpdateRequest request = new GameAccountUpdateRequest(
 				context,
 				hmacSigner, MessageMethod.GET, entry, name, deleteUid,
 				loginTime, uid);

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
-final class PayOrderRequest extends ServiceTokenRequest {
+final class GameAccountUpdateRequest extends ServiceTokenRequest {
 
 	/**
 	 * Optional filters: an empty orderId or a null time or page leaves that parameter out.
 	 */
-	public PayOrderRequest(Context activity, Signer signer,
+	public GameAccountUpdateRequest(Context activity, Signer signer,
 			MessageMethod method, MiAppEntry miAppEntry, String orderId,
 			Long beginTime, Long endTime, Long pageNum) {
 		super(activity, signer, method, miAppEntry);
