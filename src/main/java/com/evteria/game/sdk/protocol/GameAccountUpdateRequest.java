@@ -9,26 +9,26 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 final class GameAccountUpdateRequest extends ServiceTokenRequest {
 
 	/**
-	 * Optional filters: an empty orderId or a null time or page leaves that parameter out.
+	 * Optional fields: an empty name or a null time or uid leaves that parameter out.
 	 */
 	public GameAccountUpdateRequest(Context activity, Signer signer,
-			MessageMethod method, MiAppEntry miAppEntry, String orderId,
-			Long beginTime, Long endTime, Long pageNum) {
+			MessageMethod method, MiAppEntry miAppEntry, String name,
+			Long deleteUid, Long loginTime, Long uid) {
 		super(activity, signer, method, miAppEntry);
 		putParam(ProtocolKeys.paramKeyAppId , String.valueOf(miAppEntry.getAppId()));
-		if (!TextUtils.isEmpty(orderId)) {
-			putParam(ProtocolKeys.paramKeyMsisdn, orderId);
+		if (!TextUtils.isEmpty(name)) {
+			putParam(ProtocolKeys.paramKeyMsisdn, name);
 		}
-		if (endTime != null) {
-			putParam(ProtocolKeys.paramKeyTime, endTime.toString());
+		if (loginTime != null) {
+			putParam(ProtocolKeys.paramKeyTime, loginTime.toString());
 		}
-		// A begin time also adds the mode parameter, set to 0.
-		if (beginTime != null) {
+		// A delete uid also adds the mode parameter, set to 0.
+		if (deleteUid != null) {
 			putParam(ProtocolKeys.paramKeyMode, String.valueOf(0));
-			putParam(ProtocolKeys.paramKeyUserId, beginTime.toString());
+			putParam(ProtocolKeys.paramKeyUserId, deleteUid.toString());
 		}
-		if (pageNum != null) {
-			putParam(ProtocolKeys.paramKeyUserId, pageNum.toString());
+		if (uid != null) {
+			putParam(ProtocolKeys.paramKeyUserId, uid.toString());
 		}
 	}
 
