@@ -302,7 +302,7 @@ public final class ProtocolApi {
 
 	public static BindResult createGameAccount(Context context,
 			String macKey, MiAppEntry entry) {
-		AppIdProtocol request = new AppIdProtocol(
+		GameAccountCreateRequest request = new GameAccountCreateRequest(
 				context,
 				hmacSigner, MessageMethod.GET, entry, macKey);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, hmacSigner);

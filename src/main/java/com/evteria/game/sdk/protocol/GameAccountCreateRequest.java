@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
-final class AppIdProtocol extends ServiceTokenRequest {
+final class GameAccountCreateRequest extends ServiceTokenRequest {
 
-    public AppIdProtocol(Context ctx,
+    public GameAccountCreateRequest(Context ctx,
                           Signer signer,
                           MessageMethod method,
                           MiAppEntry appInfo,
