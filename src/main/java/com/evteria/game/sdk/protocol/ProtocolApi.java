@@ -369,7 +369,7 @@ public final class ProtocolApi {
 	 */
 	public static ArrayList queryAccountList(Context context,
 			MiAppEntry appEntry) {
-		GameInfoProtocol request = new GameInfoProtocol(context,
+		GameAccountListRequest request = new GameAccountListRequest(context,
 				hmacSigner, MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, hmacSigner);
 		AccountListResponse response = (AccountListResponse) sender.send(

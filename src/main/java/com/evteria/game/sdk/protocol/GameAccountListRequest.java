@@ -5,9 +5,9 @@ import android.content.Context;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
-final class GameInfoProtocol extends ServiceTokenRequest {
+final class GameAccountListRequest extends ServiceTokenRequest {
 
-    public GameInfoProtocol(Context ctx, Signer signer, MessageMethod method, MiAppEntry appInfo) {
+    public GameAccountListRequest(Context ctx, Signer signer, MessageMethod method, MiAppEntry appInfo) {
         super(ctx, signer, method, appInfo);
         putParam(ProtocolKeys.paramKeyA, String.valueOf(appInfo.getAppId()));
     }
