@@ -287,7 +287,7 @@ public final class ProtocolApi {
 	}
 
 	public static Double queryBalance(Context context, MiAppEntry appEntry) {
-		BaseProtocol request = new BaseProtocol(context,
+		BalanceRequest request = new BalanceRequest(context,
 				plainSigner,
 				MessageMethod.GET, appEntry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, plainSigner);

@@ -6,12 +6,12 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
 /**
- * Base protocol, the appInfo data exchange with server
+ * Asks the server for the account balance.
  *
  */
-public class BaseProtocol extends ServiceTokenRequest {
+public class BalanceRequest extends ServiceTokenRequest {
 
-    public BaseProtocol(Context ctx, Signer signer, MessageMethod method, MiAppEntry appInfo) {
+    public BalanceRequest(Context ctx, Signer signer, MessageMethod method, MiAppEntry appInfo) {
         super(ctx, signer, method, appInfo);
     }
 
