@@ -404,7 +404,7 @@ public final class ProtocolApi {
 
 	public static ApiResult sendRegisterCode(Context context,
 			String msisdn, MiAppEntry entry) {
-		MsisdnQueryRequest request = new MsisdnQueryRequest(context,
+		RegisterCodeRequest request = new RegisterCodeRequest(context,
 				cardSigner, MessageMethod.GET, msisdn, entry);
 		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
 		PingResponse response = (PingResponse) sender.send(request,

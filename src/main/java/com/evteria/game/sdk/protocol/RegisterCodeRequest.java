@@ -8,8 +8,8 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 
 import java.util.ArrayList;
 
-public class MsisdnQueryRequest extends FormRequest {
-	public MsisdnQueryRequest(Context activity, Signer signer,
+public class RegisterCodeRequest extends FormRequest {
+	public RegisterCodeRequest(Context activity, Signer signer,
 			MessageMethod method, String msisdn, MiAppEntry entry) {
 		super(activity, signer, method, entry);
 		putParam("msisdn",msisdn);
