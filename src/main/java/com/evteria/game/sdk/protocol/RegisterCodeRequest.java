@@ -6,8 +6,6 @@ import com.evteria.game.sdk.UrlSafeCipher;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
-import java.util.ArrayList;
-
 public class RegisterCodeRequest extends FormRequest {
 	public RegisterCodeRequest(Context activity, Signer signer,
 			MessageMethod method, String msisdn, MiAppEntry entry) {
@@ -28,7 +26,7 @@ public class RegisterCodeRequest extends FormRequest {
 		StringBuffer buffer = new StringBuffer();
 		final String KEY = ResourceManager.getInstance().getString(333011733);
 
-		for (RequestParam param : (ArrayList<RequestParam>) params) {
+		for (RequestParam param : params) {
 			buffer.append(param.getKeyString());
 			buffer.append('=');
 			try {
