@@ -63,8 +63,8 @@ abstract class BaseProtocolRequest extends BaseRequest {
       String wifiMac = DeviceIds.getWifiMac(ctx);
       if (wifiMac != null)
         putParam("macwifi", wifiMac);
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 

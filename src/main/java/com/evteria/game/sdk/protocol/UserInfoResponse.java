@@ -16,13 +16,13 @@ final class UserInfoResponse extends BaseResponse {
   @Override
   protected void parseBody(JSONObject jsonObject) {
     try {
-      JSONObject localObject = jsonObject.getJSONObject(ProtocolKeys.userInfoKey);
+      JSONObject userInfoJson = jsonObject.getJSONObject(ProtocolKeys.userInfoKey);
       userInfo = new UserInfo();
-      userInfo.userId = localObject.getString(ProtocolKeys.userId);
+      userInfo.userId = userInfoJson.getString(ProtocolKeys.userId);
       // nickName is optional and falls back to "".
-      userInfo.nickName = localObject.optString("nickName", "");
-    } catch (Exception localException) {
-      localException.printStackTrace();
+      userInfo.nickName = userInfoJson.optString("nickName", "");
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
