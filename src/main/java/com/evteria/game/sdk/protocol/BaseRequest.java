@@ -44,16 +44,16 @@ abstract class BaseRequest {
 	 * Keys are unique. An existing key keeps its position and gets the new value, and a new key is
 	 * appended. A null key throws.
 	 */
-	protected void putParam(String pair, String value) {
+	protected void putParam(String key, String value) {
 		for (Iterator i = params.iterator(); i.hasNext(); ) {
 			RequestParam param = (RequestParam) i.next();
-			if (pair.equals(param.getKeyString())) {
+			if (key.equals(param.getKeyString())) {
 				param.replaceValue(value);
 				return;
 			}
 		}
 		try {
-			RequestParam param = new RequestParam(pair, value);
+			RequestParam param = new RequestParam(key, value);
 			params.add(param);
 		} catch (Exception e) {
 			e.printStackTrace();
