@@ -39,7 +39,7 @@ final class ProtocolRequestSender {
    */
   private Class responseClass;
 
-  private int lastStatus = -2147483648;
+  private int lastStatus = Integer.MIN_VALUE;
 
   /** 构造并验证必要参数。 */
   public ProtocolRequestSender(Context aContext, byte[] aSalt, Signer aCodec) {
