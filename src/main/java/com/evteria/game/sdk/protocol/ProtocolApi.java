@@ -36,7 +36,7 @@ public final class ProtocolApi {
 
 	private static SignedProtocolCodec plainSigner = new SignedProtocolCodec();
 
-	private static PassthroughCodec cardSigner = new PassthroughCodec();
+	private static PassthroughCodec accountSigner = new PassthroughCodec();
 
 	private static NoOpSigner noOpSigner = new NoOpSigner();
 
@@ -77,11 +77,11 @@ public final class ProtocolApi {
 	public static ApiResult registerPhone(Context context,
 			String msisdn, String password, String code, MiAppEntry entry) {
 		PhoneRegisterRequest request = new PhoneRegisterRequest(context,
-				cardSigner, MessageMethod.GET, msisdn, password, code,
+				accountSigner, MessageMethod.GET, msisdn, password, code,
 				entry);
 		ProtocolRequestSender requestSend = new ProtocolRequestSender(context,
 				null,
-				cardSigner);
+				accountSigner);
 		ConfirmResponse response = (ConfirmResponse) requestSend.send(request,
 				ConfirmResponse.class);
 		ApiResult apiResult = null;
@@ -319,8 +319,8 @@ public final class ProtocolApi {
 	public static ApiResult registerName(Context context,
 			String username, String password, MiAppEntry entry) {
 		NameRegisterRequest request = new NameRegisterRequest(context,
-				cardSigner, MessageMethod.GET, username, password, entry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
+				accountSigner, MessageMethod.GET, username, password, entry);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, accountSigner);
 		NameRegisterResponse response = (NameRegisterResponse) sender.send(request,
 				NameRegisterResponse.class);
 		ApiResult result = null;
@@ -334,9 +334,9 @@ public final class ProtocolApi {
 			String userId, String code, String msisdn, MiAppEntry entry) {
 		BindCodeRequest request = new BindCodeRequest(
 				context,
-				cardSigner, MessageMethod.GET, userId, code, msisdn,
+				accountSigner, MessageMethod.GET, userId, code, msisdn,
 				entry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, accountSigner);
 		PingResponse response = (PingResponse) sender.send(request,
 				PingResponse.class);
 		ApiResult result = null;
@@ -391,8 +391,8 @@ public final class ProtocolApi {
 	public static ApiResult checkUsername(Context context,
 			String username, MiAppEntry entry) {
 		UsernameRequest request = new UsernameRequest(context,
-				cardSigner, MessageMethod.GET, username, entry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
+				accountSigner, MessageMethod.GET, username, entry);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, accountSigner);
 		DefaultResponse response = (DefaultResponse) sender.send(request,
 				DefaultResponse.class);
 		ApiResult result = null;
@@ -405,8 +405,8 @@ public final class ProtocolApi {
 	public static ApiResult sendRegisterCode(Context context,
 			String msisdn, MiAppEntry entry) {
 		RegisterCodeRequest request = new RegisterCodeRequest(context,
-				cardSigner, MessageMethod.GET, msisdn, entry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
+				accountSigner, MessageMethod.GET, msisdn, entry);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, accountSigner);
 		PingResponse response = (PingResponse) sender.send(request,
 				PingResponse.class);
 		ApiResult result = null;
@@ -479,8 +479,8 @@ public final class ProtocolApi {
 	public static ApiResult checkPhoneBound(Context context, String userId,
 			MiAppEntry appEntry) {
 		UserIdRequest request = new UserIdRequest(context,
-				cardSigner, MessageMethod.GET, userId, appEntry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, cardSigner);
+				accountSigner, MessageMethod.GET, userId, appEntry);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, accountSigner);
 		MsisdnCheckResponse response = (MsisdnCheckResponse) sender.send(
 				request, MsisdnCheckResponse.class);
 		ApiResult result = null;
