@@ -32,7 +32,7 @@ public final class ProtocolApi {
 
 	private static EmptyKeyCodec defaultSigner = new EmptyKeyCodec();
 
-	private static LegacyProtocolCodec chargeSigner = new LegacyProtocolCodec();
+	private static LegacyProtocolCodec bindCodeSigner = new LegacyProtocolCodec();
 
 	private static SignedProtocolCodec plainSigner = new SignedProtocolCodec();
 
@@ -437,8 +437,8 @@ public final class ProtocolApi {
 			MiAppEntry entry) {
 		BindPhoneRequest request = new BindPhoneRequest(
 				context,
-				chargeSigner, MessageMethod.GET, msisdn, entry);
-		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, chargeSigner);
+				bindCodeSigner, MessageMethod.GET, msisdn, entry);
+		ProtocolRequestSender sender = new ProtocolRequestSender(context, null, bindCodeSigner);
 		NotifyResponse response = (NotifyResponse) sender.send(request,
 				NotifyResponse.class);
 		ApiResult result = null;
