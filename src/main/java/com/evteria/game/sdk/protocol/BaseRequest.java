@@ -84,8 +84,8 @@ abstract class BaseRequest {
 				RequestParam param = (RequestParam) i.next();
 				object.put(param.getKeyString(), param.getValueString());
 			}
-			requestJson = new String(object.toString());
-			body = new String(requestJson);
+			requestJson = object.toString();
+			body = requestJson;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -67,7 +67,7 @@ abstract class ServiceTokenRequest extends BaseProtocolRequest {
       }
       
       // The plain JSON is kept because the sender rebuilds the response check from it.
-      this.requestJson = new String(requestJson);
+      this.requestJson = requestJson;
       String encryptedData = requestJson;
       byte[] keyBytes = CipherUtil.getKeyBytes(serviceToken.sessionKey);
       try {
