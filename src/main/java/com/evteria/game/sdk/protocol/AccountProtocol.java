@@ -24,7 +24,7 @@ final class AccountProtocol extends FormRequest {
     }
 
     @Override
-    protected String getBody() {
+    protected String getSigningKey() {
         return null;
     }
 }

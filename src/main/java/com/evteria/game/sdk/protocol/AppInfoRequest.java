@@ -23,10 +23,10 @@ final class AppInfoRequest extends FormRequest {
 	}
 
 	/**
-	 * Returns null for the body.
+	 * Returns null for the signing key.
 	 */
 	@Override
-	protected String getBody() {
+	protected String getSigningKey() {
 		return null;
 	}
 }

@@ -21,7 +21,7 @@ public class BalanceRequest extends ServiceTokenRequest {
     }
 
     @Override
-    protected String getBody() {
+    protected String getSigningKey() {
         return serviceToken.sessionKey;
     }
 

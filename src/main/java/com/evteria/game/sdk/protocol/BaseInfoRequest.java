@@ -6,7 +6,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
 /**
- * Adds no parameters of its own. The body is just the service token key.
+ * Adds no parameters of its own. The signing key is just the session key.
  */
 final class BaseInfoRequest extends ServiceTokenRequest {
 	public BaseInfoRequest(Context activity, Signer signer,
@@ -20,7 +20,7 @@ final class BaseInfoRequest extends ServiceTokenRequest {
 	}
 
 	@Override
-	protected String getBody() {
+	protected String getSigningKey() {
 		return serviceToken.sessionKey;
 	}
 

@@ -78,7 +78,7 @@ abstract class BaseProtocolRequest extends BaseRequest {
 
   /**
    * Output is "p=<Base64 of the base body>&signature=<sig>", or "" when the base body is empty.
-   * The signature covers URL plus request JSON, keyed by getBody(). A null signature is written as
+   * The signature covers URL plus request JSON, keyed by getSigningKey(). A null signature is written as
    * the text "null".
    */
   @Override
@@ -102,7 +102,7 @@ abstract class BaseProtocolRequest extends BaseRequest {
     try {
         String signData = getUrl() + getRequestJson();
         byte[] signBytes = signData.getBytes("UTF-8");
-        String secretKey = getBody();
+        String secretKey = getSigningKey();
         signature = signer.sign(signBytes, secretKey);
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();

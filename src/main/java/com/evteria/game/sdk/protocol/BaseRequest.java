@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Base for protocol requests. It holds ordered parameters, the HTTP method, the signer and the app
- * entry. Subclasses supply the URL and body.
+ * entry. Subclasses supply the URL and signing key.
  */
 abstract class BaseRequest {
 
@@ -70,7 +70,7 @@ abstract class BaseRequest {
 
 	protected abstract String getUrl();
 
-	protected abstract String getBody();
+	protected abstract String getSigningKey();
 
 	/**
 	 * Serialises the params into a JSON object and also records it in requestJson. Returns null

@@ -24,10 +24,10 @@ public class BindPhoneRequest extends ServiceTokenRequest {
 	}
 
 	/**
-	 * The request body is the service token key.
+	 * The signing key is the session key.
 	 */
 	@Override
-	protected String getBody() {
+	protected String getSigningKey() {
 		return serviceToken.sessionKey;
 	}
 

@@ -49,7 +49,7 @@ final class ExtraInfoProtocol extends FormRequest {
     }
 
     @Override
-    protected String getBody() {
+    protected String getSigningKey() {
         return null;
     }
 

@@ -18,7 +18,7 @@ abstract class FormRequest extends BaseProtocolRequest {
 	}
 
 	@Override
-	protected String getBody() {
+	protected String getSigningKey() {
 		return null;
 	}
 

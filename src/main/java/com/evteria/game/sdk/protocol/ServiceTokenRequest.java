@@ -24,7 +24,7 @@ abstract class ServiceTokenRequest extends BaseProtocolRequest {
    * @return 签名密钥
    */
   @Override
-  protected String getBody() {
+  protected String getSigningKey() {
     // Signing key is "<app key>&<token>", so app key "k1" with token "t9" gives "k1&t9".
     // serviceToken must be non-null here.
     String body = "";
@@ -96,10 +96,10 @@ abstract class ServiceTokenRequest extends BaseProtocolRequest {
           effectiveUrl = reqUrl;
         }
         // Signed text is path, account name, user id and request JSON with no separators, keyed by
-        // getBody().
+        // getSigningKey().
         String signData = effectiveUrl + serviceToken.accountName + serviceToken.userId + requestJson;
         byte[] signBytes = signData.getBytes("UTF-8");
-        String secretKey = getBody();
+        String secretKey = getSigningKey();
         finalStr = signer.sign(signBytes, secretKey);
       } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
