@@ -92,8 +92,7 @@ abstract class BaseProtocolRequest extends BaseRequest {
     encodedBody.append("p=");
     try {
         byte[] bodyBytes = rawBody.getBytes("UTF-8");
-        String encodedStr = Base64Util.encode(bodyBytes);
-        encodedBody.append(encodedStr);
+        encodedBody.append(Base64Util.encode(bodyBytes));
     } catch (UnsupportedEncodingException e) {
         e.printStackTrace();
     }

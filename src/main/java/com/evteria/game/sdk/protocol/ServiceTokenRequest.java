@@ -27,9 +27,7 @@ abstract class ServiceTokenRequest extends BaseProtocolRequest {
   protected String getSigningKey() {
     // Signing key is "<app key>&<token>", so app key "k1" with token "t9" gives "k1&t9".
     // serviceToken must be non-null here.
-    String body = "";
-    body = body + entry.getAppKey();
-    return body + "&" + serviceToken.token;
+    return entry.getAppKey() + "&" + serviceToken.token;
   }
 
   /**
@@ -72,8 +70,7 @@ abstract class ServiceTokenRequest extends BaseProtocolRequest {
       byte[] keyBytes = CipherUtil.getKeyBytes(serviceToken.sessionKey);
       try {
         byte[] encryptedBytes = CipherUtil.encrypt(encryptedData, keyBytes);
-        String base64Encoded = Base64Util.encode(encryptedBytes);
-        encryptedData = base64Encoded;
+        encryptedData = Base64Util.encode(encryptedBytes);
       } catch (Exception e) {
         e.printStackTrace();
       }
