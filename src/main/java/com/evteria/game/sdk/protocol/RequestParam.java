@@ -45,7 +45,7 @@ final class RequestParam implements Map.Entry {
   }
 
   @Override
-  public Object setValue(Object paramObject) {
-    return replaceValue((String) paramObject);
+  public Object setValue(Object newValue) {
+    return replaceValue((String) newValue);
   }
 }
