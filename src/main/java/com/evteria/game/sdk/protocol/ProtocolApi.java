@@ -240,8 +240,8 @@ public final class ProtocolApi {
 				loginTime, uid);
 		ProtocolRequestSender requestSender = new ProtocolRequestSender(
 				context, null, hmacSigner);
-		HeartbeatResponse response = (HeartbeatResponse) requestSender
-				.send(request, HeartbeatResponse.class);
+		GameAccountUpdateResponse response = (GameAccountUpdateResponse) requestSender
+				.send(request, GameAccountUpdateResponse.class);
 		boolean result = false;
 		if (response != null) {
 			// Success requires errcode 200, not just a parsed response.

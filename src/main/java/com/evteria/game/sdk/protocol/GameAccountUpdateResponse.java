@@ -5,9 +5,9 @@ import org.json.JSONObject;
 /**
  * The body is ignored; errcode and errorMsg carry the whole result.
  */
-final class HeartbeatResponse extends BaseResponse {
+final class GameAccountUpdateResponse extends BaseResponse {
 
-	public HeartbeatResponse(JSONObject json) {
+	public GameAccountUpdateResponse(JSONObject json) {
 		super(json);
 	}
 
