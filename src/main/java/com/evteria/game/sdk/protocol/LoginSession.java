@@ -118,15 +118,15 @@ public final class LoginSession {
 		}
 		// readCacheFile splits on this same separator. A field containing it would shift every
 		// later field index.
-		String dec = ResourceManager.getInstance().getString(-392366082);
+		String separator = ResourceManager.getInstance().getString(-392366082);
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(DeviceIds.getDeviceId(WaGameSDKApplication
 				.getInstance()));
-		buffer.append(dec);
+		buffer.append(separator);
 		buffer.append(info);
-		buffer.append(dec);
+		buffer.append(separator);
 		buffer.append(serviceToken);
-		buffer.append(dec);
+		buffer.append(separator);
 		buffer.append(channel);
 		RandomAccessFile raf = null;
 		try {
@@ -151,16 +151,16 @@ public final class LoginSession {
 		if (cacheFile == null || !cacheFile.exists()) {
 			return;
 		}
-		String dec = ResourceManager.getInstance().getString(-392366082);
+		String separator = ResourceManager.getInstance().getString(-392366082);
 		RandomAccessFile raf = null;
 		try {
 			raf = new RandomAccessFile(cacheFile, "r");
 			byte[] bytes = new byte[(int) raf.length()];
 			raf.read(bytes);
-			byte[] b = CipherUtil.decrypt(bytes, ResourceManager.getInstance()
+			byte[] decrypted = CipherUtil.decrypt(bytes, ResourceManager.getInstance()
 					.getString(100966057).getBytes());
 			// Field order is device id, session JSON, app id, channel, matching writeCacheFile.
-			String[] infos = new String(b).trim().split(dec);
+			String[] infos = new String(decrypted).trim().split(separator);
 			String deviceId = DeviceIds.getDeviceId(WaGameSDKApplication
 					.getInstance());
 			// Cached data is accepted only on the device that wrote it. save() then rewrites the
