@@ -15,6 +15,7 @@ import com.evteria.game.sdk.SdkLogin;
 import java.lang.reflect.Constructor;
 import java.net.URLDecoder;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -165,7 +166,7 @@ final class ProtocolRequestSender {
     httpRequest.addHeader("UserAgent", ua);
     HttpResponse httpResponse = HttpExecutor.execute(context, httpRequest);
     // Only status 200 with a non-empty body counts. Anything else returns null.
-    if ((httpResponse != null) && (httpResponse.getStatusCode() == 200) && (httpResponse.getData().length > 0)) {
+    if ((httpResponse != null) && (httpResponse.getStatusCode() == HttpStatus.SC_OK) && (httpResponse.getData().length > 0)) {
       responseBody = httpResponse.getData();
     }
 
