@@ -14,7 +14,7 @@ import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.g.sdk.service.UpgradeInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolKeys;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 
 final class AccountLoginTask
 {
@@ -52,27 +52,27 @@ final class AccountLoginTask
         //有保存的升级时先打开升级界面，必须升级而没有升级则登录失败
         Bundle upgrade = UpgradeInfo.take(context);
         if(upgrade != null){
-            ActionTransfor.DataAction upgradeAction = new ActionTransfor.DataAction(upgrade);
+            ActionTransfer.DataAction upgradeAction = new ActionTransfer.DataAction(upgrade);
             startAndWait(SdkStrings.keyUpgrade, upgradeAction);
-            if(upgradeAction.result == ActionTransfor.ActionResult.ACTION_FAIL){
+            if(upgradeAction.result == ActionTransfer.ActionResult.ACTION_FAIL){
                 return SdkLogin.makeResult(upgradeAction.resultCode, null);
             }
         }
         Bundle data = new Bundle();
         data.putBoolean("isButtonShow", showButton);
-        ActionTransfor.DataAction action = new ActionTransfor.DataAction(data);
+        ActionTransfer.DataAction action = new ActionTransfer.DataAction(data);
         
         // 设备上有通行证系统账号时用它登录（ViewForLogin），否则打开登录框
         String classKey = accountManager.getAccountsByType(AccountConstants.ACCOUNT_TYPE).length > 0 ? SdkStrings.keyForLogin : SdkStrings.ACTION_LOGIN;
         startAndWait(classKey, action);
-        if(action.result == ActionTransfor.ActionResult.ACTION_CANCEL){
+        if(action.result == ActionTransfer.ActionResult.ACTION_CANCEL){
             if (action.resultCode == -106) {
                 return SdkLogin.makeResult(-106, null);
             }
             
             return SdkLogin.makeResult(-12, null);
         }
-        if(action.result == ActionTransfor.ActionResult.ACTION_OK){
+        if(action.result == ActionTransfer.ActionResult.ACTION_OK){
             if(action.resultCode == 0){
                 String userid = action.extras.getString(ProtocolKeys.KEY_USER_ID);
                 LoginSession ls = LoginSession.save(userid, action.extras.getString(ProtocolKeys.KEY_SESSION_ID), 
@@ -96,14 +96,14 @@ final class AccountLoginTask
     /**
      * 打开界面并阻塞等待其结果
      */
-    private void startAndWait(String classKey, ActionTransfor.DataAction action){
+    private void startAndWait(String classKey, ActionTransfer.DataAction action){
         final Object lock = new Object();
-        ActionTransfor.start(context, classKey, action, new LoginActionListener(this, action, lock), true, appEntry);
+        ActionTransfer.start(context, classKey, action, new LoginActionListener(this, action, lock), true, appEntry);
         try
         { //等待结果
             synchronized (lock)
             {
-                while (action.result == ActionTransfor.ActionResult.ACTION_NONE)
+                while (action.result == ActionTransfer.ActionResult.ACTION_NONE)
                     lock.wait();
             }
         }

@@ -1,7 +1,7 @@
 package com.evteria.game.sdk;
 
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Bridges the asynchronous action back to UniPayTask.pay(): it fills that call's DataAction and

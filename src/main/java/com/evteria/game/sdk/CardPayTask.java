@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.evteria.g.sdk.entry.CardBuyInfo;
 import com.evteria.g.sdk.entry.MiAppEntry;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 
 /**
  * 提供在线充值方式
@@ -38,23 +38,23 @@ public class CardPayTask {
             data.putParcelable("CardInfo", cardInfo);
             action = SdkStrings.ACTION_CARD_PAY;
         }
-        ActionTransfor.DataAction dataAction = new ActionTransfor.DataAction(data);
+        ActionTransfer.DataAction dataAction = new ActionTransfer.DataAction(data);
         final Object lock = new Object();
-        ActionTransfor.start(context, action, dataAction,
+        ActionTransfer.start(context, action, dataAction,
                 new CardPayListener(this, dataAction, lock), true, this.appEntry);
         try {
             synchronized (lock) {
-                while (dataAction.result == ActionTransfor.ActionResult.ACTION_NONE)
+                while (dataAction.result == ActionTransfer.ActionResult.ACTION_NONE)
                     lock.wait();
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (dataAction.result == ActionTransfor.ActionResult.ACTION_OK) {
+        if (dataAction.result == ActionTransfer.ActionResult.ACTION_OK) {
             ret = 0;
-        } else if (dataAction.result == ActionTransfor.ActionResult.ACTION_CANCEL) {
+        } else if (dataAction.result == ActionTransfer.ActionResult.ACTION_CANCEL) {
             ret = -18004;
-        } else if (dataAction.result == ActionTransfor.ActionResult.ACTION_FAIL) // 错误
+        } else if (dataAction.result == ActionTransfer.ActionResult.ACTION_FAIL) // 错误
         {
             ret = dataAction.resultCode;
         } else {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.MiActivity;
 
 class LoginHandler extends Handler {
@@ -22,7 +22,7 @@ class LoginHandler extends Handler {
 		
 		// 登录成功后打开MiActivity
 		case 10000:
-			ActionTransfor.DataAction act = (ActionTransfor.DataAction) msg.obj;
+			ActionTransfer.DataAction act = (ActionTransfer.DataAction) msg.obj;
 			Intent intent = new Intent(owner.context.getApplicationContext(), MiActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("showDialog", act.extras.getBoolean("showDialog"));

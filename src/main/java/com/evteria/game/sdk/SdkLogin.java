@@ -8,7 +8,7 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.g.sdk.entry.WaGameType;
 import com.evteria.game.sdk.protocol.LoginSession;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 
 public final class SdkLogin {
 	static LoginResult makeResult(int code, final WaAccountInfo account) {
@@ -52,15 +52,15 @@ public final class SdkLogin {
 			appInfo.setAccount(account);
 			AccountStore.getInstance().saveAccount(appInfo.getUid(), appInfo.getPid(), account);
 		} else {
-			ActionTransfor.DataAction action = new ActionTransfor.DataAction(new Bundle());
+			ActionTransfer.DataAction action = new ActionTransfer.DataAction(new Bundle());
 			final Object lock = new Object();
-			ActionTransfor.start(context, SdkStrings.string19298b88, action, new ActionCallbackAdapter(lock, action), true, appInfo);
+			ActionTransfer.start(context, SdkStrings.string19298b88, action, new ActionCallbackAdapter(lock, action), true, appInfo);
 			
 			// Blocks the caller until ActionCallbackAdapter.onResult has set the result under this
 			// lock; action is read only after that.
 			synchronized (lock) {
 				try {
-					while (action.result == ActionTransfor.ActionResult.ACTION_NONE)
+					while (action.result == ActionTransfer.ActionResult.ACTION_NONE)
 						lock.wait();
 				} catch (Exception _e) {
 					_e.printStackTrace();
@@ -68,7 +68,7 @@ public final class SdkLogin {
 			}
 			
 			// On cancel, null is returned and the app's account is left as it was.
-			if (action.result == ActionTransfor.ActionResult.ACTION_CANCEL) {
+			if (action.result == ActionTransfer.ActionResult.ACTION_CANCEL) {
 				account = null;
 				
 			} else {

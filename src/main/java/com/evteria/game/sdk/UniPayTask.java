@@ -7,9 +7,9 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 import com.evteria.g.sdk.entry.PayMode;
 import com.evteria.g.sdk.entry.WaBuyInfoOffline;
 import com.evteria.g.sdk.entry.WaBuyInfoOnline;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Runs one payment through the SDK action screen and blocks the calling thread in pay() until that
@@ -81,7 +81,7 @@ public class UniPayTask {
         // A new lock per call, shared only with this call's ActionWaiter, so concurrent pay()
         // calls never wake each other.
         final Object lock = new Object();
-        ActionTransfor.start(context, action, dataAction, new ActionWaiter(this, dataAction, lock), true, this.entry);
+        ActionTransfer.start(context, action, dataAction, new ActionWaiter(this, dataAction, lock), true, this.entry);
 
         // 阻塞等待回调结果
         synchronized (lock) {

@@ -11,7 +11,7 @@ import com.evteria.g.sdk.entry.MiAppEntry;
 
 /**
  * Manual test screen with one button that opens the game-account editor view through
- * ActionTransfor.
+ * ActionTransfer.
  */
 public class ActTest extends Activity{
 	MiAppEntry appEntry;

@@ -1,6 +1,6 @@
 package com.evteria.game.sdk.ui;
 
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 class ActTestActionCallback implements ActionCallback {
 	ActTestActionCallback(ActTestClickListener listener) {

@@ -14,9 +14,9 @@ class ActTestClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new action is made per click, so every click registers its own callback under a fresh
 		// requestId.
-		ActionTransfor.DataAction da = new ActionTransfor.DataAction();
+		ActionTransfer.DataAction da = new ActionTransfer.DataAction();
 		// 构造da对象
-		ActionTransfor.start(activity, SdkStrings.keyForGameAccountEditor, da,
+		ActionTransfer.start(activity, SdkStrings.keyForGameAccountEditor, da,
 				new ActTestActionCallback(this), true, activity.appEntry);
 	}
 }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 import com.evteria.g.sdk.entry.MiAppEntry;
 
 /**
@@ -187,7 +187,7 @@ public abstract class BaseActView extends RelativeLayout {
 		if (this.actionRequest != null) {
 			this.actionRequest.result = result;
 			this.actionRequest.resultCode = resultCode;
-			ActionTransfor.dispatchResult(this.actionRequest);
+			ActionTransfer.dispatchResult(this.actionRequest);
 		}
 	}
 

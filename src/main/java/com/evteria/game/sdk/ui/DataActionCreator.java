@@ -3,8 +3,8 @@ package com.evteria.game.sdk.ui;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 final class DataActionCreator implements Parcelable.Creator {
 

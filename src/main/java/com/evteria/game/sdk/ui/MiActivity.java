@@ -147,7 +147,7 @@ public final class MiActivity extends Activity
     protected void onStart ()
     {
     	// Zero turns off window animations, matching the NO_ANIMATION flag set by
-    	// ActionTransfor.start.
+    	// ActionTransfer.start.
     	this.getWindow().setWindowAnimations(0);
     	super.onStart();
     }

@@ -23,9 +23,9 @@ import com.evteria.game.sdk.protocol.QueryChargeOrderResult;
 import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 import com.evteria.game.sdk.protocol.StatusInfo;
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Runs the offline Alipay purchase on a worker thread. Each step that needs the user (action
@@ -297,7 +297,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         
         DataAction action = new DataAction(b);
         this.actionResult = null;
-        ActionTransfor.start(props.context, SdkStrings.authPayAction, action, this, true, props.appEntry);
+        ActionTransfer.start(props.context, SdkStrings.authPayAction, action, this, true, props.appEntry);
         
         synchronized (this)
         {
@@ -361,7 +361,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         
         DataAction action = new DataAction(b);
         this.actionResult = null;
-        ActionTransfor.start(props.context, SdkStrings.openUrlAction, action, this, false, props.appEntry);
+        ActionTransfer.start(props.context, SdkStrings.openUrlAction, action, this, false, props.appEntry);
         
         synchronized (this)
         {
@@ -396,7 +396,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         
         DataAction action = new DataAction(b);
         this.actionResult = null;
-        ActionTransfor.start(props.context, SdkStrings.confirmOrderAction, action, this, false, props.appEntry);
+        ActionTransfer.start(props.context, SdkStrings.confirmOrderAction, action, this, false, props.appEntry);
         
         synchronized (this)
         {

@@ -10,13 +10,13 @@ import com.evteria.game.sdk.protocol.KeyValuePair;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 import com.evteria.g.sdk.entry.ChargeSubjectType;
 
 /**
- * Runs the aliwap charge on a thread the constructor starts. Each step hands off to ActionTransfor
+ * Runs the aliwap charge on a thread the constructor starts. Each step hands off to ActionTransfer
  * and blocks until onResult wakes it, so these steps must stay off the UI thread.
  */
 final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
@@ -49,7 +49,7 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 		// wait.
 		DataAction dataAction = new DataAction(dataBundle);
 		this.dataAction = null;
-		ActionTransfor.start(payView.context, SdkStrings.payUrlAction, dataAction, this,
+		ActionTransfer.start(payView.context, SdkStrings.payUrlAction, dataAction, this,
 				false, payView.appEntry);
 		synchronized (this) {
 			try {
@@ -73,7 +73,7 @@ final class AliWapChargeOnlyTask implements ActionCallback, Runnable {
 				chargeOrderId);
 		DataAction dataAction = new DataAction(dataBundle);
 		this.dataAction = null;
-		ActionTransfor.start(payView.context, SdkStrings.chargeQueryAction, dataAction, this,
+		ActionTransfer.start(payView.context, SdkStrings.chargeQueryAction, dataAction, this,
 				false, payView.appEntry);
 		synchronized (this) {
 			try {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 
 /**
  * Maps CardPayThread and CardOrderQueryThread codes to results. Codes 20000 to 80000 each finish

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.evteria.game.sdk.BindResult;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.game.sdk.protocol.ProtocolApi;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Creates an account and lets the user name it in the edit screen. It then reloads the list with
@@ -42,7 +42,7 @@ class CreateAccountThread extends Thread
             action.extras.putString("suggest_name", createBind.getValue());
             action.extras.putBoolean("del_btn_visible", false);
             Object flag = new Object();
-            ActionTransfor.start(owner.account.context, SdkStrings.accountEditAction, action, new CreateAccountCallback(this, action, flag),
+            ActionTransfer.start(owner.account.context, SdkStrings.accountEditAction, action, new CreateAccountCallback(this, action, flag),
                     true, owner.account.appEntry);
             // wait until the name edit view reports back
             synchronized (flag)
@@ -59,7 +59,7 @@ class CreateAccountThread extends Thread
             // If the screen was cancelled or the name is empty, no rename is sent and the account
             // keeps the name it was created with.
             String name = action.extras.getString("suggest_name");
-            if (action.result == ActionTransfor.ActionResult.ACTION_OK && !TextUtils.isEmpty(name))
+            if (action.result == ActionTransfer.ActionResult.ACTION_OK && !TextUtils.isEmpty(name))
             {
                 // No hide message follows here; the reload below reuses this dialog and hides it.
                 owner.handler.sendMessage(owner.handler.obtainMessage(100001, "正在更新名称"));

@@ -1,7 +1,7 @@
 package com.evteria.sdk.ui.actlayout;
 
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Wakes the EditAccountThread waiting on lock once the edit screen returns.

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.game.sdk.protocol.AccountInfo;
 import com.evteria.game.sdk.protocol.ProtocolApi;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Opens the edit screen prefilled with the current name and waits for it to return. Depending on
@@ -34,7 +34,7 @@ class EditAccountThread extends Thread
         DataAction action = new DataAction(extras);
         action.extras.putString("suggest_name", accountItem.getName());
         
-        ActionTransfor.start(owner.account.context, SdkStrings.accountEditAction, action, new EditAccountCallback(this, action, flag), true,
+        ActionTransfer.start(owner.account.context, SdkStrings.accountEditAction, action, new EditAccountCallback(this, action, flag), true,
                 owner.account.appEntry);
         
         // Blocks until EditAccountCallback notifies. On interrupt, the action is read as it

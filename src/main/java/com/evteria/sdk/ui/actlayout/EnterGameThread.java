@@ -4,7 +4,7 @@ import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.game.sdk.protocol.AccountInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 import java.util.Calendar;
@@ -36,7 +36,7 @@ class EnterGameThread extends Thread
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100002));
         // The account must be on the request extras before finishWithResult returns the result.
         owner.account.getActionRequest().extras.putParcelable("game_acount", gameAccount);
-        owner.account.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+        owner.account.finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
         BaseActView.finishActivity(owner.account.getContext());
     }
 }

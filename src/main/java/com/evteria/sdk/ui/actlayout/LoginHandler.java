@@ -3,7 +3,7 @@ package com.evteria.sdk.ui.actlayout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 class LoginHandler extends Handler {

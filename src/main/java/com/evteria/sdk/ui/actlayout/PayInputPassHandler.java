@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.evteria.game.sdk.LoginResult2;
 import com.evteria.game.sdk.ResourceManager;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 class PayInputPassHandler extends Handler {

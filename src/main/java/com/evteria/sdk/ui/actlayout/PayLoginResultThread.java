@@ -6,7 +6,7 @@ import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.protocol.ProtocolKeys;
 import com.evteria.game.sdk.protocol.UpdateInfo;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**

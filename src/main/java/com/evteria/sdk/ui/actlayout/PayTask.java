@@ -24,9 +24,9 @@ import com.evteria.game.sdk.protocol.QueryChargeOrderResult;
 import com.evteria.game.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 import com.evteria.game.sdk.protocol.StatusInfo;
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Runs the payment on a worker thread and blocks it while UI steps finish. onResult wakes waits on
@@ -97,7 +97,7 @@ final class PayTask implements ActionCallback, Runnable {
         data.putDouble("userBanlance", orderInfo.getAmount());
         DataAction action = new DataAction(data);
         this.actionData = null;
-        ActionTransfor.start(this.waitPage.context, SdkStrings.actionCoinPay, action, this, true, this.waitPage.appEntry);
+        ActionTransfer.start(this.waitPage.context, SdkStrings.actionCoinPay, action, this, true, this.waitPage.appEntry);
         synchronized (this) {
             try {
                 while (this.actionData == null) this.wait();
@@ -146,7 +146,7 @@ final class PayTask implements ActionCallback, Runnable {
         data.putString("url", url);
         DataAction action = new DataAction(data);
         this.actionData = null;
-        ActionTransfor.start(this.waitPage.context, SdkStrings.actionPayUrl, action, this, false, this.waitPage.appEntry);
+        ActionTransfer.start(this.waitPage.context, SdkStrings.actionPayUrl, action, this, false, this.waitPage.appEntry);
         synchronized (this) {
             try {
                 while (this.actionData == null) this.wait();
@@ -171,7 +171,7 @@ final class PayTask implements ActionCallback, Runnable {
         data.putString("chargeOrderId", chargeOrder);
         DataAction action = new DataAction(data);
         this.actionData = null;
-        ActionTransfor.start(this.waitPage.context, SdkStrings.actionQueryChargeOrder, action, this, false, this.waitPage.appEntry);
+        ActionTransfer.start(this.waitPage.context, SdkStrings.actionQueryChargeOrder, action, this, false, this.waitPage.appEntry);
         synchronized (this) {
             try {
                 while (this.actionData == null) this.wait();

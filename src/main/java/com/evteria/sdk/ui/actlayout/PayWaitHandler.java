@@ -8,7 +8,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.OrderInfo;
 import com.evteria.game.sdk.protocol.ProductInfo;
 import com.evteria.game.sdk.protocol.StatusInfo;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 
 /**
  * ViewPubPayWaitPage 的消息处理. The page posts 10000, 40000 and 90002; the query, check and

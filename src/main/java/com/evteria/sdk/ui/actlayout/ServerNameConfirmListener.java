@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 class ServerNameConfirmListener implements View.OnClickListener {

@@ -10,9 +10,9 @@ import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.evteria.game.sdk.protocol.KeyValuePair;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.ui.ActionCallback;
-import com.evteria.game.sdk.ui.ActionTransfor;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 
 /**
  * Runs on its own thread, started in the constructor. Each action blocks on this object's monitor
@@ -49,7 +49,7 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         src.putString("url", url);
         DataAction dataAction = new DataAction(src);
         this.dataAction = null;
-        ActionTransfor.start(payView.context, SdkStrings.keyTenPayWeb, dataAction, this, false, payView.appEntry);
+        ActionTransfer.start(payView.context, SdkStrings.keyTenPayWeb, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
                 while (this.dataAction == null) this.wait();
@@ -68,7 +68,7 @@ final class TenPayWapChargeTask implements ActionCallback, Runnable {
         src.putString("chargeOrderId", actionType);
         DataAction dataAction = new DataAction(src);
         this.dataAction = null;
-        ActionTransfor.start(payView.context, SdkStrings.keyPayComForTen, dataAction, this, false, payView.appEntry);
+        ActionTransfer.start(payView.context, SdkStrings.keyPayComForTen, dataAction, this, false, payView.appEntry);
         synchronized (TenPayWapChargeTask.this) {
             try {
                 while (this.dataAction == null) this.wait();

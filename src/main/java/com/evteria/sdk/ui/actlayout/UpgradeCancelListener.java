@@ -2,7 +2,7 @@ package com.evteria.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 class UpgradeCancelListener implements android.content.DialogInterface.OnClickListener {

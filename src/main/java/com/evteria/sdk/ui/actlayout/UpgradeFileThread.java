@@ -2,7 +2,7 @@ package com.evteria.sdk.ui.actlayout;
 
 import com.evteria.game.sdk.FileDigest;
 import com.evteria.g.sdk.service.UpgradeInfo.UpgradeMethod;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
 import com.evteria.game.sdk.ui.BaseActView;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.evteria.sdk.component.ProgressTextView;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -35,7 +35,7 @@ public class ViewAliPayWeb extends BaseActView implements View.OnClickListener {
 
     public ViewAliPayWeb(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor.DataAction action = getActionRequest();
+        ActionTransfer.DataAction action = getActionRequest();
         if (action != null) {
             params = action.extras;
         }
@@ -47,7 +47,7 @@ public class ViewAliPayWeb extends BaseActView implements View.OnClickListener {
      */
     final void initWebView() {
         if (params == null) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
             finishActivity(getContext());
         } else {
             webView.loadUrl(params.getString("url"));
@@ -107,7 +107,7 @@ public class ViewAliPayWeb extends BaseActView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == webTitleBar.getRightButtonId()) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
             finishActivity(getContext());
         }
     }

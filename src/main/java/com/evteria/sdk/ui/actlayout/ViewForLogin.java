@@ -23,7 +23,7 @@ import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.protocol.ProtocolKeys;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 import java.net.URLDecoder;
@@ -192,7 +192,7 @@ public class ViewForLogin extends BaseActView{
 
 	@Override
 	protected View createBody() {
-		ActionTransfor.DataAction dataAction = getActionRequest();
+		ActionTransfer.DataAction dataAction = getActionRequest();
 		// Without this class loader, parcelables in the extras cannot be unmarshalled.
 		dataAction.extras.setClassLoader(MiAppEntry.class.getClassLoader());
 		// The key spelling must match the sender exactly; when the key is absent this reads false.

@@ -18,7 +18,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.sdk.component.PayComLayout;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewPayComForAli extends BaseActView implements View.OnClickListener {
@@ -35,7 +35,7 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 	
 	public ViewPayComForAli(Context context, Intent intent) {
 		super(context, intent);
-		ActionTransfor.DataAction action = getActionRequest();
+		ActionTransfer.DataAction action = getActionRequest();
 		// A missing request or missing extras both post 90000; only a request carrying extras
 		// posts 20000.
 		if(action!=null){
@@ -81,10 +81,10 @@ public class ViewPayComForAli extends BaseActView implements View.OnClickListene
 	 */
 	private void closeWithResult() {
 		if(paySuccess){
-			finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
 		}
 		else{
-			finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
 		}
 		finishActivity(getContext());
 	}

@@ -25,7 +25,7 @@ import com.evteria.game.sdk.protocol.ChargeOption;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
 import com.evteria.game.sdk.protocol.ChargeTypeManager.ChargeType;
 import com.evteria.game.sdk.protocol.KeyValuePair;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.InputEditText;
 import com.evteria.game.sdk.ui.LabelTextView;
@@ -157,7 +157,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
         data.putString("url", url);
         Intent intent = new Intent(getContext(), MiActivity.class);
         intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.keyAliPayWeb);
-        intent.putExtra("action_request", new ActionTransfor.DataAction(data));
+        intent.putExtra("action_request", new ActionTransfer.DataAction(data));
         intent.putExtra("app", this.appEntry);
         startForResult(getContext(), intent, 2);
     }
@@ -171,7 +171,7 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
         Intent intent = new Intent();
         intent.putExtra("refui", success);
         if (!success) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
         }
         setResultWithData(getContext(), -1, intent);
         finishActivity(getContext());

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.evteria.g.sdk.entry.CardBuyInfo;
 import com.evteria.g.sdk.entry.CardType;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.LabelTextView;
 
@@ -36,7 +36,7 @@ public class ViewPayForCard extends BaseActView {
 
     public ViewPayForCard(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor.DataAction action = getActionRequest();
+        ActionTransfer.DataAction action = getActionRequest();
         if (action != null && action.extras != null) {
             Bundle extras = action.extras;
             // Set before getParcelable so the SDK's CardBuyInfo can be unmarshalled.
@@ -66,7 +66,7 @@ public class ViewPayForCard extends BaseActView {
      * Reports the result and closes the page, so CardPayTask's waiting call returns.
      */
     @Override
-    public void finishWithResult(ActionTransfor.ActionResult result, int resultCode) {
+    public void finishWithResult(ActionTransfer.ActionResult result, int resultCode) {
         this.running = false;
         super.finishWithResult(result, resultCode);
         finishActivity(getContext());
@@ -133,7 +133,7 @@ public class ViewPayForCard extends BaseActView {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back cancels the payment; the waiting CardPayTask gets ACTION_CANCEL.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
             return true;
         }
         return false;

@@ -23,7 +23,7 @@ import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
 import com.evteria.game.sdk.protocol.KeyValuePair;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.InputEditText;
 import com.evteria.game.sdk.ui.LabelTextView;
@@ -111,7 +111,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         Intent intent = new Intent();
         intent.putExtra("refui", success);
         if (!success) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
         }
         setResultWithData(getContext(), -1, intent);
         finishActivity(getContext());

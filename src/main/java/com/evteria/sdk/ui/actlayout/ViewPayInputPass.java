@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.evteria.sdk.component.PasswordInputView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.LoginSession;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -30,7 +30,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
      * This field initializer runs after the BaseActView constructor, so getActionRequest can use
      * state set up there.
      */
-    private ActionTransfor.DataAction dataAction = getActionRequest();
+    private ActionTransfer.DataAction dataAction = getActionRequest();
     Bundle extras;
     private boolean needAuth;
 
@@ -102,7 +102,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
             if (this.needAuth) {
                 this.handler.sendEmptyMessage(20000);
             } else {
-                finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+                finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
                 finishActivity(getContext());
             }
         }
@@ -113,7 +113,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
         boolean bool = false;
         // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
             finishActivity(getContext());
             bool = true;
         }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.evteria.sdk.component.PasswordInputView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.game.sdk.protocol.LoginSession;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -26,7 +26,7 @@ import com.evteria.game.sdk.ui.BaseActView;
 public class ViewPayInputPassProps extends BaseActView implements View.OnClickListener {
     PasswordInputView passView;
     Handler handler = new PayInputPassPropsHandler(this);
-    private ActionTransfor.DataAction dataAction = getActionRequest();
+    private ActionTransfer.DataAction dataAction = getActionRequest();
     Bundle extras;
     private boolean needAuth;
 
@@ -97,7 +97,7 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
             if (this.needAuth) {
                 this.handler.sendEmptyMessage(20000);
             } else {
-                finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+                finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
                 finishActivity(getContext());
             }
         }
@@ -108,7 +108,7 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
         boolean bool = false;
         // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
             finishActivity(getContext());
             bool = true;
         }

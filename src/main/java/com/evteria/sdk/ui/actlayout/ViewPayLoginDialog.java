@@ -27,7 +27,7 @@ import com.evteria.game.sdk.protocol.ApiResult;
 import com.evteria.game.sdk.protocol.LoginSession;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.protocol.UpdateInfo;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.MiActivity;
 
@@ -45,7 +45,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 
 	boolean backEnabled = true;
 
-	private ActionTransfor.DataAction dataAction;
+	private ActionTransfer.DataAction dataAction;
 	private ProgressDialog progressDialog;
 
 	boolean accountResultReceived = false;
@@ -202,7 +202,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		{
 			// The cancel code -106 differs from the back key's -12, so the caller can tell which
 			// way the dialog was closed.
-			finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -106);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -106);
 			finishActivity(getContext());
 		}
 
@@ -244,7 +244,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		// Written into the request extras before the result is reported, so the flag travels with
 		// it.
 		resultBundle.putBoolean("showDialog", mShowDialog);
-		finishWithResult(ActionTransfor.ActionResult.ACTION_OK, -107);
+		finishWithResult(ActionTransfer.ActionResult.ACTION_OK, -107);
 		finishActivity(getContext());
 	}
 
@@ -322,12 +322,12 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		if(!accountChanged){
 			getActionRequest().extras.putParcelable("account", accountInfo);
 			resultBundle.putBoolean("showDialog", showDialog);
-			finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
 			finishActivity(getContext());
 		}else{
 			getActionRequest().extras.putParcelable("account", accountInfo);
 			resultBundle.putBoolean("showDialog", showDialog);
-			finishWithResult(ActionTransfor.ActionResult.ACTION_OK, -107);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_OK, -107);
 			finishActivity(getContext());
 		}
 	}
@@ -374,7 +374,7 @@ public class ViewPayLoginDialog extends BaseActView implements View.OnClickListe
 		// event.
 		if (keyCode == KeyEvent.KEYCODE_BACK && backEnabled)
 		{
-			finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
 			finishActivity(getContext());
 			ret = true;
 		}

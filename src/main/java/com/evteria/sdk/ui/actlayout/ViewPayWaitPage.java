@@ -16,7 +16,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.g.sdk.entry.WaBuyInfoOnline;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -40,7 +40,7 @@ public class ViewPayWaitPage extends BaseActView
 	public ViewPayWaitPage(Context context, Intent intent)
 	{
 		super(context, intent);
-		ActionTransfor.DataAction dataAction = getActionRequest();
+		ActionTransfer.DataAction dataAction = getActionRequest();
 		if(dataAction != null)
 		{
 			Bundle extras = dataAction.extras;
@@ -75,7 +75,7 @@ public class ViewPayWaitPage extends BaseActView
 	final void onWaitFailed()
 	{
 		dismissProgress();
-		finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+		finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
 		finishActivity(getContext());
 	}
 
@@ -87,7 +87,7 @@ public class ViewPayWaitPage extends BaseActView
 	final void onWaitSucceeded()
 	{
 		dismissProgress();
-		finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+		finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
 		finishActivity(getContext());
 	}
 

@@ -17,7 +17,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.g.sdk.entry.WaBuyInfoOffline;
 import com.evteria.g.sdk.entry.WaBuyInfoOnline;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -40,7 +40,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	public ViewPayWaitPageProps(Context context, Intent intent)
 	{
 		super(context, intent);
-		ActionTransfor.DataAction dataAction =getActionRequest();
+		ActionTransfer.DataAction dataAction =getActionRequest();
 		if(dataAction != null)
 		{
 			Bundle extras = dataAction.extras;
@@ -69,7 +69,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	
 	final void onWaitFailed(){
 		dismissProgress();
-        finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+        finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
         finishActivity(getContext());
 	}
 	
@@ -83,7 +83,7 @@ public class ViewPayWaitPageProps extends BaseActView
 		dismissProgress();
 		// Reported as ACTION_OK but with -18005, so the caller can tell it apart from
 		// onWaitSucceeded's 0.
-		finishWithResult(ActionTransfor.ActionResult.ACTION_OK, -18005);
+		finishWithResult(ActionTransfer.ActionResult.ACTION_OK, -18005);
 		finishActivity(getContext());
 	}
 	
@@ -95,7 +95,7 @@ public class ViewPayWaitPageProps extends BaseActView
 	final void onWaitSucceeded(){
 		
 		dismissProgress();
-        finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+        finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
         finishActivity(getContext());
 	}
 	

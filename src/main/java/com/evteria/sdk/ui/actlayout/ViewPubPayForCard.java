@@ -27,7 +27,7 @@ import com.evteria.game.sdk.protocol.ChargeConfig;
 import com.evteria.game.sdk.protocol.ChargeOption;
 import com.evteria.game.sdk.protocol.KeyValuePair;
 import com.evteria.game.sdk.protocol.ChargeTypeManager;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.LabelTextView;
 import com.evteria.game.sdk.ui.ThemedButton;
@@ -101,7 +101,7 @@ public class ViewPubPayForCard extends BaseActView implements View.OnClickListen
 		Intent intent = new Intent();
 		intent.putExtra("refui", refui);
 		if (!refui)
-			finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+			finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
 		setResultWithData(getContext(), Activity.RESULT_OK, intent);
 		finishActivity(getContext());
 	}

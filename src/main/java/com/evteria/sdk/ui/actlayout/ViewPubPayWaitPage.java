@@ -26,7 +26,7 @@ import com.evteria.game.sdk.protocol.OrderInfo;
 import com.evteria.game.sdk.protocol.ProductInfo;
 import com.evteria.game.sdk.protocol.ProtocolApi;
 import com.evteria.game.sdk.protocol.StatusInfo;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.MiActivity;
 
@@ -35,7 +35,7 @@ import com.evteria.game.sdk.ui.MiActivity;
  * and any other value uses the online types.
  */
 public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListener {
-    private ActionTransfor.DataAction action;
+    private ActionTransfer.DataAction action;
 
     private Bundle extras;
 
@@ -256,10 +256,10 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
         if (isSuccess) {
             int code = info.getCode();
             if (code == 200) {
-                finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+                finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
             } else {
                 PayLogger.startPayRequest(getContext(), null, "1", null, "" + code, appEntry);
-                finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+                finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
             }
             finishActivity(getContext());
         } else {
@@ -326,7 +326,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
         waitView.showLoading(false);
         waitView.setSubmitEnabled(true);
         // Same result code as a non-200 status in handlePayResult.
-        finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+        finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
         finishActivity(getContext());
     }
 
@@ -338,7 +338,7 @@ public class ViewPubPayWaitPage extends BaseActView implements View.OnClickListe
                 // canCancel starts false. Until it is set, back is not consumed and the key event
                 // passes on.
                 if (canCancel) {
-                    finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
+                    finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
                     finishActivity(getContext());
                     flag = true;
                 }

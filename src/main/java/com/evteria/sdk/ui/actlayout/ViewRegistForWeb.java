@@ -16,7 +16,7 @@ import com.evteria.game.sdk.ResourceManager;
 import com.evteria.sdk.component.ProgressTextView;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 /**
@@ -35,7 +35,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
 
     public ViewRegistForWeb(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor.DataAction action = getActionRequest();
+        ActionTransfer.DataAction action = getActionRequest();
         if (action != null) {
             this.extras = action.extras;
         }
@@ -94,7 +94,7 @@ public class ViewRegistForWeb extends BaseActView implements View.OnClickListene
         // With no action request there are no extras, so the page ends with failure -18003 instead
         // of loading.
         if (extras == null) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
             finishActivity(getContext());
         } else {
             String transUrl = ResourceManager.getInstance().getString(1306899921);

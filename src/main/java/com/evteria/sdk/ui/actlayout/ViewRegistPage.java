@@ -20,7 +20,7 @@ import com.evteria.game.sdk.SdkStrings;
 import com.evteria.sdk.component.PaymentFormView;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.MiActivity;
 
@@ -31,7 +31,7 @@ import java.util.Calendar;
  * RegistPageHandler.
  */
 public class ViewRegistPage extends BaseActView implements View.OnClickListener, View.OnFocusChangeListener {
-    private ActionTransfor.DataAction action;
+    private ActionTransfer.DataAction action;
 
     private TitleBarView titleBarView;
 

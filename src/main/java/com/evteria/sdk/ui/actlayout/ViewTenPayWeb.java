@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.evteria.sdk.component.ProgressTextView;
 import com.evteria.sdk.component.TitleBarView;
 import com.evteria.g.sdk.entry.ScreenOrientation;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 
 public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
@@ -30,7 +30,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
 
     public ViewTenPayWeb(Context context, Intent intent) {
         super(context, intent);
-        ActionTransfor.DataAction action = getActionRequest();
+        ActionTransfer.DataAction action = getActionRequest();
         if (action != null) {
             params = action.extras;
         }
@@ -39,7 +39,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
 
     final void loadPage() {
         if (params == null) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_FAIL, -18003);
             finishActivity(getContext());
         } else {
             String url = params.getString("url");
@@ -104,7 +104,7 @@ public class ViewTenPayWeb extends BaseActView implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == titleBarView.getRightButtonId()) {
-            finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0);
+            finishWithResult(ActionTransfer.ActionResult.ACTION_OK, 0);
             finishActivity(getContext());
         }
     }

@@ -19,8 +19,8 @@ import com.evteria.game.sdk.FileDigest;
 import com.evteria.g.sdk.alipay.PermissionUtil;
 import com.evteria.g.sdk.entry.ScreenOrientation;
 import com.evteria.g.sdk.service.UpgradeInfo.UpgradeMethod;
-import com.evteria.game.sdk.ui.ActionTransfor.ActionResult;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.ActionResult;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 import com.evteria.game.sdk.ui.BaseActView;
 
 import java.io.File;

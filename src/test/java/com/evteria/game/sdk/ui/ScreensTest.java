@@ -30,7 +30,7 @@ import com.evteria.game.sdk.GameHost;
 import com.evteria.game.sdk.HostRunner;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.protocol.LoginSession;
-import com.evteria.game.sdk.ui.ActionTransfor.DataAction;
+import com.evteria.game.sdk.ui.ActionTransfer.DataAction;
 import com.evteria.sdk.component.LoginFormView;
 
 import org.junit.Test;

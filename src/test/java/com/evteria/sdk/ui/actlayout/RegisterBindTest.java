@@ -25,7 +25,7 @@ import com.evteria.game.sdk.HostRunner;
 import com.evteria.game.sdk.ResourceManager;
 import com.evteria.game.sdk.SdkStrings;
 import com.evteria.game.sdk.protocol.LoginSession;
-import com.evteria.game.sdk.ui.ActionTransfor;
+import com.evteria.game.sdk.ui.ActionTransfer;
 import com.evteria.game.sdk.ui.BaseActView;
 import com.evteria.game.sdk.ui.MiActivity;
 import com.evteria.game.sdk.ui.ThemedButton;
@@ -124,7 +124,7 @@ public class RegisterBindTest {
 		Intent intent = new Intent(host.app, MiActivity.class).putExtra("classKey", classKey)
 				.putExtra("app", ((GameCenterSDKImpl) host.service).getAppInfo());
 		if (actionExtras != null) {
-			intent.putExtra("action_request", new ActionTransfor.DataAction(actionExtras));
+			intent.putExtra("action_request", new ActionTransfer.DataAction(actionExtras));
 		}
 		ActivityController<MiActivity> screen = Robolectric.buildActivity(MiActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();

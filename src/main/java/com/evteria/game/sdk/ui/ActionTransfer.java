@@ -17,7 +17,7 @@ import java.util.UUID;
 /**
  * Sends a request to MiActivity and keeps its callback until the shown view reports back.
  */
-public class ActionTransfor {
+public class ActionTransfer {
 	/**
 	 * Maps requestId to ActionCallback. Entries are removed on dispatch, so each callback fires at
 	 * most once.
@@ -92,7 +92,7 @@ public class ActionTransfor {
 
 	}
 
-	public ActionTransfor() {
+	public ActionTransfer() {
 	}
 
 	// 启动目标界面，并登记结果回调
