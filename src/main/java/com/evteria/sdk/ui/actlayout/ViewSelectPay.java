@@ -38,7 +38,7 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     private ChargeTypeView payButtons[];
 
     private PayCheckTask queryTask;
-    private AliPayInstallTask pollTask;
+    private AliPayInstallTask installTask;
 
     Handler handler = new PayHandler(this);
 
@@ -95,8 +95,8 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
     }
 
     final void startPollTask() {
-        pollTask = new AliPayInstallTask(this);
-        new Thread(pollTask).start();
+        installTask = new AliPayInstallTask(this);
+        new Thread(installTask).start();
     }
 
     final void startQueryTask() {
@@ -172,12 +172,12 @@ public class ViewSelectPay extends BaseActView implements View.OnClickListener {
 
     @Override
     protected void onResumeView() {
-        if (pollTask != null) {
-            if (pollTask.lock != null) {
-                if (pollTask.dialogResult == 1) {
+        if (installTask != null) {
+            if (installTask.lock != null) {
+                if (installTask.dialogResult == 1) {
                     try {
-                        synchronized (pollTask.lock) {
-                            pollTask.lock.notifyAll();
+                        synchronized (installTask.lock) {
+                            installTask.lock.notifyAll();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
