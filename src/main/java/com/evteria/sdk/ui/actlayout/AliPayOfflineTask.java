@@ -425,7 +425,7 @@ final class AliPayOfflineTask implements ActionCallback, Runnable
         {
             this.chargeOrder = this.createChargeOrder();
             
-            // Without product info the page resets. A quantity of 1 sends the page to retry
+            // Without product info the page fails. A quantity of 1 ends the page with -18005
             // instead of paying.
             if (null == this.chargeOrder)
             {

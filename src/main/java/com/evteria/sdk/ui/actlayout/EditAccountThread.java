@@ -76,7 +76,7 @@ class EditAccountThread extends Thread
                 {
                     owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100001,
                             "正在更新账户名称"));
-                    // The local name changes only when the server report succeeds; 100005 then
+                    // The local name changes only when the server update succeeds; 100005 then
                     // redraws the rows. The dialog is hidden either way.
                     if (ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, name, null, null,
                             Long.valueOf(accountItem.getUid())))

@@ -29,7 +29,7 @@ class EnterGameThread extends Thread
     {
         WaAccountInfo gameAccount = new WaAccountInfo(accountItem.getUid(), LoginSession.restore().getUserId(), accountItem.getName());
         owner.parent.handler.sendMessage(owner.parent.handler.obtainMessage(100001, "正在进入"));
-        // Sends the current time as the login time for this uid. The report's result is not
+        // Sends the current time as the login time for this uid. The update's result is not
         // checked, so entering the game proceeds either way.
         ProtocolApi.updateGameAccount(owner.account.context, owner.account.appEntry, null, Long.valueOf(Calendar.getInstance().getTimeInMillis()), null, Long
                 .valueOf(accountItem.getUid()));
