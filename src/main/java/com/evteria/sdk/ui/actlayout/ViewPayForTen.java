@@ -61,8 +61,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     String fromPage;
     private ProgressDialog progressDialog;
 
-    public ViewPayForTen(Context paramContext, Intent intent) {
-        super(paramContext, intent);
+    public ViewPayForTen(Context context, Intent intent) {
+        super(context, intent);
         // Read here, but openWebPayPage always sends "dazhong" instead of this value.
         this.fromPage = getRequestIntent().getStringExtra("fromPage");
         // Message 10000 is queued, not handled at once, so the constructor finishes before the
@@ -70,8 +70,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         this.handler.sendEmptyMessage(10000);
     }
 
-    void requestPayment(String paramString) {
-        new ChargeOrderPollThread(this, paramString).start();
+    void requestPayment(String chargeOrderId) {
+        new ChargeOrderPollThread(this, chargeOrderId).start();
     }
 
     /**
@@ -118,33 +118,33 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result page (request 1) finished OK: its data is passed straight through as this
         // screen's result, and the screen closes.
-        if ((paramInt1 == 1) && (paramInt2 == -1)) {
-            setResultWithData(getContext(), -1, paramIntent);
+        if ((requestCode == 1) && (resultCode == -1)) {
+            setResultWithData(getContext(), -1, data);
             finishActivity(getContext());
             return;
         }
         // Web payment page (request 2) finished OK with data: open the result page for that order
         // as a TENPAYWAP charge. It uses request code 1, so its result lands in the branch above.
         // Any other code/result pair is ignored.
-        if ((paramInt1 == 2) && (paramInt2 == -1) && (paramIntent != null)) {
-            Intent localIntent = new Intent(getContext(), MiActivity.class);
-            localIntent.putExtra("action_request", getActionRequest());
-            localIntent.putExtra("resultOrderId", paramIntent.getStringExtra("resultOrderId"));
-            localIntent.putExtra("error", false);
-            localIntent.putExtra("from", paramIntent.getStringExtra("from"));
-            localIntent.putExtra("chargetype", String.valueOf(ChargeTypeManager.ChargeType.TENPAYWAP));
-            localIntent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_PAY_RESULT);
-            localIntent.putExtra("app", this.appEntry);
-            startForResult(getContext(), localIntent, 1);
+        if ((requestCode == 2) && (resultCode == -1) && (data != null)) {
+            Intent intent = new Intent(getContext(), MiActivity.class);
+            intent.putExtra("action_request", getActionRequest());
+            intent.putExtra("resultOrderId", data.getStringExtra("resultOrderId"));
+            intent.putExtra("error", false);
+            intent.putExtra("from", data.getStringExtra("from"));
+            intent.putExtra("chargetype", String.valueOf(ChargeTypeManager.ChargeType.TENPAYWAP));
+            intent.putExtra(SdkStrings.EXTRA_VIEW, SdkStrings.VIEW_PAY_RESULT);
+            intent.putExtra("app", this.appEntry);
+            startForResult(getContext(), intent, 1);
             return;
         }
     }
 
     @Override
-    public void onConfigChanged(Configuration paramConfiguration) {
+    public void onConfigChanged(Configuration newConfig) {
     }
 
     /**
@@ -170,8 +170,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
             this.progressDialog.dismiss();
             this.progressDialog = null;
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -180,16 +180,16 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
      * not an empty list.
      */
     private ArrayList buildAmountList() {
-        ArrayList localArrayList = null;
+        ArrayList amounts = null;
         if (this.amountOptions.length > 0) {
             int i = this.amountOptions.length;
-            localArrayList = new ArrayList(i);
+            amounts = new ArrayList(i);
             for (int j = 0; j < i; ++j) {
-                Integer localInteger = this.amountOptions[j];
-                localArrayList.add(localInteger);
+                Integer amount = this.amountOptions[j];
+                amounts.add(amount);
             }
         }
-        return localArrayList;
+        return amounts;
     }
 
     final void loadAmounts() {
@@ -217,8 +217,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemSelected(int paramInt) {
-        this.selectedIndex = paramInt;
+    public void onItemSelected(int position) {
+        this.selectedIndex = position;
         // Index 4 puts "100" in the input field. The "" + prefix turns the int into text.
         this.amountInput.setText("" + getSelectedAmount());
     }
@@ -234,8 +234,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == this.titleBarView.getBackButtonId()) {
             finishActivity(getContext());
             return;
@@ -247,8 +247,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         }
         // Any other LabelTextView click is treated as an amount cell and passed to the grid to
         // mark as selected.
-        if (paramView instanceof LabelTextView) {
-            this.amountGrid.selectButton((LabelTextView) paramView);
+        if (v instanceof LabelTextView) {
+            this.amountGrid.selectButton((LabelTextView) v);
             return;
         }
     }
@@ -270,10 +270,10 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         // horizontal.
         if (this.appEntry.getOrientation() == ScreenOrientation.horizontal)
             ((Activity) getContext()).setRequestedOrientation(0);
-        ScrollView localScrollView = new ScrollView(getContext());
-        localScrollView.setVerticalFadingEdgeEnabled(false);
+        ScrollView scrollView = new ScrollView(getContext());
+        scrollView.setVerticalFadingEdgeEnabled(false);
         // The content is full width, with height equal to screen height minus scaleByRatio(76).
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(-1,
                 this.screenHeight - scaleByRatio(76));
 
         this.scrollContent = new LinearLayout(getContext());
@@ -281,33 +281,33 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         // and are centered.
         this.scrollContent.setGravity(1);
         this.scrollContent.setOrientation(1);
-        localScrollView.addView(this.scrollContent, localLayoutParams1);
+        scrollView.addView(this.scrollContent, scrollParams);
 
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams2.setMargins(0, 0, 0, scaleByRatio(20));
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(-1, -2);
+        gridParams.setMargins(0, 0, 0, scaleByRatio(20));
 
         this.amountGrid = new CarrierPickerView(getContext(), this);
         this.amountGrid.setRowVisible(false);
-        this.scrollContent.addView(this.amountGrid, localLayoutParams2);
+        this.scrollContent.addView(this.amountGrid, gridParams);
 
-        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams3.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(8));
-        this.scrollContent.addView(localRelativeLayout, localLayoutParams3);
+        RelativeLayout inputArea = new RelativeLayout(getContext());
+        LinearLayout.LayoutParams inputAreaParams = new LinearLayout.LayoutParams(-1, -2);
+        inputAreaParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(8));
+        this.scrollContent.addView(inputArea, inputAreaParams);
 
-        LabelTextView localLabelTextView1 = new LabelTextView(getContext());
-        localLabelTextView1.setTextColor(-16777216);
-        localLabelTextView1.setText(ResourceManager.getInstance().getString(-1433609351));
-        localRelativeLayout.addView(localLabelTextView1, new RelativeLayout.LayoutParams(-2, -2));
+        LabelTextView inputLabel = new LabelTextView(getContext());
+        inputLabel.setTextColor(-16777216);
+        inputLabel.setText(ResourceManager.getInstance().getString(-1433609351));
+        inputArea.addView(inputLabel, new RelativeLayout.LayoutParams(-2, -2));
 
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
+        LinearLayout inputRow = new LinearLayout(getContext());
         // The row's id is its own hashCode, so it can be referenced by id inside the
         // RelativeLayout.
-        localLinearLayout.setId(localLinearLayout.hashCode());
-        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-2, -2);
+        inputRow.setId(inputRow.hashCode());
+        RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 3 is BELOW. The anchor id used is the label's hashCode.
-        localLayoutParams4.addRule(3, localLabelTextView1.hashCode());
-        localRelativeLayout.addView(localLinearLayout, localLayoutParams4);
+        inputRowParams.addRule(RelativeLayout.BELOW, inputLabel.hashCode());
+        inputArea.addView(inputRow, inputRowParams);
 
         this.amountInput = new InputEditText(getContext());
         this.amountInput.setTextColor(-13421773);
@@ -317,45 +317,45 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         this.amountInput.setTextSize(16.0F);
         this.amountInput.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1866562052));
         this.amountInput.setPadding(scaleByRatio(20), 0, 0, 0);
-        LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(scaleByRatio(250),
+        LinearLayout.LayoutParams amountParams = new LinearLayout.LayoutParams(scaleByRatio(250),
                 scaleByRatio(55));
-        localLayoutParams5.rightMargin = scaleByRatio(8);
-        localLinearLayout.addView(this.amountInput, localLayoutParams5);
+        amountParams.rightMargin = scaleByRatio(8);
+        inputRow.addView(this.amountInput, amountParams);
 
-        LabelTextView localLabelTextView2 = new LabelTextView(getContext());
-        localLabelTextView2.setTextColor(-16777216);
-        localLabelTextView2.setText(ResourceManager.getInstance().getString(-1569336216));
-        localLinearLayout.addView(localLabelTextView2, new LinearLayout.LayoutParams(-2, -2));
+        LabelTextView unitLabel = new LabelTextView(getContext());
+        unitLabel.setTextColor(-16777216);
+        unitLabel.setText(ResourceManager.getInstance().getString(-1569336216));
+        inputRow.addView(unitLabel, new LinearLayout.LayoutParams(-2, -2));
 
-        LabelTextView localLabelTextView3 = new LabelTextView(getContext());
-        localLabelTextView3.setTextSize(spToPx(18));
-        localLabelTextView3.setGravity(3);
-        localLabelTextView3.setTextColor(-12670455);
-        localLabelTextView3.setTextResId(1338272412);
-        LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams6.leftMargin = scaleByRatio(18);
-        localLayoutParams6.bottomMargin = scaleByRatio(40);
-        this.scrollContent.addView(localLabelTextView3, localLayoutParams6);
+        LabelTextView tipLabel = new LabelTextView(getContext());
+        tipLabel.setTextSize(spToPx(18));
+        tipLabel.setGravity(3);
+        tipLabel.setTextColor(-12670455);
+        tipLabel.setTextResId(1338272412);
+        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+        tipParams.leftMargin = scaleByRatio(18);
+        tipParams.bottomMargin = scaleByRatio(40);
+        this.scrollContent.addView(tipLabel, tipParams);
 
         this.confirmButton = new ThemedButton(getContext(), this);
         this.confirmButton.setTextResId(-490847380);
-        LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams7.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
-        this.scrollContent.addView(this.confirmButton, localLayoutParams7);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2);
+        buttonParams.setMargins(scaleByRatio(20), 0, scaleByRatio(20), scaleByRatio(20));
+        this.scrollContent.addView(this.confirmButton, buttonParams);
 
         // amountValues is set only by loadAmounts. Until that runs, this passes null to the grid.
         this.amountGrid.showItems(this.amountValues, this);
 
-        return localScrollView;
+        return scrollView;
     }
 
     @Override
     protected void onResumeView() {
-        String str1 = ResourceManager.getInstance().getString(-184182957);
+        String hint = ResourceManager.getInstance().getString(-184182957);
         // This runs on every resume, so the input rules and hint are reapplied each time the view
         // returns.
         InputRestrictions.applyLengthDigitsRules(this.amountInput, 3, false);
-        this.amountInput.setHint(str1);
+        this.amountInput.setHint(hint);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         this.titleBarView.setBackButtonStyle(-966555247, -1575181264);
         this.titleBarView.setBottomImageVisible(true);
         this.titleBar.setBackgroundColor(-1184275);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        this.titleBar.addView(this.titleBarView, localLayoutParams);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        this.titleBar.addView(this.titleBarView, params);
     }
 }
