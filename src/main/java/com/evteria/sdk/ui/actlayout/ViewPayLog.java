@@ -28,8 +28,8 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
     ChargePopup filterView;
     private View.OnClickListener filterClickListener = new PayLogClickListener(this);
 
-    public ViewPayLog(Context paramContext, Intent paramIntent) {
-        super(paramContext, paramIntent);
+    public ViewPayLog(Context context, Intent intent) {
+        super(context, intent);
     }
 
     private void showFilter() {
@@ -40,23 +40,23 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onConfigChanged(Configuration paramConfiguration) {
+    public void onConfigChanged(Configuration newConfig) {
     }
 
     @Override
     protected View createBody() {
-        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
+        RelativeLayout root = new RelativeLayout(getContext());
 
-        RelativeLayout localRelativeLayout1 = new RelativeLayout(getContext());
+        RelativeLayout header = new RelativeLayout(getContext());
         // The header's id is its hashCode, so the list container below can anchor to it with BELOW
         // (rule 3).
-        localRelativeLayout1.setId(localRelativeLayout1.hashCode());
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, scaleByRatio(65));
-        localRelativeLayout.addView(localRelativeLayout1, localLayoutParams1);
+        header.setId(header.hashCode());
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(-1, scaleByRatio(65));
+        root.addView(header, headerParams);
 
         this.titleView = new LabelTextView(getContext());
         // The id equals the hashCode because onClick matches the title by hashCode.
@@ -65,23 +65,23 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
         this.titleView.setTypeface(Typeface.DEFAULT_BOLD);
         this.titleView.setTextSize(spToPx(22));
         this.titleView.setText("全部消费记录");
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 15 is CENTER_VERTICAL within the header, which is scaleByRatio(65) tall.
-        localLayoutParams2.addRule(15);
-        localLayoutParams2.leftMargin = scaleByRatio(40);
-        localRelativeLayout1.addView(this.titleView, localLayoutParams2);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.leftMargin = scaleByRatio(40);
+        header.addView(this.titleView, titleParams);
 
-        ImageView localImageView = new ImageView(getContext());
-        localImageView.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1250755437));
-        RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
+        ImageView divider = new ImageView(getContext());
+        divider.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1250755437));
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, -2);
         // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the image on the header's bottom edge.
-        localLayoutParams3.addRule(12);
-        localRelativeLayout1.addView(localImageView, localLayoutParams3);
+        dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        header.addView(divider, dividerParams);
 
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
-        RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
-        localLayoutParams4.addRule(3, localRelativeLayout1.hashCode());
-        localRelativeLayout.addView(localLinearLayout, localLayoutParams4);
+        LinearLayout listContainer = new LinearLayout(getContext());
+        RelativeLayout.LayoutParams listContainerParams = new RelativeLayout.LayoutParams(-1, -1);
+        listContainerParams.addRule(RelativeLayout.BELOW, header.hashCode());
+        root.addView(listContainer, listContainerParams);
 
         this.logList = new ListView(getContext());
         // A cache color hint of 0 (transparent) keeps the grey background visible while the list
@@ -92,24 +92,24 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
         this.logList.setSelector(17170445);
         this.logList.setBackgroundColor(-1184275);
         this.logList.setDivider(null);
-        LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(-1, -1);
-        localLinearLayout.addView(this.logList, localLayoutParams5);
+        LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, -1);
+        listContainer.addView(this.logList, listParams);
 
         // Twenty identical entries are built from fixed strings. The initial capacity of 10 just
         // grows as needed.
-        ArrayList localArrayList = new ArrayList(10);
+        ArrayList items = new ArrayList(10);
         for (int i = 0; i < 20; ++i) {
-            ListItem localListItem = new ListItem();
-            localListItem.setIcon(ResourceManager.getInstance().getDrawable(-670295091));
-            localListItem.setTitle("三国");
-            localListItem.setSubtitle("2012-11.13  15:30");
-            localListItem.setUrl("100");
-            localArrayList.add(localListItem);
+            ListItem item = new ListItem();
+            item.setIcon(ResourceManager.getInstance().getDrawable(-670295091));
+            item.setTitle("三国");
+            item.setSubtitle("2012-11.13  15:30");
+            item.setUrl("100");
+            items.add(item);
         }
-        this.logAdapter = new AppListAdapter(getContext(), localArrayList);
+        this.logAdapter = new AppListAdapter(getContext(), items);
         this.logList.setAdapter(this.logAdapter);
 
-        return localRelativeLayout;
+        return root;
     }
 
     @Override
@@ -122,8 +122,8 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         // Only the title reacts to clicks. Any other view id is ignored.
         if (id == this.titleView.hashCode())
             showFilter();
