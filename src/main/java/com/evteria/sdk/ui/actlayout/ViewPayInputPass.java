@@ -34,54 +34,54 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
     Bundle extras;
     private boolean needAuth;
 
-    public ViewPayInputPass(Context paramContext, Intent paramIntent) {
-        super(paramContext, paramIntent);
+    public ViewPayInputPass(Context context, Intent intent) {
+        super(context, intent);
         if (this.dataAction != null)
             this.extras = this.dataAction.extras;
         this.handler.sendEmptyMessage(10000);
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onConfigChanged(Configuration paramConfiguration) {
+    public void onConfigChanged(Configuration newConfig) {
     }
 
     final void loadPassInfo() {
         try {
-            PackageManager localPackageManager = getContext().getPackageManager();
+            PackageManager pm = getContext().getPackageManager();
             // Only the app icon is used. If the package lookup fails, the error is logged and the
             // icon stays unset.
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(getContext().getPackageName(), 64);
-            Drawable localDrawable = localPackageInfo.applicationInfo.loadIcon(localPackageManager);
-            this.passView.setIconDrawable(localDrawable);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            PackageInfo pkgInfo = pm.getPackageInfo(getContext().getPackageName(), PackageManager.GET_SIGNATURES);
+            Drawable icon = pkgInfo.applicationInfo.loadIcon(pm);
+            this.passView.setIconDrawable(icon);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         // Without extras, nothing below is shown and needAuth stays false, so submit then succeeds
         // without a password.
         if (this.extras != null) {
             this.needAuth = this.extras.getBoolean("NeedAuth");
-            String str1 = this.extras.getString("CoinName");
+            String coinName = this.extras.getString("CoinName");
             // "mili" must be stored as an int. Bundle.getInt gives 0 for a missing or differently
             // typed value, so 30 shows as "30".
-            int i = this.extras.getInt("mili");
+            int amount = this.extras.getInt("mili");
             // A missing balance shows as "0.0", and 12.5 shows as "12.5".
-            double d = this.extras.getDouble("userBanlance");
+            double balance = this.extras.getDouble("userBanlance");
             if (this.needAuth)
                 this.passView.setInputVisible(true);
             else {
                 this.passView.setInputVisible(false);
             }
-            this.passView.setTitle(str1);
-            this.passView.setAmount(String.valueOf(i));
-            this.passView.setDescription(String.valueOf(d));
-            LoginSession localLoginSession = LoginSession.restore();
-            if (localLoginSession != null) {
-                String str2 = localLoginSession.getMobile();
-                this.passView.setNotice(str2);
+            this.passView.setTitle(coinName);
+            this.passView.setAmount(String.valueOf(amount));
+            this.passView.setDescription(String.valueOf(balance));
+            LoginSession loginSession = LoginSession.restore();
+            if (loginSession != null) {
+                String mobile = loginSession.getMobile();
+                this.passView.setNotice(mobile);
             }
         }
     }
@@ -94,8 +94,8 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == this.passView.getSubmitButtonId()) {
             // With NeedAuth, the password check goes through the handler. Otherwise the submit
             // button confirms at once with ACTION_OK.
@@ -125,17 +125,17 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
         if (this.appEntry.getOrientation() == ScreenOrientation.horizontal) {
             ((Activity) getContext()).setRequestedOrientation(0);
         }
-        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        RelativeLayout body = new RelativeLayout(getContext());
+        body.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
         this.passView = new PasswordInputView(getContext(), this);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(scaleByRatio(460),
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleByRatio(460),
                 scaleByRatio(425));
         // Rule 13 is CENTER_IN_PARENT. The dialog has a fixed scaled size of 460 by 425.
-        localLayoutParams.addRule(13);
-        localRelativeLayout.addView(this.passView, localLayoutParams);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        body.addView(this.passView, params);
 
-        return localRelativeLayout;
+        return body;
     }
 
     @Override
