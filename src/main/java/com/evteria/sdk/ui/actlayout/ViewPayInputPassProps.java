@@ -30,8 +30,8 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
     Bundle extras;
     private boolean needAuth;
 
-    public ViewPayInputPassProps(Context paramContext, Intent paramIntent) {
-        super(paramContext, paramIntent);
+    public ViewPayInputPassProps(Context context, Intent intent) {
+        super(context, intent);
         if (this.dataAction != null)
             this.extras = this.dataAction.extras;
         // Message 10000 is handled later on the handler's queue, not inside the constructor.
@@ -39,45 +39,45 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
-    public void onConfigChanged(Configuration paramConfiguration) {
+    public void onConfigChanged(Configuration newConfig) {
     }
 
     final void loadPassInfo() {
         try {
-            PackageManager localPackageManager = getContext().getPackageManager();
+            PackageManager pm = getContext().getPackageManager();
             // Only the app icon is used. If the package lookup fails, the error is logged and the
             // icon stays unset.
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(getContext().getPackageName(), 64);
-            Drawable localDrawable = localPackageInfo.applicationInfo.loadIcon(localPackageManager);
-            this.passView.setIconDrawable(localDrawable);
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+            PackageInfo pkgInfo = pm.getPackageInfo(getContext().getPackageName(), PackageManager.GET_SIGNATURES);
+            Drawable icon = pkgInfo.applicationInfo.loadIcon(pm);
+            this.passView.setIconDrawable(icon);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         // Without extras, needAuth stays false and submit confirms with ACTION_OK without asking
         // for a password.
         if (this.extras != null) {
             this.needAuth = this.extras.getBoolean("NeedAuth");
-            String str1 = this.extras.getString("CoinName");
+            String coinName = this.extras.getString("CoinName");
             // "mili" must be stored as a double here. Bundle.getDouble gives 0.0 for a missing or
             // differently typed value, and 30 shows as "30.0".
-            double d1 = this.extras.getDouble("mili");
-            double d2 = this.extras.getDouble("userBanlance");
+            double amount = this.extras.getDouble("mili");
+            double balance = this.extras.getDouble("userBanlance");
             if (this.needAuth)
                 this.passView.setInputVisible(true);
             else {
                 this.passView.setInputVisible(false);
             }
-            this.passView.setTitle(str1);
-            this.passView.setAmount(String.valueOf(d1));
-            this.passView.setDescription(String.valueOf(d2));
-            LoginSession localLoginSession = LoginSession.restore();
-            if (localLoginSession != null) {
-                String str2 = localLoginSession.getMobile();
-                this.passView.setNotice(str2);
+            this.passView.setTitle(coinName);
+            this.passView.setAmount(String.valueOf(amount));
+            this.passView.setDescription(String.valueOf(balance));
+            LoginSession loginSession = LoginSession.restore();
+            if (loginSession != null) {
+                String mobile = loginSession.getMobile();
+                this.passView.setNotice(mobile);
             }
         }
     }
@@ -89,8 +89,8 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == this.passView.getSubmitButtonId()) {
             // A password check goes through the handler only when NeedAuth was set. Otherwise the
             // purchase is confirmed immediately.
@@ -120,17 +120,17 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
         if (this.appEntry.getOrientation() == ScreenOrientation.horizontal) {
             ((Activity) getContext()).setRequestedOrientation(0);
         }
-        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-        localRelativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        RelativeLayout body = new RelativeLayout(getContext());
+        body.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 
         this.passView = new PasswordInputView(getContext(), this);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(scaleByRatio(460),
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleByRatio(460),
                 scaleByRatio(425));
         // Rule 13 is CENTER_IN_PARENT, and the dialog's size scales with the screen ratio.
-        localLayoutParams.addRule(13);
-        localRelativeLayout.addView(this.passView, localLayoutParams);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        body.addView(this.passView, params);
 
-        return localRelativeLayout;
+        return body;
     }
 
     @Override
