@@ -72,9 +72,9 @@ public class ViewForLogin extends BaseActView{
 	                return;
 	            }
 	        }
-	        catch(Exception localException)
+	        catch(Exception e)
 	        {
-	        	localException.printStackTrace();
+	        	e.printStackTrace();
 	            sendResultCode(-102);
 	            return;
 	        }
@@ -95,9 +95,9 @@ public class ViewForLogin extends BaseActView{
         			{
         				authToken = result.getString(AccountManager.KEY_AUTHTOKEN);
         			}
-        			catch (Exception localException)
+        			catch (Exception e)
         			{
-        				localException.printStackTrace();
+        				e.printStackTrace();
         			}
         			if (!TextUtils.isEmpty(authToken))
         			{
@@ -173,9 +173,9 @@ public class ViewForLogin extends BaseActView{
         		sendResultCode(-102);
         	}
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-        	localException.printStackTrace();
+        	e.printStackTrace();
             sendResultCode(-102);
         }
 	}
