@@ -91,9 +91,9 @@ public class ViewModifyPass extends BaseActView implements View.OnClickListener 
 		webView = new WebView(getContext());
 		// hashCode gives a non-default id but is not guaranteed unique among views.
 		webView.setId(webView.hashCode());
-		WebSettings localWebSettings = webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setSupportZoom(true);
+		WebSettings settings = webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(true);
 		webView.requestFocus();
 		webView.setVerticalFadingEdgeEnabled(false);
 		// Twice the screen height, so the outer ScrollView does the scrolling rather than the page
