@@ -208,8 +208,8 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     final boolean hasTenpayService() {
-        boolean bool = new com.tenpay.android.service.c(getContext()).a();
-        return bool;
+        boolean installed = new com.tenpay.android.service.c(getContext()).a();
+        return installed;
     }
 
     final void startPayRequest() {
@@ -255,13 +255,13 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // 4 is KEYCODE_BACK. Back closes the screen without setting a result and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity(getContext());
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -110,14 +110,14 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
             finishActivity(getContext());
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override

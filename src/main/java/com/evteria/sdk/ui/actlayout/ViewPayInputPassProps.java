@@ -105,14 +105,14 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // Back (4) reports ACTION_CANCEL with code -12 and closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithResult(ActionTransfer.ActionResult.ACTION_CANCEL, -12);
             finishActivity(getContext());
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -131,12 +131,12 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = false;
+        boolean handled = false;
         // Back (4) closes the screen without setting a result and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity(getContext());
-            bool = true;
+            handled = true;
         }
-        return bool;
+        return handled;
     }
 }
