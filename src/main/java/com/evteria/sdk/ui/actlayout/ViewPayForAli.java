@@ -101,8 +101,8 @@ public class ViewPayForAli extends BaseActView implements View.OnClickListener, 
         if (this.progressDialog != null) {
             return;
         }
-        String str = ResourceManager.getInstance().getString(-1821407246);
-        this.progressDialog = ProgressDialog.show(getContext(), null, str);
+        String message = ResourceManager.getInstance().getString(-1821407246);
+        this.progressDialog = ProgressDialog.show(getContext(), null, message);
         this.progressDialog.setCancelable(false);
     }
 
