@@ -199,12 +199,12 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     }
 
     private int getSelectedAmount() {
-        int i = -1;
+        int amount = -1;
         if (this.selectedIndex != -1) {
             // selectedIndex must be a valid index into amountValues whenever it is not -1.
-            i = ((Integer) amountValues.get(this.selectedIndex)).intValue();
+            amount = ((Integer) amountValues.get(this.selectedIndex)).intValue();
         }
-        return i;
+        return amount;
     }
 
     final boolean hasTenpayService() {
