@@ -256,7 +256,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // 4 is KEYCODE_BACK. Back closes the screen without setting a result and consumes the key.
+        // Back closes the screen without setting a result and consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishActivity(getContext());
             handled = true;
@@ -305,7 +305,7 @@ public class ViewPayForTen extends BaseActView implements View.OnClickListener, 
         // RelativeLayout.
         inputRow.setId(inputRow.hashCode());
         RelativeLayout.LayoutParams inputRowParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 3 is BELOW. The anchor id used is the label's hashCode.
+        // The anchor id used is the label's hashCode.
         inputRowParams.addRule(RelativeLayout.BELOW, inputLabel.hashCode());
         inputArea.addView(inputRow, inputRowParams);
 

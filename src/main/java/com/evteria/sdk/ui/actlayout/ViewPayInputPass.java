@@ -131,7 +131,7 @@ public class ViewPayInputPass extends BaseActView implements View.OnClickListene
         this.passView = new PasswordInputView(getContext(), this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleByRatio(460),
                 scaleByRatio(425));
-        // Rule 13 is CENTER_IN_PARENT. The dialog has a fixed scaled size of 460 by 425.
+        // The dialog has a fixed scaled size of 460 by 425.
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         body.addView(this.passView, params);
 

@@ -126,7 +126,7 @@ public class ViewPayInputPassProps extends BaseActView implements View.OnClickLi
         this.passView = new PasswordInputView(getContext(), this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleByRatio(460),
                 scaleByRatio(425));
-        // Rule 13 is CENTER_IN_PARENT, and the dialog's size scales with the screen ratio.
+        // The dialog's size scales with the screen ratio.
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         body.addView(this.passView, params);
 

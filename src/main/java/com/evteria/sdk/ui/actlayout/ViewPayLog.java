@@ -66,7 +66,7 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
         this.titleView.setTextSize(spToPx(22));
         this.titleView.setText("全部消费记录");
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 15 is CENTER_VERTICAL within the header, which is scaleByRatio(65) tall.
+        // Centred vertically within the header, which is scaleByRatio(65) tall.
         titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         titleParams.leftMargin = scaleByRatio(40);
         header.addView(this.titleView, titleParams);
@@ -74,7 +74,7 @@ public class ViewPayLog extends BaseActView implements View.OnClickListener {
         ImageView divider = new ImageView(getContext());
         divider.setBackgroundDrawable(ResourceManager.getInstance().getDrawable(-1250755437));
         RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, -2);
-        // Rule 12 is ALIGN_PARENT_BOTTOM, which keeps the image on the header's bottom edge.
+        // Keeps the image on the header's bottom edge.
         dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         header.addView(divider, dividerParams);
 
